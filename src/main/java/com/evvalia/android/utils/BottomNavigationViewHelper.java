@@ -1,0 +1,7 @@
+package com.evvalia.android.utils;
+
+/**
+ * Declares no fields or methods.
+ */
+public class BottomNavigationViewHelper {
+}
