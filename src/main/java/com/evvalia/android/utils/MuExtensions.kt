@@ -65,3 +65,10 @@ fun Double.toIntStringCommaDecimal(): String {
     val formatter = DecimalFormat("#,###.00")
     return formatter.format(this.toInt())
 }
+
+// Plain-call forms of the formatters above, for callers that write toStringComma(x).
+fun toStringComma(value: Int): String = value.toStringComma()
+
+fun toIntStringComma(value: Float): String = value.toIntStringComma()
+
+fun toIntStringComma(value: Double): String = value.toIntStringComma()
