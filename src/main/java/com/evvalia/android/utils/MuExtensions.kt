@@ -66,9 +66,13 @@ fun Double.toIntStringCommaDecimal(): String {
     return formatter.format(this.toInt())
 }
 
-// Plain-call forms of the formatters above, for callers that write toStringComma(x).
+// Plain-call forms of the formatters above, for callers that write toStringComma(x). On the JVM
+// they would clash with the extensions, so they get their own names there.
+@JvmName("toStringCommaOf")
 fun toStringComma(value: Int): String = value.toStringComma()
 
+@JvmName("toIntStringCommaOf")
 fun toIntStringComma(value: Float): String = value.toIntStringComma()
 
+@JvmName("toIntStringCommaOf")
 fun toIntStringComma(value: Double): String = value.toIntStringComma()
