@@ -51,6 +51,16 @@ public class FCMNotificationJobService extends JobIntentService {
 		enqueueWork(context, FCMNotificationJobService.class, JOB_ID, intent);
 	}
 
+	/**
+	 * Does the work of one intent at once, with context as this service's base context.
+	 * FCMNotificationWorker shows pushes through this, so both take the same keys.
+	 */
+	public static void handleWork(Context context, Intent intent) {
+		FCMNotificationJobService service = new FCMNotificationJobService();
+		service.attachBaseContext(context);
+		service.onHandleWork(intent);
+	}
+
 	@Override
 	protected void onHandleWork(@NonNull Intent intent) {
 		// A missing "type" extra defaults to 0 and is handled as a received push.
