@@ -48,7 +48,7 @@ public class DownloadTask extends AsyncTask<String, Void, Integer> {
             try {
                 connection = (HttpURLConnection) new URL(urls[i]).openConnection();
                 if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                    LogUtil.e(TAG, "doInBackground::response code = " + connection.getResponseCode() + " / " + urls[i]);
+                    LogUtil.e("doInBackground::response code = " + connection.getResponseCode() + " / " + urls[i]);
                     continue;
                 }
                 String mimeType = connection.getContentType();
