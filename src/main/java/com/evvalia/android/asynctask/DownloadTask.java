@@ -12,7 +12,6 @@ import android.provider.MediaStore;
 import android.webkit.MimeTypeMap;
 import android.widget.Toast;
 
-import com.evvalia.android.App;
 import com.evvalia.android.utils.DateUtil;
 import com.evvalia.android.utils.LogUtil;
 
@@ -80,7 +79,9 @@ public class DownloadTask extends AsyncTask<String, Void, Integer> {
      */
     private void save(InputStream in, String fileName, String mimeType) throws IOException {
         if (Build.VERSION.SDK_INT < 29) {
-            File file = new File(App.getDcimPicturePath(), fileName);
+            File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Dashin");
+            if (!dir.exists()) dir.mkdirs();
+            File file = new File(dir, fileName);
             OutputStream out = new FileOutputStream(file);
             try {
                 copy(in, out);
