@@ -2532,7 +2532,7 @@ public class DailyActivity extends AppCompatActivity implements View.OnClickList
                     LogUtil.d("data = " + data);
                 }
 
-                final Map<String, String> params = new HashMap<String, String>();
+                final HashMap<String, String> params = new HashMap<String, String>();
                 params.put("fc_idx", data);
                 if (BuildConfig.LOGING) {
                     LogUtil.d("params.toString() = " + params.toString());
