@@ -1,0 +1,20 @@
+// Stand-in for MPAndroidChart's XAxis: the horizontal axis and the side its labels sit on.
+package com.github.mikephil.charting.components;
+
+public class XAxis extends AxisBase {
+
+	public enum XAxisPosition {
+		TOP,
+		BOTTOM
+	}
+
+	private XAxisPosition position = XAxisPosition.TOP;
+
+	public void setPosition(XAxisPosition position) {
+		this.position = position;
+	}
+
+	public XAxisPosition getPosition() {
+		return position;
+	}
+}
