@@ -1,0 +1,11 @@
+// Stand-in for the Kakao SDK v1 ISessionCallback: told how opening the session ended.
+package com.kakao.auth;
+
+import com.kakao.util.exception.KakaoException;
+
+public interface ISessionCallback {
+
+	void onSessionOpened();
+
+	void onSessionOpenFailed(KakaoException exception);
+}
