@@ -1,0 +1,28 @@
+// Stand-in for Google Mobile Ads' NativeAd: the parts of a loaded ad. No ad loads in this build
+// (see AdLoader), so there is no implementation.
+package com.google.android.gms.ads.nativead;
+
+import android.graphics.drawable.Drawable;
+
+public abstract class NativeAd {
+
+	public abstract String getHeadline();
+
+	public abstract String getBody();
+
+	public abstract String getCallToAction();
+
+	public abstract Image getIcon();
+
+	public abstract void destroy();
+
+	public abstract static class Image {
+
+		public abstract Drawable getDrawable();
+	}
+
+	public interface OnNativeAdLoadedListener {
+
+		void onNativeAdLoaded(NativeAd nativeAd);
+	}
+}

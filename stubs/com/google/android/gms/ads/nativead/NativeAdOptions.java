@@ -1,0 +1,27 @@
+// Stand-in for Google Mobile Ads' NativeAdOptions: how native ads would be shown.
+package com.google.android.gms.ads.nativead;
+
+import com.google.android.gms.ads.VideoOptions;
+
+public class NativeAdOptions {
+
+	private final VideoOptions videoOptions;
+
+	private NativeAdOptions(VideoOptions videoOptions) {
+		this.videoOptions = videoOptions;
+	}
+
+	public static class Builder {
+
+		private VideoOptions videoOptions;
+
+		public Builder setVideoOptions(VideoOptions videoOptions) {
+			this.videoOptions = videoOptions;
+			return this;
+		}
+
+		public NativeAdOptions build() {
+			return new NativeAdOptions(videoOptions);
+		}
+	}
+}
