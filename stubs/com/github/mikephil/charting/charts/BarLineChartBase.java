@@ -18,6 +18,9 @@ import com.github.mikephil.charting.data.ChartData;
 import com.github.mikephil.charting.data.DataSet;
 import com.github.mikephil.charting.data.Entry;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public abstract class BarLineChartBase<T extends ChartData<?>> extends Chart<T> {
 
 	private final YAxis axisLeft = new YAxis();
@@ -31,6 +34,9 @@ public abstract class BarLineChartBase<T extends ChartData<?>> extends Chart<T> 
 	/** The x and y ranges of the current drawing and the area they map to. */
 	protected float xMin, xMax, yMin, yMax;
 	protected RectF area;
+	private float yStep;
+	/** Value texts of the current drawing: text, x, y, size, colour. */
+	private final List<Object[]> pendingValues = new ArrayList<Object[]>();
 
 	public BarLineChartBase(Context context) {
 		super(context);
@@ -112,9 +118,18 @@ public abstract class BarLineChartBase<T extends ChartData<?>> extends Chart<T> 
 		if (yMax <= yMin)
 			yMax = yMin + 1;
 
+		// Y labels at a round step, e.g. 0, 500, 1000 … for a range of 0 to 2378.
+		double raw = (yMax - yMin) / 5.0;
+		double magnitude = Math.pow(10, Math.floor(Math.log10(raw)));
+		double n = raw / magnitude;
+		yStep = (float) ((n <= 1 ? 1 : n <= 2 ? 2 : n <= 5 ? 5 : 10) * magnitude);
+
 		// Room for the labels: y labels left (and right), x labels on the x-axis side.
 		paint.setTextSize(axisLeft.getTextSize() * density);
-		float yLabelWidth = Math.max(paint.measureText(axisLeft.getFormattedLabel(yMax)), paint.measureText(axisLeft.getFormattedLabel(yMin))) + 6f * density;
+		float yLabelWidth = 0;
+		for (float value = firstYLabel(); value <= yMax; value += yStep)
+			yLabelWidth = Math.max(yLabelWidth, paint.measureText(axisLeft.getFormattedLabel(value)));
+		yLabelWidth += 6f * density;
 		paint.setTextSize(xAxis.getTextSize() * density);
 		float xLabelHeight = paint.getFontSpacing() + 4f * density;
 		boolean xBottom = xAxis.getPosition() == XAxis.XAxisPosition.BOTTOM;
@@ -134,19 +149,31 @@ public abstract class BarLineChartBase<T extends ChartData<?>> extends Chart<T> 
 			drawXAxis(canvas, xBottom);
 		if (axisLeft.isDrawLimitLinesBehindDataEnabled())
 			drawLimitLines(canvas);
+		// Shapes are kept to the plot area (a little wider, so dots on its edge stay whole); their
+		// value texts are drawn afterwards, over the edges.
+		pendingValues.clear();
 		canvas.save();
-		canvas.clipRect(area.left, content.top, area.right, area.bottom);
+		canvas.clipRect(area.left - 6f * density, content.top, area.right + 6f * density, area.bottom);
 		drawData(canvas);
 		canvas.restore();
+		paint.setStyle(Paint.Style.FILL);
+		paint.setTextAlign(Paint.Align.CENTER);
+		for (Object[] value : pendingValues) {
+			paint.setTextSize((Float) value[3]);
+			paint.setColor((Integer) value[4]);
+			canvas.drawText((String) value[0], (Float) value[1], (Float) value[2], paint);
+		}
 		if (!axisLeft.isDrawLimitLinesBehindDataEnabled())
 			drawLimitLines(canvas);
 	}
 
+	private float firstYLabel() {
+		return (float) (Math.ceil(yMin / yStep) * yStep);
+	}
+
 	private void drawYAxes(Canvas canvas, float labelWidth) {
-		int steps = 5;
 		paint.setStrokeWidth(density);
-		for (int i = 0; i <= steps; i++) {
-			float value = yMin + (yMax - yMin) * i / steps;
+		for (float value = firstYLabel(); value <= yMax; value += yStep) {
 			float y = py(value);
 			if (axisLeft.isDrawGridLinesEnabled()) {
 				float[] dash = axisLeft.getGridDash();
@@ -229,17 +256,16 @@ public abstract class BarLineChartBase<T extends ChartData<?>> extends Chart<T> 
 		}
 	}
 
-	/** Draws a value's text centred above a point, when its data set draws values. */
+	/**
+	 * Keeps a value's text to be drawn centred above a point, when its data set draws values and
+	 * the point lies in the x range.
+	 */
 	protected void drawValue(Canvas canvas, DataSet<?> set, int setIndex, Entry e, float x, float y) {
-		if (!set.isDrawValuesEnabled())
+		if (!set.isDrawValuesEnabled() || x < area.left - 1 || x > area.right + 1)
 			return;
 		String text = formatValue(set, e.getY(), e, setIndex);
 		if (text == null || text.length() == 0)
 			return;
-		paint.setStyle(Paint.Style.FILL);
-		paint.setTextSize(set.getValueTextSize() * density);
-		paint.setColor(set.getValueTextColor());
-		paint.setTextAlign(Paint.Align.CENTER);
-		canvas.drawText(text, x, y - 4f * density, paint);
+		pendingValues.add(new Object[] { text, x, y - 4f * density, set.getValueTextSize() * density, set.getValueTextColor() });
 	}
 }

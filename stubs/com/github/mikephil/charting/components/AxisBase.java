@@ -3,6 +3,7 @@ package com.github.mikephil.charting.components;
 
 import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 
+import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -103,6 +104,6 @@ public abstract class AxisBase extends ComponentBase {
 	public String getFormattedLabel(float value) {
 		if (valueFormatter != null)
 			return valueFormatter.getFormattedValue(value, this);
-		return value == (int) value ? String.valueOf((int) value) : String.valueOf(value);
+		return new DecimalFormat("#,##0.##").format(value);
 	}
 }
