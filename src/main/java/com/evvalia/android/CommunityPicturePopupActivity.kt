@@ -189,7 +189,7 @@ class CommunityPicturePopupActivity : AppCompatActivity(), View.OnClickListener 
             }
             //------------------------------------------
             // 사진 임시 저장 폴더 만들기 
-            var tempWorkDirectory = File(App.dirTempPath)
+            var tempWorkDirectory = File(App.getDirTempPath())
             // mkdir creates only the last directory level and its result is not checked. A later
             // createTempFile in cropImage fails if the folder is still missing.
             if (!tempWorkDirectory.exists()) tempWorkDirectory.mkdir()
@@ -522,7 +522,7 @@ class CommunityPicturePopupActivity : AppCompatActivity(), View.OnClickListener 
         ForegroundDetector.doDetecte(false)
 
         // 이미지 처리를 위한 작업 공간 만들기 
-        var tempWorkDirectory = File(App.dirTempPath)
+        var tempWorkDirectory = File(App.getDirTempPath())
         // createTempFile gives a unique name in the temp folder. On IOException contentFile is
         // null, and the contentFile!! below throws out of this method.
         var contentFile = try {
@@ -587,7 +587,7 @@ class CommunityPicturePopupActivity : AppCompatActivity(), View.OnClickListener 
             applicationContext.packageName + ".provider",
             contentFile!!
         )
-        var tempWorkDirectory = File(App.dirTempPath)
+        var tempWorkDirectory = File(App.getDirTempPath())
         var contentFile: File? = null
         try {
             contentFile = File.createTempFile("cropTmp", ".jpg", tempWorkDirectory)

@@ -619,7 +619,7 @@ public class SetupActivity extends AppCompatActivity implements AdapterView.OnIt
 			// deleted from the table.
 			for (int i = 0; 10 > i; i++) {
 				if(waterAlarmList.containsKey(i)) {
-					BootStartupReceiver.removeWaterAlarm(waterAlarmList.get(i).getAlarmOrder() );
+					WaterAlarmSetActivity.removeWaterAlarm(SetupActivity.this, waterAlarmList.get(i).getAlarmOrder() );
 					db.deleteAlarmList(waterAlarmList.get(i).getAlarmOrder() );
 				}
 			}
@@ -639,21 +639,21 @@ public class SetupActivity extends AppCompatActivity implements AdapterView.OnIt
 			calendar.set(Calendar.HOUR_OF_DAY, alarmHour);
 			dbAlarmList.insertAlarmList(alarmOrder, alarmHour, 0,
 					1, 1, 1, 1, 1, 1, 1);
-			BootStartupReceiver.registerWaterAlarm(alarmOrder, calendar);
+			WaterAlarmSetActivity.registerWaterAlarm(SetupActivity.this, alarmOrder, calendar);
 
 			alarmOrder = 1;
 			alarmHour = 11;
 			calendar.set(Calendar.HOUR_OF_DAY, alarmHour);
 			dbAlarmList.insertAlarmList(alarmOrder, alarmHour, 0,
 					1, 1, 1, 1, 1, 1, 1);
-			BootStartupReceiver.registerWaterAlarm(alarmOrder, calendar);
+			WaterAlarmSetActivity.registerWaterAlarm(SetupActivity.this, alarmOrder, calendar);
 
 			alarmOrder = 2;
 			alarmHour = 15;
 			calendar.set(Calendar.HOUR_OF_DAY, alarmHour);
 			dbAlarmList.insertAlarmList(alarmOrder, alarmHour, 0,
 					1, 1, 1, 1, 1, 1, 1);
-			BootStartupReceiver.registerWaterAlarm(alarmOrder, calendar);
+			WaterAlarmSetActivity.registerWaterAlarm(SetupActivity.this, alarmOrder, calendar);
 
 			if( adapter != null ){
 				adapter.notifyDataSetChanged();
@@ -825,7 +825,7 @@ public class SetupActivity extends AppCompatActivity implements AdapterView.OnIt
 				// Same 0 to 9 key range as in resetWaterAlarm.
 				for (int i2 = 0; 10 > i2; i2++) {
 					if(waterAlarmList.containsKey(i2)) {
-						BootStartupReceiver.removeWaterAlarm(waterAlarmList.get(i2).getAlarmOrder() );
+						WaterAlarmSetActivity.removeWaterAlarm(SetupActivity.this, waterAlarmList.get(i2).getAlarmOrder() );
 						db.deleteAlarmList(waterAlarmList.get(i2).getAlarmOrder() );
 					}
 				}

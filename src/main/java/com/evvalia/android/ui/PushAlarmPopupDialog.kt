@@ -35,9 +35,9 @@ class PushAlarmPopupDialog(private val activity: AppCompatActivity, private val 
         dialog.setCanceledOnTouchOutside(false)
         dialog.setCancelable(false)
         val push_alarm_popup_image = dialog.findViewById<ImageView>(R.id.shop_push_popup_image)
-        Glide.with(activity).load(pushAlarmPopupData.getPopupImg()).into(push_alarm_popup_image)
+        Glide.with(activity).load(pushAlarmPopupData.popupImg).into(push_alarm_popup_image)
         dialog.findViewById<TextView>(R.id.shop_push_popup_text_never_again).setOnClickListener { v ->
-            saveNeverAgain(pushAlarmPopupData.getViewTerm().toString())
+            saveNeverAgain(pushAlarmPopupData.viewTerm.toString())
             dialog.dismiss()
         }
         dialog.findViewById<TextView>(R.id.shop_push_popup_text_receive_alarm).setOnClickListener { v ->
