@@ -419,7 +419,7 @@ class ServerDataBackupActivity : AppCompatActivity() {
             // GlobalScope is not tied to this activity, so the work keeps running if the screen is
             // closed.
             GlobalScope.launch {
-                backupConfirmed(activity, idx)
+                ServerDataBackupConfirmJob(activity, idx).run()
             }
 
         }
@@ -445,7 +445,7 @@ class ServerDataBackupActivity : AppCompatActivity() {
                 override fun onClick(dialog: DialogInterface, which: Int) {
                     dialog.dismiss()
                     GlobalScope.launch {
-                        loadConfirmed(activity, idx)
+                        activity.showLoadConfirmDialogProcess(idx)
                     }
                 }
             })
@@ -475,7 +475,7 @@ class ServerDataBackupActivity : AppCompatActivity() {
                     dialog.dismiss()
 
                     GlobalScope.launch {
-                        deleteConfirmed(activity, idx)
+                        ServerDataBackupDeleteJob(activity, idx).run()
                     }
                 }
             })
@@ -742,7 +742,7 @@ class ServerDataBackupActivity : AppCompatActivity() {
                 // finally "field" set to "end".
                 multipart = MultipartUtility2(
                     "https://m.backup-service.example/V4/A/api/diary/backup_data.asp",
-                    "utf-8", newUploadListener(this@ServerDataBackupActivity), false
+                    "utf-8", ServerDataBackupUploadListener(this@ServerDataBackupActivity), false
                 )
                 multipart?.addFormField("Dt_NickIdx", nickIdx)
                 if (BuildConfig.LOGING) LogUtil.d(
@@ -768,11 +768,11 @@ class ServerDataBackupActivity : AppCompatActivity() {
                 zip = null
 
                 val resultJson = JSONObject(resultForm)
-                // Success requires RESULT to be exactly "Y". handleUploadResult is called on the
+                // Success requires RESULT to be exactly "Y". The list is rebuilt on the
                 // main thread, and the completed code is returned only after it finishes.
                 return@async if (resultJson.getString("RESULT") == "Y") {
                     withContext(Dispatchers.Main){
-                        this@ServerDataBackupActivity.handleUploadResult(resultJson)
+                        ServerDataBackupListUpdater(this@ServerDataBackupActivity, resultJson).updateBackupList()
                     }
                     DEF_BACKUP_COMPLETED
                 } else DEF_BACKUP_FAIL_UPLOAD
@@ -789,7 +789,7 @@ class ServerDataBackupActivity : AppCompatActivity() {
 
     /**
      * idx must be within arrayBackupDataListInfo. The await only waits for the download to be
-     * enqueued. Completion and failure arrive through newLoadCallback.
+     * enqueued. Completion and failure arrive through ServerDataBackupLoadCallback.
      */
     internal suspend fun loadTask(idx: Int) {
         if (BuildConfig.LOGING) LogUtil.d(
@@ -799,12 +799,12 @@ class ServerDataBackupActivity : AppCompatActivity() {
         val fileUrl = arrayBackupDataListInfo[idx].url
         if (BuildConfig.LOGING) LogUtil.d(TAG, "loadTask::fileUrl = $fileUrl")
         val deferredResult = GlobalScope.async(Dispatchers.IO){
-            val call: Call<ResponseBody?>? = RetrofitCreator.createRetrofit(getString(R.string.url_api_domain_m)).create(
+            val call: Call<ResponseBody>? = RetrofitCreator.createRetrofit(getString(R.string.url_api_domain_m)).create(
                     APIInterface::class.java
                 ).downloadFileWithDynamicUrlSync(fileUrl)
             // A null call means no download is started and no callback will run.
             if (call != null) {
-                call.enqueue(newLoadCallback(this@ServerDataBackupActivity,idx))
+                call.enqueue(ServerDataBackupLoadCallback(this@ServerDataBackupActivity,idx))
             }
         }
         deferredResult.await()
