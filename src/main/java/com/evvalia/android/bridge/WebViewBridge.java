@@ -1276,19 +1276,19 @@ public class WebViewBridge {
 
         if (this.activity instanceof MainActivity) {
 
-            ((MainActivity) this.activity).addListNickname(nick_idx, nick_name);
+            ((MainActivity) this.activity).addListNickname(nick_name, nick_idx);
 
         }
 
         if (this.activity instanceof SimpleWebViewActivity) {
 
-            ((SimpleWebViewActivity) this.activity).addListNickname(nick_idx, nick_name);
+            ((SimpleWebViewActivity) this.activity).addListNickname(nick_name, nick_idx);
 
         }
 
         if (this.activity instanceof HomeTrainingViewerActivity) {
 
-            ((HomeTrainingViewerActivity) this.activity).addListNickname(nick_idx, nick_name);
+            ((HomeTrainingViewerActivity) this.activity).addListNickname(nick_name, nick_idx);
 
         }
 
