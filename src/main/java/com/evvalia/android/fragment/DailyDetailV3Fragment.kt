@@ -100,6 +100,9 @@ import com.evvalia.android.db.DBCheckListManager
 import androidx.recyclerview.widget.RecyclerView.ViewHolder
 import com.evvalia.android.BeforeAfterCompareActivity
 import com.evvalia.android.DailyDiaryMemoWriteActivity
+import android.app.Activity
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
 
 const val TYPE_0 = 100000
 const val TYPE_BOTTOM_SPACE = 99
@@ -121,7 +124,6 @@ const val CALORIE_CARBOHYDRATE = 4.0f
 const val CALORIE_PROTEIN = 4.0f
 const val CALORIE_FAT = 9.0f
 
-// MERGE-NOTE(merge-pieces): 3 comments of DailyDetailV3Fragment from different pieces follow; merge them into one
 /**
  * 기록 - 일기
  */
@@ -133,6 +135,18 @@ const val CALORIE_FAT = 9.0f
 //상세 화면
 class DailyDetailV3Fragment : Fragment() {
     private val TAG = DailyDetailV3Fragment::class.java.simpleName
+    /**
+     * This is keyed by pager page index. Entries stay until removed, so a page revisited reuses
+     * its loaded data.
+     * Keyed by pager item, so each page keeps its own loaded data.
+     * Per-page data cache keyed by pager position. Every adapter created for the same pagerItem
+     * shares one entry, so a page's data is built at most once until its entry is removed.
+     * Cache of per-page data keyed by pager page index. Entries are created lazily in bind() and
+     * reused on later binds, so a page's data is loaded once until an entry is removed.
+     * Per-page cache of DailyDetailV3Data keyed by pagerItem. bind fills it when a page's entry is
+     * missing, so later binds of the same page reuse one instance.
+     * Cache of per-page data keyed by pager index, filled lazily from bind.
+     */
     private val mapDailyDetailV3Data: HashMap<Int, DailyDetailV3Data> =
         HashMap<Int, DailyDetailV3Data>()
     private var baseView : View? = null
@@ -537,9 +551,6 @@ class DailyDetailV3Fragment : Fragment() {
         }
     }
 
-    // MERGE-CONFLICT(merge-pieces): TAG also declared at line 135 (from DailyDetailV3Fragment.2.kt:18): initialiser differs; keep one
-    private val TAG = javaClass.simpleName
-
     /**
      * Only build types whose name contains the release build-type string get the first unit ID.
      * Every other build type gets the second one.
@@ -904,15 +915,6 @@ class DailyDetailV3Fragment : Fragment() {
         }
     }
 
-    // MERGE-CONFLICT(merge-pieces): selectedYear also declared at line 154 (from DailyDetailV3Fragment.2.kt:37): type inferred; keep one
-    private var selectedYear = 0
-    // MERGE-CONFLICT(merge-pieces): selectedMonth also declared at line 155 (from DailyDetailV3Fragment.2.kt:38): type inferred; keep one
-    private var selectedMonth = 0
-    // MERGE-CONFLICT(merge-pieces): selectedWeek also declared at line 157 (from DailyDetailV3Fragment.2.kt:40): type inferred; keep one
-    private var selectedWeek = 0
-    // MERGE-CONFLICT(merge-pieces): selectedDay also declared at line 156 (from DailyDetailV3Fragment.2.kt:39): type inferred; keep one
-    private var selectedDay = 0
-
     private fun updateDataByDate(year: Int, month: Int, day: Int) {
         // month follows Calendar.MONTH and is zero-based, so 0 is January.
         if (BuildConfig.LOGING) System.out.println("updateDataByDate(year: $year, month: $month, day: $day")
@@ -935,12 +937,58 @@ class DailyDetailV3Fragment : Fragment() {
 
         updateAllUI()
     }
-    // MERGE-CONFLICT(merge-pieces): TAG also declared at line 135 (from DailyDetailV3Fragment.2.kt:18): declaration differs; keep one
-    val TAG:String = DailyDetailV3Fragment::class.java.simpleName
 
-    // MERGE-CONFLICT(merge-pieces): mapDailyDetailV3Data also declared at line 136 (from DailyDetailV3Fragment.2.kt:19): declaration differs; keep one
-    private val mapDailyDetailV3Data:MutableMap<Int, DailyDetailV3Data> = HashMap()
+    //다른 화면에서 돌아오면 DB를 다시 읽어 모든 페이지를 갱신
+    private val launcherRefreshBodyRecyclerAllViewReloadDB: ActivityResultLauncher<Intent> =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+            refreshBodyRecyclerView(true, false, -1)
+        }
 
+    //다른 화면에서 돌아오면 DB를 다시 읽어 현재 페이지만 갱신
+    private val launcherRefreshBodyRecyclerOnlyCurrentReloadDB: ActivityResultLauncher<Intent> =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+            refreshBodyRecyclerView(true, true, -1)
+        }
+
+    //달력에서 고른 날짜(INTENT_EXTRA_DATE_OBJECT, month 는 Calendar.MONTH 기준)로 이동
+    private val launcherCalendarActivityResult: ActivityResultLauncher<Intent> =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+            if (result.resultCode == Activity.RESULT_OK) {
+                val dateObject = result.data?.getSerializableExtra("INTENT_EXTRA_DATE_OBJECT") as DateObject?
+                if (dateObject != null) {
+                    updateDataByDate(dateObject.year, dateObject.month, dateObject.day)
+                }
+            }
+        }
+
+    /**
+     * 바디 ViewPager 에 떠 있는 페이지의 목록을 다시 그린다.
+     * @param isReloadDB 페이지 데이터(mapDailyDetailV3Data)를 버려서 bind 때 DB 에서 다시 읽게 함
+     * @param isOnlyCurrent 현재 페이지만 갱신
+     * @param position 갱신할 행, -1 이면 페이지 전체
+     */
+    private fun refreshBodyRecyclerView(isReloadDB: Boolean, isOnlyCurrent: Boolean, position: Int) {
+        if (BuildConfig.LOGING) LogUtil.d(TAG, "refreshBodyRecyclerView::isReloadDB = $isReloadDB, isOnlyCurrent = $isOnlyCurrent, position = $position")
+        val pager = viewPager ?: return
+        if (isReloadDB && !isOnlyCurrent) {
+            mapDailyDetailV3Data.clear()
+        }
+        for (i in 0 until pager.childCount) {
+            val recyclerView = pager.getChildAt(i).findViewById<RecyclerView>(R.id.recycler_view) ?: continue
+            val adapter = recyclerView.adapter as? DailyDetailV3RecyclerAdapter ?: continue
+            if (isOnlyCurrent && adapter.pagerItem != pager.currentItem) {
+                continue
+            }
+            if (isReloadDB) {
+                mapDailyDetailV3Data.remove(adapter.pagerItem)
+            }
+            if (position < 0) {
+                adapter.notifyDataSetChanged()
+            } else {
+                adapter.notifyItemChanged(position)
+            }
+        }
+    }
     private val VIEW_PAGER_COUNT:Int = 0
 
     companion object {
@@ -951,21 +999,6 @@ class DailyDetailV3Fragment : Fragment() {
             fragment.arguments = Bundle()
             return fragment
         }
-
-		// MERGE-CONFLICT(merge-pieces): newInstance() also declared at line 947 (from DailyDetailV3Fragment.4.kt:43): body differs; keep one
-		/**
-		 * Use this factory method to create a new instance of
-		 * this fragment.
-		 *
-		 * @return A new instance of fragment DailyDetailV3Fragment.
-		 */
-		@JvmStatic
-		fun newInstance() =
-			DailyDetailV3Fragment().apply {
-				arguments = Bundle().apply {
-					// 파라미터를 설정할 수 있다.
-				}
-			}
     }
 
     /**
@@ -1253,58 +1286,28 @@ class DailyDetailV3Fragment : Fragment() {
         }
     }
 
-    // MERGE-CONFLICT(merge-pieces): VIEW_PAGER_COUNT also declared at line 944 (from DailyDetailV3Fragment.4.kt:37): initialiser missing; keep one
-    private val VIEW_PAGER_COUNT: Int
-    // MERGE-CONFLICT(merge-pieces): baseWeekCurrentItem also declared at line 172 (from DailyDetailV3Fragment.2.kt:52): type inferred; keep one
-    private var baseWeekCurrentItem = 0
-    // MERGE-CONFLICT(merge-pieces): staticYear also declared at line 141 (from DailyDetailV3Fragment.2.kt:24): initialiser differs; keep one
     /**
      * -1 means no date has been set yet. Month values follow Calendar.MONTH, which is zero-based.
      */
-    private var staticYear: Int = -1
     private var staticMonth: Int = -1
-    // MERGE-CONFLICT(merge-pieces): staticDay also declared at line 142 (from DailyDetailV3Fragment.2.kt:25): initialiser differs; keep one
-    private var staticDay: Int = -1
-    // MERGE-CONFLICT(merge-pieces): selectedYear also declared at line 154 (from DailyDetailV3Fragment.2.kt:37): initialiser differs; keep one
-    private var selectedYear: Int = -1
-    // MERGE-CONFLICT(merge-pieces): selectedMonth also declared at line 155 (from DailyDetailV3Fragment.2.kt:38): initialiser differs; keep one
-    private var selectedMonth: Int = -1
-    // MERGE-CONFLICT(merge-pieces): selectedDay also declared at line 156 (from DailyDetailV3Fragment.2.kt:39): initialiser differs; keep one
-    private var selectedDay: Int = -1
 
     var recyclerItems: ArrayList<DailyDetailV3RecyclerItem>? = null
 
-    // MERGE-NOTE(merge-pieces): 8 comments of DailyDetailV3RecyclerAdapter from different pieces follow; merge them into one
     /**
      * As an inner class, the adapter holds a reference to its enclosing fragment instance.
-     */
-	/**
-	 * Adapter for one pager page. pagerItem is the cache key into mapDailyDetailV3Data, and
-	 * recyclerDateObject is the day used when that page's data has to be built.
-	 */
-    /**
+     * Adapter for one pager page. pagerItem is the cache key into mapDailyDetailV3Data, and
+     * recyclerDateObject is the day used when that page's data has to be built.
      * Inner, so each adapter holds a reference to the enclosing fragment and can use its members.
-     */
-    /**
      * Each adapter is bound to one pager page index and that page's date. The page index is also
      * the key into mapDailyDetailV3Data.
-     */
-    /**
      * One adapter is made per pager page. pagerItem is the cache key and recyclerDateObject is the
      * date used when the cache entry is missing.
-     */
-    /**
      * This adapter binds one pager page. pagerItem keys the fragment's data cache, and
      * recyclerDateObject is the date the page shows.
-     */
-	/**
-	 * Adapter for the rows of one pager page. recyclerDateObject is passed to the write and
-	 * compare screens, and pagerItem selects the cache entry.
-	 */
-    /**
+     * Adapter for the rows of one pager page. recyclerDateObject is passed to the write and
+     * compare screens, and pagerItem selects the cache entry.
      * recyclerDateObject is the date passed to the note screen when an image row is tapped.
      */
-    // MERGE-CONFLICT(merge-pieces): header of DailyDetailV3RecyclerAdapter differs between pieces (primary constructor differs: (val currentItem: Int, val pagerItem: Int, val recyclerDateObject: DateObject) | () | (val pagerItem: Int, val recyclerDateObject: DateObject) | (none) | (val recyclerDateObject: DateObject, val currentItem: Int, val pagerItem: Int)); check it
     private inner class DailyDetailV3RecyclerAdapter(val currentItem: Int, val pagerItem: Int, val recyclerDateObject: DateObject) : RecyclerView.Adapter<RecyclerView.ViewHolder>(){
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
             var viewHolder : RecyclerView.ViewHolder
@@ -1442,106 +1445,24 @@ class DailyDetailV3Fragment : Fragment() {
             return recyclerItems?.get(position)?.type ?: 100000
         }
 
-        // MERGE-NOTE(merge-pieces): 2 comments of CircleGraphViewHolder from different pieces follow; merge them into one
-        // Binds the views of one circle-graph row and keeps two calorie text values.
 		// Binds the date title, the weight goal text and the body data of one pager page.
         inner class CircleGraphViewHolder
         constructor(itemView: View) : RecyclerView.ViewHolder(itemView){
-            private lateinit var titleLayoutDate : TextView
-            private lateinit var titleLayoutMinusWeight : TextView
-            private lateinit var titleLayoutProfileBtn : TextView
-            private lateinit var titleLayoutBtnAllViewing : TextView
-            private lateinit var graphLayoutIsSuccessImage : ImageView
-            private lateinit var graphLayoutIsSuccessText : TextView
-            private lateinit var graphLayoutFoodCalorieText : TextView
-            private lateinit var graphLayoutExerciseCalorieText : TextView
-            private lateinit var graphLayoutCaloriePrescriptionLayout : LinearLayout
-            private lateinit var graphLayoutCaloriePrescriptionText : TextView
-            private lateinit var bodydataLayoutWeightLayout : RelativeLayout
-            private lateinit var bodydataLayoutWeightRegister : TextView
-            private lateinit var bodydataLayoutWeightValueKG : TextView
-            // MERGE-CONFLICT(merge-pieces): titleLayoutDate also declared at line 1450 (from DailyDetailV3Fragment.5.kt:193): declaration differs; keep one
-            /**
-             * Every lookup runs once, when the holder is created; RecyclerView reuses holders, so
-             * later binds never search the view tree again. Each id must exist in the inflated
-             * item layout, because the properties are non-null and a missing view fails when the
-             * holder is built, not when it is bound.
-             */
-            val titleLayoutDate: TextView = itemView.findViewById(R.id.title_layout_date)
-            // MERGE-CONFLICT(merge-pieces): titleLayoutMinusWeight also declared at line 1451 (from DailyDetailV3Fragment.5.kt:194): declaration differs; keep one
-            val titleLayoutMinusWeight: TextView = itemView.findViewById(R.id.title_layout_minus_weight)
-            // MERGE-CONFLICT(merge-pieces): titleLayoutProfileBtn also declared at line 1452 (from DailyDetailV3Fragment.5.kt:195): declaration differs; keep one
-            val titleLayoutProfileBtn: TextView = itemView.findViewById(R.id.title_layout_profilebtn)
-            // MERGE-CONFLICT(merge-pieces): titleLayoutBtnAllViewing also declared at line 1453 (from DailyDetailV3Fragment.5.kt:196): declaration differs; keep one
-            val titleLayoutBtnAllViewing: TextView = itemView.findViewById(R.id.title_layout_image_btn_all_viewing)
-
-            // MERGE-CONFLICT(merge-pieces): graphLayoutIsSuccessImage also declared at line 1454 (from DailyDetailV3Fragment.5.kt:197): declaration differs; keep one
-            val graphLayoutIsSuccessImage: ImageView = itemView.findViewById(R.id.graph_layout_is_success_image)
-            // MERGE-CONFLICT(merge-pieces): graphLayoutIsSuccessText also declared at line 1455 (from DailyDetailV3Fragment.5.kt:198): declaration differs; keep one
-            val graphLayoutIsSuccessText: TextView = itemView.findViewById(R.id.graph_layout_is_success_text)
-            // MERGE-CONFLICT(merge-pieces): graphLayoutFoodCalorieText also declared at line 1456 (from DailyDetailV3Fragment.5.kt:199): declaration differs; keep one
-            val graphLayoutFoodCalorieText: TextView = itemView.findViewById(R.id.graph_layout_food_calorie_text)
-            // MERGE-CONFLICT(merge-pieces): graphLayoutExerciseCalorieText also declared at line 1457 (from DailyDetailV3Fragment.5.kt:200): declaration differs; keep one
-            val graphLayoutExerciseCalorieText: TextView = itemView.findViewById(R.id.graph_layout_exercise_calorie_text)
-            // MERGE-CONFLICT(merge-pieces): graphLayoutCaloriePrescriptionLayout also declared at line 1458 (from DailyDetailV3Fragment.5.kt:201): declaration differs; keep one
-            val graphLayoutCaloriePrescriptionLayout: LinearLayout = itemView.findViewById(R.id.graph_layout_calorie_over_layout)
-            // MERGE-CONFLICT(merge-pieces): graphLayoutCaloriePrescriptionText also declared at line 1459 (from DailyDetailV3Fragment.5.kt:202): declaration differs; keep one
-            val graphLayoutCaloriePrescriptionText: TextView = itemView.findViewById(R.id.graph_layout_calorie_over_text)
-            // MERGE-CONFLICT(merge-pieces): bodydataLayoutWeightLayout also declared at line 1460 (from DailyDetailV3Fragment.5.kt:203): declaration differs; keep one
-            val bodydataLayoutWeightLayout: RelativeLayout = itemView.findViewById(R.id.bodydata_layout_weight_layout)
-            // MERGE-CONFLICT(merge-pieces): bodydataLayoutWeightRegister also declared at line 1461 (from DailyDetailV3Fragment.5.kt:204): declaration differs; keep one
-            val bodydataLayoutWeightRegister: TextView = itemView.findViewById(R.id.bodydata_layout_weight_register)
-            // MERGE-CONFLICT(merge-pieces): bodydataLayoutWeightValueKG also declared at line 1462 (from DailyDetailV3Fragment.5.kt:205): declaration differs; keep one
-            val bodydataLayoutWeightValueKG: TextView = itemView.findViewById(R.id.bodydata_layout_weight_value_kg)
-            val bodydataLayoutSmmassValueLayout: RelativeLayout = itemView.findViewById(R.id.bodydata_layout_smmass_layout)
-            val bodydataLayoutSmmassValueRegister: TextView = itemView.findViewById(R.id.bodydata_layout_smmass_register)
-            val bodydataLayoutSmmassValueKG: TextView = itemView.findViewById(R.id.bodydata_layout_smmass_value_kg)
-            val bodydataLayoutSmmassValuePercentage: TextView = itemView.findViewById(R.id.bodydata_layout_smmass_value_percentage)
-            val bodydataLayoutBfmassValueLayout: RelativeLayout = itemView.findViewById(R.id.bodydata_layout_bfmass_layout)
-            val bodydataLayoutBfmassValueRegister: TextView = itemView.findViewById(R.id.bodydata_layout_bfmass_register)
-            val bodydataLayoutBfmassValueKG: TextView = itemView.findViewById(R.id.bodydata_layout_bfmass_value_kg)
-            val bodydataLayoutBfmassValuePercentage: TextView = itemView.findViewById(R.id.bodydata_layout_bfmass_value_percentage)
-            val foodCalorieProgressBar: CircularProgressIndicator = itemView.findViewById(R.id.circle_progressbar_1)
-            val foodCalorieProgressBarText: TextView = itemView.findViewById(R.id.circle_progressbar_1_text)
-            val sportCalorieProgressBar: CircularProgressIndicator = itemView.findViewById(R.id.circle_progressbar_2)
-            val sportCalorieProgressBarText: TextView = itemView.findViewById(R.id.circle_progressbar_2_text)
-
-            /**
-             * Holders are recycled, so these keep the previous row's values until the next bind
-             * overwrites them.
-             */
-            var currentCalorieA: String = ""
-            var currentCalorieB: String = ""
-			// MERGE-CONFLICT(merge-pieces): titleLayoutDate also declared at line 1450 (from DailyDetailV3Fragment.5.kt:193): declaration differs; keep one
 			private val titleLayoutDate: TextView?
-			// MERGE-CONFLICT(merge-pieces): titleLayoutMinusWeight also declared at line 1451 (from DailyDetailV3Fragment.5.kt:194): declaration differs; keep one
 			private val titleLayoutMinusWeight: TextView?
-			// MERGE-CONFLICT(merge-pieces): titleLayoutProfileBtn also declared at line 1452 (from DailyDetailV3Fragment.5.kt:195): declaration differs; keep one
 			private val titleLayoutProfileBtn: TextView?
-			// MERGE-CONFLICT(merge-pieces): titleLayoutBtnAllViewing also declared at line 1453 (from DailyDetailV3Fragment.5.kt:196): declaration differs; keep one
 			private val titleLayoutBtnAllViewing: TextView?
 
-			// MERGE-CONFLICT(merge-pieces): bodydataLayoutWeightLayout also declared at line 1460 (from DailyDetailV3Fragment.5.kt:203): declaration differs; keep one
 			private val bodydataLayoutWeightLayout: RelativeLayout?
-			// MERGE-CONFLICT(merge-pieces): bodydataLayoutWeightRegister also declared at line 1461 (from DailyDetailV3Fragment.5.kt:204): declaration differs; keep one
 			private val bodydataLayoutWeightRegister: TextView?
-			// MERGE-CONFLICT(merge-pieces): bodydataLayoutWeightValueKG also declared at line 1462 (from DailyDetailV3Fragment.5.kt:205): declaration differs; keep one
 			private val bodydataLayoutWeightValueKG: TextView?
-			// MERGE-CONFLICT(merge-pieces): bodydataLayoutSmmassValueLayout also declared at line 1496 (from DailyDetailV3Fragment.6.kt:42): declaration differs; keep one
 			private val bodydataLayoutSmmassValueLayout: RelativeLayout?
-			// MERGE-CONFLICT(merge-pieces): bodydataLayoutSmmassValueRegister also declared at line 1497 (from DailyDetailV3Fragment.6.kt:43): declaration differs; keep one
 			private val bodydataLayoutSmmassValueRegister: TextView?
-			// MERGE-CONFLICT(merge-pieces): bodydataLayoutSmmassValueKG also declared at line 1498 (from DailyDetailV3Fragment.6.kt:44): declaration differs; keep one
 			private val bodydataLayoutSmmassValueKG: TextView?
-			// MERGE-CONFLICT(merge-pieces): bodydataLayoutSmmassValuePercentage also declared at line 1499 (from DailyDetailV3Fragment.6.kt:45): declaration differs; keep one
 			private val bodydataLayoutSmmassValuePercentage: TextView?
-			// MERGE-CONFLICT(merge-pieces): bodydataLayoutBfmassValueLayout also declared at line 1500 (from DailyDetailV3Fragment.6.kt:46): declaration differs; keep one
 			private val bodydataLayoutBfmassValueLayout: RelativeLayout?
-			// MERGE-CONFLICT(merge-pieces): bodydataLayoutBfmassValueRegister also declared at line 1501 (from DailyDetailV3Fragment.6.kt:47): declaration differs; keep one
 			private val bodydataLayoutBfmassValueRegister: TextView?
-			// MERGE-CONFLICT(merge-pieces): bodydataLayoutBfmassValueKG also declared at line 1502 (from DailyDetailV3Fragment.6.kt:48): declaration differs; keep one
 			private val bodydataLayoutBfmassValueKG: TextView?
-			// MERGE-CONFLICT(merge-pieces): bodydataLayoutBfmassValuePercentage also declared at line 1503 (from DailyDetailV3Fragment.6.kt:49): declaration differs; keep one
 			private val bodydataLayoutBfmassValuePercentage: TextView?
 
 			init {
@@ -1852,96 +1773,22 @@ class DailyDetailV3Fragment : Fragment() {
 				// so it reflects whatever was loaded when the cache entry was created.
 				setLayoutFoodAndSportProgress(data.currentDateObject, data.profileCalorieObj, data.count, data.foodCalorie, data.sportCalorie)
 			}
-
-            // Click handlers open the weight / body-composition input popups; the body mass
-            // popups need a profile weight first, otherwise the user is asked to set it.
-            fun bind(profile: ProfileObject?, row: DBDiaryRowObject?, currentDateObject: DateObject) {
-                itemView.findViewById<View>(R.id.circle_graph_body_weight_value).setOnClickListener {
-                    val intent = Intent(context, DailyWeightSettingInputPopupActivity::class.java)
-                    intent.putExtra("INTENT_POPUP_TYPE", "POPUP_TYPE_WEIGHT")
-                    // An empty string is sent when there is no diary row.
-                    intent.putExtra("INTENT_POPUP_DATA", if (row != null) row.regCalorie.toString() else "")
-                    intent.putExtra("INTENT_EXTRA_DATE_OBJECT", currentDateObject)
-                    // This popup returns through the current-only reload launcher, while both
-                    // body-mass popups use the all-view reload launcher.
-                    launcherRefreshBodyRecyclerOnlyCurrentReloadDB.launch(intent)
-                }
-                itemView.findViewById<View>(R.id.circle_graph_smmass_percent_value).setOnClickListener {
-                    // A null profile makes profile!! throw, and an empty or non-numeric weight
-                    // such as "abc" gives 0f through the else branch or the catch, so every bad
-                    // profile value ends as 0f.
-                    val weight = try {
-                        if (profile!!.weight.length > 0) profile.weight.toFloat() else 0f
-                    } catch (e: Throwable) {
-                        if (BuildConfig.LOGING) e.printStackTrace()
-                        0f
-                    }
-
-                    // Zero or negative weight shows the prompt instead, so the skeletal-mass popup
-                    // is launched only with a positive profile weight.
-                    if (weight > 0) {
-                        val intent = Intent(context, DailyWeightSettingInputPopupActivity::class.java)
-                        intent.putExtra("INTENT_POPUP_TYPE", "POPUP_TYPE_SMMASS")
-                        intent.putExtra("INTENT_POPUP_DATA", if (row != null) row.regCalorie.toString() else "")
-                        // Without a diary row the popup gets an empty data string and "1" as its
-                        // unit type.
-                        intent.putExtra("INTENT_POPUP_KGPER_TYPE", if (row != null) row.regUnit else "1")
-                        intent.putExtra("INTENT_EXTRA_DATE_OBJECT", currentDateObject)
-                        launcherRefreshBodyRecyclerAllViewReloadDB.launch(intent)
-                    } else {
-                        Toast.makeText(context, R.string.message_prev_bmi_go, Toast.LENGTH_SHORT).show()
-                    }
-                }
-                itemView.findViewById<View>(R.id.circle_graph_bfmass_percent_value).setOnClickListener {
-                    // Same parsing and 0f fallback as the skeletal-mass handler, so both popups
-                    // share one weight precondition.
-                    val weight = try {
-                        if (profile!!.weight.length > 0) profile.weight.toFloat() else 0f
-                    } catch (e: Throwable) {
-                        if (BuildConfig.LOGING) e.printStackTrace()
-                        0f
-                    }
-
-                    if (weight > 0) {
-                        val intent = Intent(context, DailyWeightSettingInputPopupActivity::class.java)
-                        intent.putExtra("INTENT_POPUP_TYPE", "POPUP_TYPE_BFMASS")
-                        intent.putExtra("INTENT_POPUP_DATA", if (row != null) row.regCalorie.toString() else "")
-                        intent.putExtra("INTENT_POPUP_KGPER_TYPE", if (row != null) row.regUnit else "1")
-                        intent.putExtra("INTENT_EXTRA_DATE_OBJECT", currentDateObject)
-                        launcherRefreshBodyRecyclerAllViewReloadDB.launch(intent)
-                    } else {
-                        Toast.makeText(context, R.string.message_prev_bmi_go, Toast.LENGTH_SHORT).show()
-                    }
-                }
-            }
-            // MERGE-CONFLICT(merge-pieces): graphLayoutIsSuccessImage also declared at line 1454 (from DailyDetailV3Fragment.5.kt:197): declaration differs; keep one
             private val graphLayoutIsSuccessImage: ImageView? = itemView.findViewById(R.id.graph_layout_is_success_image)
-            // MERGE-CONFLICT(merge-pieces): graphLayoutIsSuccessText also declared at line 1455 (from DailyDetailV3Fragment.5.kt:198): declaration differs; keep one
             private val graphLayoutIsSuccessText: TextView? = itemView.findViewById(R.id.graph_layout_is_success_text)
-            // MERGE-CONFLICT(merge-pieces): graphLayoutFoodCalorieText also declared at line 1456 (from DailyDetailV3Fragment.5.kt:199): declaration differs; keep one
             private val graphLayoutFoodCalorieText: TextView? = itemView.findViewById(R.id.food_calorie_text)
-            // MERGE-CONFLICT(merge-pieces): graphLayoutExerciseCalorieText also declared at line 1457 (from DailyDetailV3Fragment.5.kt:200): declaration differs; keep one
             private val graphLayoutExerciseCalorieText: TextView? = itemView.findViewById(R.id.exercise_calorie_text)
-            // MERGE-CONFLICT(merge-pieces): graphLayoutCaloriePrescriptionLayout also declared at line 1458 (from DailyDetailV3Fragment.5.kt:201): declaration differs; keep one
             private val graphLayoutCaloriePrescriptionLayout: LinearLayout? = itemView.findViewById(R.id.graph_layout_calorie_prescription_layout)
-            // MERGE-CONFLICT(merge-pieces): graphLayoutCaloriePrescriptionText also declared at line 1459 (from DailyDetailV3Fragment.5.kt:202): declaration differs; keep one
             private val graphLayoutCaloriePrescriptionText: TextView? = itemView.findViewById(R.id.graph_layout_calorie_prescription_text)
-            // MERGE-CONFLICT(merge-pieces): foodCalorieProgressBar also declared at line 1504 (from DailyDetailV3Fragment.6.kt:50): declaration differs; keep one
             private val foodCalorieProgressBar: CircularProgressIndicator? = itemView.findViewById(R.id.food_calorie_progressBar)
-            // MERGE-CONFLICT(merge-pieces): foodCalorieProgressBarText also declared at line 1505 (from DailyDetailV3Fragment.6.kt:51): declaration differs; keep one
             private val foodCalorieProgressBarText: TextView? = itemView.findViewById(R.id.food_calorie_progressbar_text)
-            // MERGE-CONFLICT(merge-pieces): sportCalorieProgressBar also declared at line 1506 (from DailyDetailV3Fragment.6.kt:52): declaration differs; keep one
             private val sportCalorieProgressBar: CircularProgressIndicator? = itemView.findViewById(R.id.sport_calorie_progressBar)
-            // MERGE-CONFLICT(merge-pieces): sportCalorieProgressBarText also declared at line 1507 (from DailyDetailV3Fragment.6.kt:53): declaration differs; keep one
             private val sportCalorieProgressBarText: TextView? = itemView.findViewById(R.id.sport_calorie_progressbar_text)
 
-            // MERGE-CONFLICT(merge-pieces): currentCalorieA also declared at line 1513 (from DailyDetailV3Fragment.6.kt:59): declaration differs; keep one
             /**
              * The click listener reads these at click time, so the dialog shows the figures from
              * the most recent bind of this holder.
              */
             private var currentCalorieA: String? = null
-            // MERGE-CONFLICT(merge-pieces): currentCalorieB also declared at line 1514 (from DailyDetailV3Fragment.6.kt:60): declaration differs; keep one
             private var currentCalorieB: String? = null
 
             /**
@@ -2285,8 +2132,6 @@ class DailyDetailV3Fragment : Fragment() {
             return true
         }
 
-        // MERGE-NOTE(merge-pieces): 3 comments of HorizontalGraphViewHolder from different pieces follow; merge them into one
-        // Holds the title, setting and tan/dan/jee graph views of one row.
         // View references are nullable and mostly written through safe calls, so a missing view is
         // skipped. The three tdjGraphLayout views are the exception, because they are dereferenced
         // with !! when the bar is shown.
@@ -2322,141 +2167,10 @@ class DailyDetailV3Fragment : Fragment() {
             private val tdjTextGraphLayoutNaLeft: TextView? = itemView.findViewById(R.id.horizontal_tdj_textgraphlayout_circle_na_left)
             private val tdjTextGraphLayoutNaRight: TextView? = itemView.findViewById(R.id.horizontal_tdj_textgraphlayout_circle_na_right)
             private val tdjTextGraphLayoutNaProgressIndicator: LinearProgressIndicator? = itemView.findViewById(R.id.horizontal_tdj_textgraphlayout_na_progress)
-            // MERGE-CONFLICT(merge-pieces): settingLayoutTitle also declared at line 2298 (from DailyDetailV3Fragment.9.kt:293): declaration differs; keep one
-            /**
-             * Every lookup runs once, when the holder is created, so binding a recycled row reuses
-             * these references instead of searching the view tree again. Each ID must exist in the
-             * inflated row layout. A missing one returns null into a non-null property and
-             * creation of the holder fails.
-             */
-            val settingLayoutTitle: TextView = itemView.findViewById(R.id.setting_layout_title)
-            // MERGE-CONFLICT(merge-pieces): settingLayoutBtnSetting also declared at line 2299 (from DailyDetailV3Fragment.9.kt:294): declaration differs; keep one
-            val settingLayoutBtnSetting: TextView = itemView.findViewById(R.id.setting_layout_btn_setting)
-            // MERGE-CONFLICT(merge-pieces): imageBtnBackup also declared at line 2300 (from DailyDetailV3Fragment.9.kt:295): declaration differs; keep one
-            /**
-             * Typed as TextView, so the view with this ID must be a TextView or a subclass, or the
-             * cast fails when the holder is created.
-             */
-            val imageBtnBackup: TextView = itemView.findViewById(R.id.setting_layout_btn_backup)
-
-            // MERGE-CONFLICT(merge-pieces): tdjTextLayoutTanCircle also declared at line 2301 (from DailyDetailV3Fragment.9.kt:296): declaration differs; keep one
-            val tdjTextLayoutTanCircle: TextView = itemView.findViewById(R.id.tandanjee_text_layout_tan_circle)
-            // MERGE-CONFLICT(merge-pieces): tdjTextLayoutTanPercentage also declared at line 2302 (from DailyDetailV3Fragment.9.kt:297): declaration differs; keep one
-            val tdjTextLayoutTanPercentage: TextView = itemView.findViewById(R.id.tandanjee_text_layout_tan_calorie_percentage)
-
-            // MERGE-CONFLICT(merge-pieces): tdjTextLayoutDanCircle also declared at line 2303 (from DailyDetailV3Fragment.9.kt:298): declaration differs; keep one
-            val tdjTextLayoutDanCircle: TextView = itemView.findViewById(R.id.tandanjee_text_layout_dan_circle)
-            // MERGE-CONFLICT(merge-pieces): tdjTextLayoutDanPercentage also declared at line 2304 (from DailyDetailV3Fragment.9.kt:299): declaration differs; keep one
-            val tdjTextLayoutDanPercentage: TextView = itemView.findViewById(R.id.tandanjee_text_layout_dan_calorie_percentage)
-
-            // MERGE-CONFLICT(merge-pieces): tdjTextLayoutJeeCircle also declared at line 2305 (from DailyDetailV3Fragment.9.kt:300): declaration differs; keep one
-            val tdjTextLayoutJeeCircle: TextView = itemView.findViewById(R.id.tandanjee_text_layout_jee_circle)
-            // MERGE-CONFLICT(merge-pieces): tdjTextLayoutJeePercentage also declared at line 2306 (from DailyDetailV3Fragment.9.kt:301): declaration differs; keep one
-            val tdjTextLayoutJeePercentage: TextView = itemView.findViewById(R.id.tandanjee_text_layout_jee_calorie_percentage)
-
-            // MERGE-CONFLICT(merge-pieces): tdjGraphLayoutTan also declared at line 2307 (from DailyDetailV3Fragment.9.kt:302): declaration differs; keep one
-            val tdjGraphLayoutTan: LinearLayout = itemView.findViewById(R.id.tandanjee_graph_layout_tan)
-            // MERGE-CONFLICT(merge-pieces): tdjGraphLayoutDan also declared at line 2308 (from DailyDetailV3Fragment.9.kt:303): declaration differs; keep one
-            val tdjGraphLayoutDan: LinearLayout = itemView.findViewById(R.id.tandanjee_graph_layout_dan)
-            // MERGE-CONFLICT(merge-pieces): tdjGraphLayoutJee also declared at line 2309 (from DailyDetailV3Fragment.9.kt:304): declaration differs; keep one
-            val tdjGraphLayoutJee: LinearLayout = itemView.findViewById(R.id.tandanjee_graph_layout_jee)
-
-            // MERGE-CONFLICT(merge-pieces): tdjTextGraphLayoutTanLeft also declared at line 2310 (from DailyDetailV3Fragment.9.kt:305): declaration differs; keep one
-            val tdjTextGraphLayoutTanLeft: TextView = itemView.findViewById(R.id.tandanjee_text_graph_layout_tan_left)
-            // MERGE-CONFLICT(merge-pieces): tdjTextGraphLayoutTanRight also declared at line 2311 (from DailyDetailV3Fragment.9.kt:306): declaration differs; keep one
-            val tdjTextGraphLayoutTanRight: TextView = itemView.findViewById(R.id.tandanjee_text_graph_layout_tan_right)
-            // MERGE-CONFLICT(merge-pieces): tdjTextGraphLayoutTanProgressIndicator also declared at line 2312 (from DailyDetailV3Fragment.9.kt:307): declaration differs; keep one
-            val tdjTextGraphLayoutTanProgressIndicator: LinearProgressIndicator = itemView.findViewById(R.id.tandanjee_text_graph_layout_tan_progress)
-
-            // MERGE-CONFLICT(merge-pieces): tdjTextGraphLayoutDanLeft also declared at line 2313 (from DailyDetailV3Fragment.9.kt:308): declaration differs; keep one
-            val tdjTextGraphLayoutDanLeft: TextView = itemView.findViewById(R.id.tandanjee_text_graph_layout_dan_left)
-            // MERGE-CONFLICT(merge-pieces): tdjTextGraphLayoutDanRight also declared at line 2314 (from DailyDetailV3Fragment.9.kt:309): declaration differs; keep one
-            val tdjTextGraphLayoutDanRight: TextView = itemView.findViewById(R.id.tandanjee_text_graph_layout_dan_right)
-            // MERGE-CONFLICT(merge-pieces): tdjTextGraphLayoutDanProgressIndicator also declared at line 2315 (from DailyDetailV3Fragment.9.kt:310): declaration differs; keep one
-            val tdjTextGraphLayoutDanProgressIndicator: LinearProgressIndicator = itemView.findViewById(R.id.tandanjee_text_graph_layout_dan_progress)
-
-            // MERGE-CONFLICT(merge-pieces): tdjTextGraphLayoutJeeLeft also declared at line 2316 (from DailyDetailV3Fragment.9.kt:311): declaration differs; keep one
-            val tdjTextGraphLayoutJeeLeft: TextView = itemView.findViewById(R.id.tandanjee_text_graph_layout_jee_left)
-            // MERGE-CONFLICT(merge-pieces): tdjTextGraphLayoutJeeRight also declared at line 2317 (from DailyDetailV3Fragment.9.kt:312): declaration differs; keep one
-            val tdjTextGraphLayoutJeeRight: TextView = itemView.findViewById(R.id.tandanjee_text_graph_layout_jee_right)
-            // MERGE-CONFLICT(merge-pieces): tdjTextGraphLayoutJeeProgressIndicator also declared at line 2318 (from DailyDetailV3Fragment.9.kt:313): declaration differs; keep one
-            val tdjTextGraphLayoutJeeProgressIndicator: LinearProgressIndicator = itemView.findViewById(R.id.tandanjee_text_graph_layout_jee_progress)
-
-            // MERGE-CONFLICT(merge-pieces): tdjTextGraphLayoutDangLeft also declared at line 2319 (from DailyDetailV3Fragment.9.kt:314): declaration differs; keep one
-            /**
-             * Unlike tan, dan and jee, the dang and na rows get only left and right text and a
-             * progress indicator. They have no circle, percentage or graph layout.
-             */
-            val tdjTextGraphLayoutDangLeft: TextView = itemView.findViewById(R.id.tandanjee_text_graph_layout_dang_left)
-            // MERGE-CONFLICT(merge-pieces): tdjTextGraphLayoutDangRight also declared at line 2320 (from DailyDetailV3Fragment.9.kt:315): declaration differs; keep one
-            val tdjTextGraphLayoutDangRight: TextView = itemView.findViewById(R.id.tandanjee_text_graph_layout_dang_right)
-            // MERGE-CONFLICT(merge-pieces): tdjTextGraphLayoutDangProgressIndicator also declared at line 2321 (from DailyDetailV3Fragment.9.kt:316): declaration differs; keep one
-            val tdjTextGraphLayoutDangProgressIndicator: LinearProgressIndicator = itemView.findViewById(R.id.tandanjee_text_graph_layout_dang_progress)
-
-            // MERGE-CONFLICT(merge-pieces): tdjTextGraphLayoutNaLeft also declared at line 2322 (from DailyDetailV3Fragment.9.kt:317): declaration differs; keep one
-            val tdjTextGraphLayoutNaLeft: TextView = itemView.findViewById(R.id.tandanjee_text_graph_layout_na_left)
-            // MERGE-CONFLICT(merge-pieces): tdjTextGraphLayoutNaRight also declared at line 2323 (from DailyDetailV3Fragment.9.kt:318): declaration differs; keep one
-            val tdjTextGraphLayoutNaRight: TextView = itemView.findViewById(R.id.tandanjee_text_graph_layout_na_right)
-            // MERGE-CONFLICT(merge-pieces): tdjTextGraphLayoutNaProgressIndicator also declared at line 2324 (from DailyDetailV3Fragment.9.kt:319): declaration differs; keep one
-            val tdjTextGraphLayoutNaProgressIndicator: LinearProgressIndicator = itemView.findViewById(R.id.tandanjee_text_graph_layout_na_progress)
-            // MERGE-CONFLICT(merge-pieces): settingLayoutTitle also declared at line 2298 (from DailyDetailV3Fragment.9.kt:293): declaration differs; keep one
-            private var settingLayoutTitle: TextView? = null
-            // MERGE-CONFLICT(merge-pieces): settingLayoutBtnSetting also declared at line 2299 (from DailyDetailV3Fragment.9.kt:294): declaration differs; keep one
-            private var settingLayoutBtnSetting: TextView? = null
-            // MERGE-CONFLICT(merge-pieces): imageBtnBackup also declared at line 2300 (from DailyDetailV3Fragment.9.kt:295): declaration differs; keep one
-            private var imageBtnBackup: TextView? = null
-            // MERGE-CONFLICT(merge-pieces): tdjTextLayoutTanCircle also declared at line 2301 (from DailyDetailV3Fragment.9.kt:296): declaration differs; keep one
-            private var tdjTextLayoutTanCircle: TextView? = null
-            // MERGE-CONFLICT(merge-pieces): tdjTextLayoutTanPercentage also declared at line 2302 (from DailyDetailV3Fragment.9.kt:297): declaration differs; keep one
-            private var tdjTextLayoutTanPercentage: TextView? = null
-            // MERGE-CONFLICT(merge-pieces): tdjTextLayoutDanCircle also declared at line 2303 (from DailyDetailV3Fragment.9.kt:298): declaration differs; keep one
-            private var tdjTextLayoutDanCircle: TextView? = null
-            // MERGE-CONFLICT(merge-pieces): tdjTextLayoutDanPercentage also declared at line 2304 (from DailyDetailV3Fragment.9.kt:299): declaration differs; keep one
-            private var tdjTextLayoutDanPercentage: TextView? = null
-            // MERGE-CONFLICT(merge-pieces): tdjTextLayoutJeeCircle also declared at line 2305 (from DailyDetailV3Fragment.9.kt:300): declaration differs; keep one
-            private var tdjTextLayoutJeeCircle: TextView? = null
-            // MERGE-CONFLICT(merge-pieces): tdjTextLayoutJeePercentage also declared at line 2306 (from DailyDetailV3Fragment.9.kt:301): declaration differs; keep one
-            private var tdjTextLayoutJeePercentage: TextView? = null
-            // MERGE-CONFLICT(merge-pieces): tdjGraphLayoutTan also declared at line 2307 (from DailyDetailV3Fragment.9.kt:302): declaration differs; keep one
-            private var tdjGraphLayoutTan: LinearLayout? = null
-            // MERGE-CONFLICT(merge-pieces): tdjGraphLayoutDan also declared at line 2308 (from DailyDetailV3Fragment.9.kt:303): declaration differs; keep one
-            private var tdjGraphLayoutDan: LinearLayout? = null
-            // MERGE-CONFLICT(merge-pieces): tdjGraphLayoutJee also declared at line 2309 (from DailyDetailV3Fragment.9.kt:304): declaration differs; keep one
-            private var tdjGraphLayoutJee: LinearLayout? = null
-            // MERGE-CONFLICT(merge-pieces): tdjTextGraphLayoutTanLeft also declared at line 2310 (from DailyDetailV3Fragment.9.kt:305): declaration differs; keep one
-            private var tdjTextGraphLayoutTanLeft: TextView? = null
-            // MERGE-CONFLICT(merge-pieces): tdjTextGraphLayoutTanRight also declared at line 2311 (from DailyDetailV3Fragment.9.kt:306): declaration differs; keep one
-            private var tdjTextGraphLayoutTanRight: TextView? = null
-            // MERGE-CONFLICT(merge-pieces): tdjTextGraphLayoutTanProgressIndicator also declared at line 2312 (from DailyDetailV3Fragment.9.kt:307): declaration differs; keep one
-            private var tdjTextGraphLayoutTanProgressIndicator: LinearProgressIndicator? = null
-            // MERGE-CONFLICT(merge-pieces): tdjTextGraphLayoutDanLeft also declared at line 2313 (from DailyDetailV3Fragment.9.kt:308): declaration differs; keep one
-            private var tdjTextGraphLayoutDanLeft: TextView? = null
-            // MERGE-CONFLICT(merge-pieces): tdjTextGraphLayoutDanRight also declared at line 2314 (from DailyDetailV3Fragment.9.kt:309): declaration differs; keep one
-            private var tdjTextGraphLayoutDanRight: TextView? = null
-            // MERGE-CONFLICT(merge-pieces): tdjTextGraphLayoutDanProgressIndicator also declared at line 2315 (from DailyDetailV3Fragment.9.kt:310): declaration differs; keep one
-            private var tdjTextGraphLayoutDanProgressIndicator: LinearProgressIndicator? = null
-            // MERGE-CONFLICT(merge-pieces): tdjTextGraphLayoutJeeLeft also declared at line 2316 (from DailyDetailV3Fragment.9.kt:311): declaration differs; keep one
-            private var tdjTextGraphLayoutJeeLeft: TextView? = null
-            // MERGE-CONFLICT(merge-pieces): tdjTextGraphLayoutJeeRight also declared at line 2317 (from DailyDetailV3Fragment.9.kt:312): declaration differs; keep one
-            private var tdjTextGraphLayoutJeeRight: TextView? = null
-            // MERGE-CONFLICT(merge-pieces): tdjTextGraphLayoutJeeProgressIndicator also declared at line 2318 (from DailyDetailV3Fragment.9.kt:313): declaration differs; keep one
-            private var tdjTextGraphLayoutJeeProgressIndicator: LinearProgressIndicator? = null
-            // MERGE-CONFLICT(merge-pieces): tdjTextGraphLayoutDangLeft also declared at line 2319 (from DailyDetailV3Fragment.9.kt:314): declaration differs; keep one
-            private var tdjTextGraphLayoutDangLeft: TextView? = null
-            // MERGE-CONFLICT(merge-pieces): tdjTextGraphLayoutDangRight also declared at line 2320 (from DailyDetailV3Fragment.9.kt:315): declaration differs; keep one
-            private var tdjTextGraphLayoutDangRight: TextView? = null
-            // MERGE-CONFLICT(merge-pieces): tdjTextGraphLayoutDangProgressIndicator also declared at line 2321 (from DailyDetailV3Fragment.9.kt:316): declaration differs; keep one
-            private var tdjTextGraphLayoutDangProgressIndicator: LinearProgressIndicator? = null
-            // MERGE-CONFLICT(merge-pieces): tdjTextGraphLayoutNaLeft also declared at line 2322 (from DailyDetailV3Fragment.9.kt:317): declaration differs; keep one
-            private var tdjTextGraphLayoutNaLeft: TextView? = null
-            // MERGE-CONFLICT(merge-pieces): tdjTextGraphLayoutNaRight also declared at line 2323 (from DailyDetailV3Fragment.9.kt:318): declaration differs; keep one
-            private var tdjTextGraphLayoutNaRight: TextView? = null
-            // MERGE-CONFLICT(merge-pieces): tdjTextGraphLayoutNaProgressIndicator also declared at line 2324 (from DailyDetailV3Fragment.9.kt:319): declaration differs; keep one
-            private var tdjTextGraphLayoutNaProgressIndicator: LinearProgressIndicator? = null
 
             fun bind(position: Int) {
                 if (BuildConfig.LOGING) {
-                    LogUtil.d(TAG, "HorizontalGraphViewHolder::position = $position, pagerItem = $pagerItem, currentItem = ${getCurrentItem()}")
+                    LogUtil.d(TAG, "HorizontalGraphViewHolder::position = $position, pagerItem = $pagerItem, currentItem = $currentItem")
                 }
 
                 // Data is cached per pager page and built on first bind. context!! requires the
@@ -2784,69 +2498,6 @@ class DailyDetailV3Fragment : Fragment() {
                     progressBar.progress = if (progress > 100) 100 else progress
                 }
             }
-
-            // MERGE-CONFLICT(merge-pieces): bind(Int) also declared at line 2457 (from DailyDetailV3Fragment.11.kt:72): body differs; keep one
-            fun bind(position: Int) {
-                if (BuildConfig.LOGING) {
-                    LogUtil.d(TAG, "DietMenuViewHolder::position = ${position}, pagerItem = ${pagerItem}, currentItem = $currentItem")
-                }
-                val dataItem: DailyDetailV3Data = mapDailyDetailV3Data[pagerItem] ?: kotlin.run {
-                    val nwData = DailyDetailV3Data(context!!, recyclerDateObject, pagerItem)
-                    mapDailyDetailV3Data[pagerItem] = nwData
-                    nwData
-                }
-
-                // Graph data is loaded at most once per cached page, the same as the menu data.
-                if (dataItem.graphViewVHData == null) {
-                    dataItem.loadGraphViewHolderData()
-                }
-            }
-        }
-
-        // MERGE-CONFLICT(merge-pieces): getItemCount() also declared at line 1433 (from DailyDetailV3Fragment.5.kt:179): body differs; keep one
-        // There are always exactly two rows: the graph at position 0 and the meal menu at position
-        // 1.
-        override fun getItemCount(): Int = 2
-
-        // MERGE-CONFLICT(merge-pieces): getItemViewType(Int) also declared at line 1441 (from DailyDetailV3Fragment.5.kt:187): body differs; keep one
-        override fun getItemViewType(position: Int): Int {
-            return when(position) {
-                0 -> TYPE_DAILYDETAIL_GRAPHVIEW
-                else -> TYPE_DAILYDETAIL_MENUVIEW
-            }
-        }
-
-        // MERGE-CONFLICT(merge-pieces): onCreateViewHolder(ViewGroup, Int) also declared at line 1309 (from DailyDetailV3Fragment.5.kt:55): body differs; keep one
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-            val inflater = LayoutInflater.from(parent.context)
-
-            val view: View
-            val vh: RecyclerView.ViewHolder
-            if (viewType == TYPE_DAILYDETAIL_GRAPHVIEW) {
-                view = inflater.inflate(R.layout.dailydetail_layout_graph_v3, parent, false)
-                vh = HorizontalGraphViewHolder(view)
-            } else {
-                view = inflater.inflate(R.layout.dailydetail_layout_menu_v3, parent, false)
-                vh = DietMenuViewHolder(view)
-            }
-
-            return vh
-        }
-
-        // MERGE-CONFLICT(merge-pieces): onBindViewHolder(RecyclerView.ViewHolder, Int) also declared at line 1375 (from DailyDetailV3Fragment.5.kt:121): body differs; keep one
-        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-            if (BuildConfig.LOGING) {
-                LogUtil.d(TAG, "DailyDetailV3RecyclerAdapter::position = ${position}, pagerItem = ${pagerItem}, currentItem = $currentItem")
-            }
-            // This cast matches getItemViewType. Position 0 is always created as a
-            // HorizontalGraphViewHolder.
-            if (position == 0) {
-                val vh = holder as HorizontalGraphViewHolder
-                vh.bind(position)
-            } else {
-                val vh = holder as DietMenuViewHolder
-                vh.bind(position)
-            }
         }
 
         /*** DietMenuViewHolder */
@@ -3161,10 +2812,8 @@ class DailyDetailV3Fragment : Fragment() {
             }//end fun bind()
         }//end class ADViewHolder
 
-        // MERGE-NOTE(merge-pieces): 2 comments of ExerciseNPassometerViewHolder from different pieces follow; merge them into one
         //운동_걸음
         //운동 및 만보기
-        // MERGE-CONFLICT(merge-pieces): header of ExerciseNPassometerViewHolder differs between pieces (supertype ViewHolder written differently: RecyclerView.ViewHolder(itemView!!) | RecyclerView.ViewHolder(itemView); primary constructor differs: (itemView: View?) | (itemView: View)); check it
         inner class ExerciseNPassometerViewHolder(itemView: View?) : RecyclerView.ViewHolder(itemView!!) {
             fun bind(position: Int, type: Int) {
                 // Type 4 shows the exercise row. Every other type falls through to the water row.
@@ -3695,19 +3344,11 @@ class DailyDetailV3Fragment : Fragment() {
             }
         }//end class ExerciseNPassometerViewHolder
 
-        // MERGE-NOTE(merge-pieces): 2 comments of MensViewHolder from different pieces follow; merge them into one
         // Menstruation card: binds the title, date range and bottom texts for the current date
         // and wires the bottom buttons and the calendar button.
         // A null itemView throws here because of the !! in the superclass call.
-        // MERGE-CONFLICT(merge-pieces): header of MensViewHolder differs between pieces (supertype ViewHolder written differently: RecyclerView.ViewHolder(itemView!!) | RecyclerView.ViewHolder(itemView); primary constructor differs: (itemView: View?) | (itemView: View, private val bottomBtnLeft: Button, private val bottomBtnRights: Button)); check it
-        inner class MensViewHolder(
-            itemView: View,
-            private val bottomBtnLeft: Button,
-            private val bottomBtnRights: Button,
-        ) : RecyclerView.ViewHolder(itemView) {
-            // MERGE-CONFLICT(merge-pieces): bottomBtnLeft also declared at line 3703 (from DailyDetailV3Fragment.16.kt:33): declaration differs; keep one
+        inner class MensViewHolder(itemView: View?) : RecyclerView.ViewHolder(itemView!!) {
             val bottomBtnLeft: Button
-            // MERGE-CONFLICT(merge-pieces): bottomBtnRights also declared at line 3703 (from DailyDetailV3Fragment.16.kt:33): declaration differs; keep one
             val bottomBtnRights: Button
 
             init {
@@ -4289,7 +3930,7 @@ class DailyDetailV3Fragment : Fragment() {
                                 val dailyDetailV3Data: DailyDetailV3Data? =
                                     mapDailyDetailV3Data.get(pagerItem)
                                 if (dailyDetailV3Data != null) {
-                                    dailyDetailV3Data.setMensData(null)
+                                    dailyDetailV3Data.mensData = null
                                 }
                                 notifyItemChanged(position)
                             }
@@ -4308,7 +3949,7 @@ class DailyDetailV3Fragment : Fragment() {
                 // Resets the entry stored under pagerItem, if there is one, and rebinds this row.
                 val dailyDetailV3Data: DailyDetailV3Data? = mapDailyDetailV3Data.get(pagerItem)
                 if (dailyDetailV3Data != null) {
-                    dailyDetailV3Data.setMensData(null)
+                    dailyDetailV3Data.mensData = null
                 }
                 notifyItemChanged(position)
             }
@@ -4409,7 +4050,7 @@ class DailyDetailV3Fragment : Fragment() {
                                 val dailyDetailV3Data: DailyDetailV3Data? =
                                     mapDailyDetailV3Data.get(pagerItem)
                                 if (dailyDetailV3Data != null) {
-                                    dailyDetailV3Data.setMensData(null)
+                                    dailyDetailV3Data.mensData = null
                                 }
                                 notifyItemChanged(position)
                             }
@@ -4425,7 +4066,7 @@ class DailyDetailV3Fragment : Fragment() {
                 }
                 val dailyDetailV3Data: DailyDetailV3Data? = mapDailyDetailV3Data.get(pagerItem)
                 if (dailyDetailV3Data != null) {
-                    dailyDetailV3Data.setMensData(null)
+                    dailyDetailV3Data.mensData = null
                 }
                 notifyItemChanged(position)
             }
@@ -4924,64 +4565,10 @@ class DailyDetailV3Fragment : Fragment() {
         }
     }
 
-	// MERGE-CONFLICT(merge-pieces): mapDailyDetailV3Data also declared at line 136 (from DailyDetailV3Fragment.2.kt:19): declaration differs; keep one
-    /**
-     * This is keyed by pager page index. Entries stay until removed, so a page revisited reuses
-     * its loaded data.
-     */
-    /**
-     * Keyed by pager item, so each page keeps its own loaded data.
-     */
-	/**
-	 * Per-page data cache keyed by pager position. Every adapter created for the same pagerItem
-	 * shares one entry, so a page's data is built at most once until its entry is removed.
-	 */
-	/**
-	 * Cache of per-page data keyed by pager page index. Entries are created lazily in bind() and
-	 * reused on later binds, so a page's data is loaded once until an entry is removed.
-	 */
-	private val mapDailyDetailV3Data: MutableMap<Int, DailyDetailV3Data> = mutableMapOf()
     /**
      * One-shot flag that lets the calorie circles animate. Binding always clears it, so only the
      * first qualifying bind after it is set animates and later rebinds draw the progress
      * statically.
      */
     var isStartAnimationExerciseCircle = false
-
-    // MERGE-CONFLICT(merge-pieces): mapDailyDetailV3Data also declared at line 136 (from DailyDetailV3Fragment.2.kt:19): declaration differs; keep one
-    /**
-     * Per-page cache of DailyDetailV3Data keyed by pagerItem. bind fills it when a page's entry is
-     * missing, so later binds of the same page reuse one instance.
-     */
-    /**
-     * Cache of per-page data keyed by pager index, filled lazily from bind.
-     */
-    private val mapDailyDetailV3Data = mutableMapOf<Int, DailyDetailV3Data>()
-
-    private lateinit var parentActivity: DailyDetailActivity
-
-    private lateinit var dailyDetailTopMenuLayout: View
-
-    private lateinit var dailyDetailTopMenuView: Array<View>
-    private lateinit var dailyDetailTopYNMenuView: Array<ImageView>
-    private lateinit var dailyDetailMenuTitle: Array<String>
-    private lateinit var dailyDetailTopNSMenuView: Array<Array<NumberShader?>?>
-
-    private lateinit var equalKcalLayout: View
-    private lateinit var equalKcalValue: TextView
-    private lateinit var equalKcalSub: TextView
-
-    private lateinit var remotionLayoutBtn: View
-    private lateinit var remotionCalValue: TextView
-    private lateinit var remotionCalSub: TextView
-
-    /**
-     * Data Model
-     */
-    private val mapFoodCaloriesObj: MutableMap<Int, DailyFoodCalories> = mutableMapOf()
-    private val mapExcerciseLogsObj: MutableMap<Int, DailyExcerciseLogsObj> = mutableMapOf()
-    // MERGE-CONFLICT(merge-pieces): mapDailyDetailV3Data also declared at line 136 (from DailyDetailV3Fragment.2.kt:19): declaration differs; keep one
-    private val mapDailyDetailV3Data: Map<Int, DailyDetailV3Data> = HashMap<Int, DailyDetailV3Data>()
-	// MERGE-CONFLICT(merge-pieces): baseDayCurrentItem also declared at line 169 (from DailyDetailV3Fragment.2.kt:49): type inferred; keep one
-	private var baseDayCurrentItem = 0
 } /* end of class DailyDetailV3Fragment */
