@@ -52,7 +52,7 @@ internal class DailyDetailV3Data(
      * Property initializers run top to bottom, so these queries finish before the init block below
      * closes dbManager; a query moved below that block would use a closed manager.
      */
-    val profileCalorieObj: ProfileCalorieObject? = dbManager.selectProfileCalorie(
+    val profileCalorieObj: ProfileCalorieObject = dbManager.selectProfileCalorie(
         DBManager.getQueryDateName(
             currentDateObject
         )

@@ -103,6 +103,7 @@ import com.evvalia.android.DailyDiaryMemoWriteActivity
 import android.app.Activity
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.recyclerview.widget.LinearLayoutManager
 
 const val TYPE_0 = 100000
 const val TYPE_BOTTOM_SPACE = 99
@@ -1042,17 +1043,17 @@ class DailyDetailV3Fragment : Fragment() {
                     val listMacroValues = regName.split(",").dropLastWhile { it.isEmpty() }.toTypedArray()
                     if(listMacroValues.size>3){
                         val foodCalorieStatiscticsObject = FoodCalorieStatiscticsObject()
-                        foodCalorieStatiscticsObject.cARBOHYDRATE = listMacroValues[0]
-                        foodCalorieStatiscticsObject.pROTEIN = listMacroValues[1]
-                        foodCalorieStatiscticsObject.fAT = listMacroValues[2]
-                        foodCalorieStatiscticsObject.eTC = listMacroValues[3]
+                        foodCalorieStatiscticsObject.carbohydrate = listMacroValues[0]
+                        foodCalorieStatiscticsObject.protein = listMacroValues[1]
+                        foodCalorieStatiscticsObject.fat = listMacroValues[2]
+                        foodCalorieStatiscticsObject.etc = listMacroValues[3]
                         // Rows holding only four values fall back to "0.0" for sugar and salt.
                         try {
-                            foodCalorieStatiscticsObject.sUGAR = listMacroValues[4]
-                            foodCalorieStatiscticsObject.sOLT = listMacroValues[5]
+                            foodCalorieStatiscticsObject.sugar = listMacroValues[4]
+                            foodCalorieStatiscticsObject.solt = listMacroValues[5]
                         } catch (ex: Exception) {
-                            foodCalorieStatiscticsObject.sUGAR = "0.0"
-                            foodCalorieStatiscticsObject.sOLT = "0.0"
+                            foodCalorieStatiscticsObject.sugar = "0.0"
+                            foodCalorieStatiscticsObject.solt = "0.0"
                         }
                     }
                     refreshBodyRecyclerView(true, true, -1)
@@ -1118,6 +1119,8 @@ class DailyDetailV3Fragment : Fragment() {
             val recyclerView = view?.findViewById<RecyclerView>(R.id.recycler_view)
             val dailyDetailV3RecyclerAdapter = DailyDetailV3RecyclerAdapter(viewPager!!.currentItem, position, dateObject)
             recyclerView?.adapter = dailyDetailV3RecyclerAdapter
+            //세로 목록, 페이지마다 하나씩
+            val layoutManager = LinearLayoutManager(context)
             recyclerView?.layoutManager = layoutManager
 
             container.addView(view)
@@ -1205,24 +1208,24 @@ class DailyDetailV3Fragment : Fragment() {
                                                     // nutrient below is doubled. Multiplying by 100 and
                                                     // then dividing by 100 leaves the float ratio as it
                                                     // is and does not round it.
-                                                    var rUnit = (((dbo.regCalorie / o.fOOD_CAL.toFloat()) * 100f).toFloat()) / 100
+                                                    var rUnit = (((dbo.regCalorie / o.getFOOD_CAL().toFloat()) * 100f).toFloat()) / 100
                                                     // This is an exact string match, so only "0.001"
                                                     // switches to the quantity ratio. For example, 200
                                                     // logged against a FOOD_QUANTITY of 100 gives 2.0.
-                                                    if(o.fOOD_CAL == "0.001"){
-                                                        rUnit = (((dbo.regQuantity / o.fOOD_QUANTITY.toFloat()) * 100f).toFloat()) / 100
+                                                    if(o.getFOOD_CAL() == "0.001"){
+                                                        rUnit = (((dbo.regQuantity / o.getFOOD_QUANTITY().toFloat()) * 100f).toFloat()) / 100
                                                     }
                                                     if(BuildConfig.LOGING) LogUtil.d("o = $o")
                                                     if(BuildConfig.LOGING) LogUtil.d("dbo = $dbo")
                                                     if(BuildConfig.LOGING) LogUtil.d("dbo/o unit= $rUnit")
 
-                                                    val carbo = o.cARBOHYDRATE.toFloat()*rUnit
-                                                    val prot = o.pROTEIN.toFloat()*rUnit
-                                                    val fat = o.fAT.toFloat()*rUnit
-                                                    val sugar = o.sUGAR.toFloat()*rUnit
-                                                    val solt = o.sOLT.toFloat()*rUnit
-                                                    dbo.regFoodQuantityUnit = o.uNIT_HAN
-                                                    dbo.regFoodUnit = o.uNIT_BASIC
+                                                    val carbo = o.carbohydrate.toFloat()*rUnit
+                                                    val prot = o.protein.toFloat()*rUnit
+                                                    val fat = o.fat.toFloat()*rUnit
+                                                    val sugar = o.sugar.toFloat()*rUnit
+                                                    val solt = o.solt.toFloat()*rUnit
+                                                    dbo.regFoodQuantityUnit = o.getUNIT_HAN()
+                                                    dbo.regFoodUnit = o.getUNIT_BASIC()
                                                     dbo.regFoodCarbo = carbo
                                                     dbo.regFoodProt = prot
                                                     dbo.regFoodFat = fat
@@ -1242,14 +1245,14 @@ class DailyDetailV3Fragment : Fragment() {
 
                                         // 문자열 타입의 영양성분을 갱신
                                         val fcso = FoodCalorieStatiscticsObject()
-                                        fcso!!.cARBOHYDRATE =  sumCarbohydrate[0].toString()
-                                        fcso!!.pROTEIN = sumProtein[0].toString()
-                                        fcso!!.fAT = sumFat[0].toString()
-                                        fcso!!.eTC = "0.0"
-                                        fcso!!.sUGAR = sumSugar[0].toString()
-                                        fcso!!.sOLT = sumSolt[0].toString()
+                                        fcso!!.carbohydrate =  sumCarbohydrate[0].toString()
+                                        fcso!!.protein = sumProtein[0].toString()
+                                        fcso!!.fat = sumFat[0].toString()
+                                        fcso!!.etc = "0.0"
+                                        fcso!!.sugar = sumSugar[0].toString()
+                                        fcso!!.solt = sumSolt[0].toString()
                                         val dbRowObject = DBDiaryRowObject()
-                                        dbRowObject.regName = fcso!!.cARBOHYDRATE+","+fcso!!.pROTEIN+","+fcso!!.fAT+","+fcso!!.eTC+","+fcso!!.sUGAR+","+fcso!!.sOLT
+                                        dbRowObject.regName = fcso!!.carbohydrate+","+fcso!!.protein+","+fcso!!.fat+","+fcso!!.etc+","+fcso!!.sugar+","+fcso!!.solt
                                         dbRowObject.regKind = 201
                                         dbRowObject.regCalorie = 0f
                                         dbRowObject.regDate = DBManager.getQueryDateName(currentDateObject)
@@ -1655,7 +1658,7 @@ class DailyDetailV3Fragment : Fragment() {
 							// percentage of body weight, and kg is derived from it. For example,
 							// 40 at 70 kg gives "28.0kg" and "(40.0%)". Any other unit means
 							// regCalorie is already kg, so 28 at 70 kg gives "(40.0%)".
-							val isZero = data.smmassRowObject.regUnit.trim { it <= ' ' }
+							val isZero = data.smmassRowObject!!.regUnit.trim { it <= ' ' }
 							if (isZero == "0") {
 								bodydataLayoutSmmassValueKG?.text = String.format(Locale.KOREA, "%.1fkg", smmassRowObject.regCalorie * weightRowObject.regCalorie / 100)
 								bodydataLayoutSmmassValuePercentage?.text = String.format(Locale.KOREA, "(%.1f%%)", smmassRowObject.regCalorie)
@@ -1680,7 +1683,7 @@ class DailyDetailV3Fragment : Fragment() {
 							bodydataLayoutBfmassValueKG?.visibility = View.VISIBLE
 							bodydataLayoutBfmassValuePercentage?.visibility = View.VISIBLE
 							// Same percentage-or-kg rule as skeletal muscle, applied to body fat.
-							val isZero = data.bfmassRowObject.regUnit.trim { it <= ' ' }
+							val isZero = data.bfmassRowObject!!.regUnit.trim { it <= ' ' }
 							if (isZero == "0") {
 								bodydataLayoutBfmassValueKG?.text = String.format(Locale.KOREA, "%.1fkg", bfmassRowObject.regCalorie * weightRowObject.regCalorie / 100)
 								bodydataLayoutBfmassValuePercentage?.text = String.format(Locale.KOREA, "(%.1f%%)", bfmassRowObject.regCalorie)
@@ -3013,7 +3016,7 @@ class DailyDetailV3Fragment : Fragment() {
                 tempBtnRight = itemView.findViewById(R.id.right_bottom_layout_btn_right)
 
                 //설명 정보 처리 및 이미지 설정 동작시 색
-                var dung: MutableList<Any>? = null
+                var dung: List<Any>? = null
 
                 //똥 데이터가 존재한다면
                 dung = dailyDetailV3Data.exerciseNPassometerData!!.dung
@@ -3412,7 +3415,7 @@ class DailyDetailV3Fragment : Fragment() {
 
 
                 // 등록된 생리 데이터가 있다면 그 해당 월에 타이틀 바꾸기
-                if (dailyDetailV3SubDataMens.lastMensDay != null) {
+                if (dailyDetailV3SubDataMens.getLastMensDay() != null) {
                     val todayDate = recyclerDateObject.dateFormat
                     // toInt throws NumberFormatException if dateFormat is not purely numeric.
                     // Comparing these integers follows date order only when both strings share the
