@@ -741,7 +741,7 @@ class ServerDataBackupActivity : AppCompatActivity() {
                 // The form sends Dt_NickIdx, an optional Idx, the archive under "bakcupdata", and
                 // finally "field" set to "end".
                 multipart = MultipartUtility2(
-                    "https://m.backup-service.example/V4/A/api/diary/backup_data.asp",
+                    getString(R.string.url_api_domain_m) + "V4/A/api/diary/backup_data.asp",
                     "utf-8", newUploadListener(this@ServerDataBackupActivity), false
                 )
                 multipart?.addFormField("Dt_NickIdx", nickIdx)
