@@ -75,7 +75,7 @@ class SetupActivity : AppCompatActivity() {
 
     private val itemClickListener = object :
         SetupListAdapterKT.OnItemClickListener {
-        override fun onItemClick(view: View?, item: SetupListAdapterItem, position: Int) {
+        override fun onItemClick(view: View, item: SetupListAdapterItem, position: Int) {
             if (LOGING) LogUtil.d(TAG, "itemClickListener::position = $position")
             if (LOGING) LogUtil.d(TAG, "itemClickListener::item = $item")
             // Clicks are dispatched by exact title text. A title must stay identical to the string
