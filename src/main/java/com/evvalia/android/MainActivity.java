@@ -216,7 +216,7 @@ public class MainActivity extends AppCompatActivity {
                 LogUtil.d(TAG, "onNavigationItemReselected::" + item.getTitle());
             }
         });
-        bottomNavigationView.setSelectedItemId(R.id.activity_main_menu_diary);
+        addFragmentDiaryRefresh();
 
         // 구 DB 가 변환되지 않았다면 변환 화면
         if (!App.DB_MIGRATION_COMPLETE) {
