@@ -30,7 +30,7 @@ internal class DailyDetailV3Data(
     }
 
     val TAG = "DailyDetailV3Data"
-    var profile: ProfileObject? = ProfileObject.getProfileObjectFileRead()
+    var profile: ProfileObject = ProfileObject.getProfileObjectFileRead()
 
     var horizontalGraphVHData: DailyDetailV3SubDataHorizontalGraph? = null
     var mensData: DailyDetailV3SubDataMens? = null

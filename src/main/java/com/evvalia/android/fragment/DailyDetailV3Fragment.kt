@@ -638,9 +638,9 @@ class DailyDetailV3Fragment : Fragment() {
             datePickerSpinner = BottomSheetDatePickerSpinner(inflater!!.context).also {
                 it.setOnClickListener { view ->
                     updateDataByDate(
-                        datePickerSpinner!!.year,
-                        datePickerSpinner!!.month,
-                        datePickerSpinner!!.day
+                        datePickerSpinner!!.getYear(),
+                        datePickerSpinner!!.getMonth(),
+                        datePickerSpinner!!.getDay()
                     )
                     datePickerSpinner!!.dismiss()
                 }
@@ -1600,8 +1600,8 @@ class DailyDetailV3Fragment : Fragment() {
 				// profile gender and height. Only the extra key for the value differs between the
 				// two.
 				bodydataLayoutSmmassValueLayout?.setOnClickListener { view ->
-					var gender = profile.gender
-					var height = profile.height
+					var gender = profile.sex
+					var height = profile.stature
 					var smmass_cal = 0f
 					if(smmassRowObject != null){
 						smmass_cal = smmassRowObject.regCalorie
@@ -1618,8 +1618,8 @@ class DailyDetailV3Fragment : Fragment() {
 				}
 
 				bodydataLayoutBfmassValueLayout?.setOnClickListener { view ->
-					var gender = profile.gender
-					var height = profile.height
+					var gender = profile.sex
+					var height = profile.stature
 					var bfmass_cal = 0f
 					if(bfmassRowObject != null){
 						bfmass_cal = bfmassRowObject.regCalorie
