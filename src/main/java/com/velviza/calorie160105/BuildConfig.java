@@ -11,5 +11,4 @@ public final class BuildConfig {
     public static final int VERSION_CODE = 127;
     public static final String VERSION_NAME = "3.27";
     public static final Boolean LOGING = DEBUG;
-    public static final String BUILD_TYPE_RELEASE = "release";
 }
