@@ -229,7 +229,7 @@ class CommunityPicturePopupActivity : AppCompatActivity(), View.OnClickListener 
                         startActivityForResult(gridIntent, 14265)
                     }
 
-                    override fun onPermissionDenied(deniedPermissions: ArrayList<String?>) {
+                    override fun onPermissionDenied(deniedPermissions: ArrayList<String>) {
                         LogUtil.d("Permission Denied\n$deniedPermissions")
                         MuCommonUtilKT.deniedPermissionBottomSheetDialogShow(
                             this@CommunityPicturePopupActivity,
@@ -257,7 +257,7 @@ class CommunityPicturePopupActivity : AppCompatActivity(), View.OnClickListener 
                         startImageCapture()
                     }
 
-                    override fun onPermissionDenied(deniedPermissions: ArrayList<String?>) {
+                    override fun onPermissionDenied(deniedPermissions: ArrayList<String>) {
                         LogUtil.d("Permission Denied\n$deniedPermissions")
                         MuCommonUtilKT.deniedPermissionBottomSheetDialogShow(
                             this@CommunityPicturePopupActivity,

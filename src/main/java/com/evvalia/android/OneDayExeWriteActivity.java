@@ -390,7 +390,7 @@ public class OneDayExeWriteActivity extends AppCompatActivity implements View.On
             if (state != NetworkInfo.State.UNKNOWN) {
                 progressBar.setVisibility(View.VISIBLE);
 
-                Map<String, String> params = new HashMap<>();
+                HashMap<String, String> params = new HashMap<>();
                 params.put("menu_id", String.valueOf(intentMenuIndex));
                 params.put("Dt_NickIdx", App.getCookieDtNickIdx());
                 LogUtil.d("params.toString() = " + params.toString());
@@ -669,7 +669,7 @@ public class OneDayExeWriteActivity extends AppCompatActivity implements View.On
             if (state != NetworkInfo.State.UNKNOWN) {
                 progressBar.setVisibility(View.VISIBLE);
 
-                Map<String, String> params = new HashMap<>();
+                HashMap<String, String> params = new HashMap<>();
                 params.put("menu_id", String.valueOf(intentMenuIndex));
                 params.put("Dt_NickIdx", App.getCookieDtNickIdx());
                 LogUtil.d("params.toString() = " + params.toString());
