@@ -222,7 +222,7 @@ public class CalorieModifyReqActivity extends AppCompatActivity implements View.
 
             }else{
                 ArrayList<ImageInMediaStoreData> arrayList =
-                        (ArrayList<ImageInMediaStoreData>)data.getParcelableArrayListExtra(CommunityPicturePopupActivity.INTENT_KEY_FILE_PICTURE_ARRAYLIST);
+                        data.getParcelableArrayListExtra(CommunityPicturePopupActivity.INTENT_KEY_FILE_PICTURE_ARRAYLIST);
                 LogUtil.d("onActivityResult::selectedItems=" + arrayList);
                 if(arrayList != null){
                     // Only the first item is used, which matches the maxcount of 1 requested in

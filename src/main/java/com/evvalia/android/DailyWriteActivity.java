@@ -2599,7 +2599,7 @@ public class DailyWriteActivity extends AppCompatActivity implements View.OnClic
 							}
 							ImageLoadingDialog.show(DailyWriteActivity.this, true);
 
-							Map<String, String> params = new HashMap<>();
+							HashMap<String, String> params = new HashMap<>();
 							params.put("Dt_NickIdx", App.getCookieDtNickIdx());
 							params.put("diary_day", currentDateObject.getDateHynhenFormat().replace("-", ""));
 							params.put("diary_gubun", (currentKey+1)+"");
