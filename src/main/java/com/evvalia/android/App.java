@@ -423,7 +423,7 @@ public class App extends MultiDexApplication {
 	 * 앱 관련 디렉토리 구성
 	 */
 
-	private static String dirPicturePath;
+	public static String dirPicturePath;
 	private static String dirPictureTmpPath;
 	private static String dirTmpPath;
 	private static String dcimPicturePath;
