@@ -12,7 +12,7 @@ internal class DailyDetailV3SubDataNote(val context: Context, val currentDateObj
     var dbManager: DBManager = DBManager(context, DBManager.getTableName(currentDateObject))
     // 307: diary memo row type
     val diaryMemo: ArrayList<DBDiaryRowObject> = dbManager.selectDailyRow(DBManager.getQueryDateName(currentDateObject), 307)
-    var fileDN = File(App.dirPicturePath + "/" + DBManager.getQueryDateName(currentDateObject) + "_dm")
+    var fileDN = File(App.getDirPicturePath() + "/" + DBManager.getQueryDateName(currentDateObject) + "_dm")
 
     init {
         // Property initializers run in declaration order before init, so diaryMemo is already
