@@ -1,0 +1,137 @@
+package com.evvalia.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.evvalia.android.bridge.WebViewBridge;
+import com.evvalia.android.fragment.CommunityFragment;
+import com.velviza.calorie160105.R;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/** Writing to the community: rows of text, pictures and a video, sent as one multipart post. */
+@RunWith(RobolectricTestRunner.class)
+public class CommunityWriteActivityTest {
+    private String nick;
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.serverUp();
+        TestSupport.phone();
+        nick = ServerStore.newNick();
+        App.setLogin("Dt_NickIdx=" + nick);   // as the login page's setAccountLoginSuccess saves it
+    }
+
+    /** The community tab of a fresh main screen, and its page's bridge. */
+    static WebViewBridge communityPage(MainActivity main) throws Exception {
+        main.findViewById(R.id.activity_main_menu_community).performClick();
+        TestSupport.idle(300);
+        while (shadowOf(main).getNextStartedActivity() != null) ;
+        return (WebViewBridge) shadowOf(((CommunityFragment) main.currentFragment).webView).getJavascriptInterface("DietBridge");
+    }
+
+    static File picture(String name) throws Exception {
+        File f = new File(App.getAppDir(), name);
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return f;
+    }
+
+    /** What a picker popup answers to the request the write screen made. */
+    static void answer(Activity write, Intent data) {
+        Intent asked = shadowOf(write).getNextStartedActivityForResult().intent;
+        shadowOf(write).receiveResult(asked, Activity.RESULT_OK, data);
+    }
+
+    static String message(Dialog dialog) {
+        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    static void confirm() throws Exception {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.idle(100);
+    }
+
+    @Test
+    public void aGroupMemberWritesAPostWithTextPicturesAndAVideo() throws Exception {
+        String group = new JSONObject(ServerStore.post("V4/a/API/GROUP/group_create.asp", "Dt_NickIdx", nick,
+                "GROUP_NAME", "걷기모임" + nick, "GROUP_QUOTA", "999")).getString("GROUP_IDX");
+        App.VOD_SERVICE_ON_OFF = true;   // the video service is open
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        WebViewBridge groupPage = communityPage(main);
+        groupPage.setHCWebViewUISetting("{\"title\":\"걷기모임" + nick + "\"}");   // the group page's title
+        TestSupport.idle(100);
+        groupPage.setGroupServiceController(2, 1, 2, Integer.parseInt(group), "-1");   // its write button (no post yet)
+        TestSupport.idle(300);
+        CommunityWriteActivity write = (CommunityWriteActivity) TestSupport.nextActivity(1000);
+        TestSupport.idle(500);
+
+        // an empty title is refused before anything is sent
+        write.findViewById(R.id.activity_community_write_register_imagebutton).performClick();
+        assertEquals(write.getString(R.string.message_enter_title), message(ShadowDialog.getLatestDialog()));
+
+        ((EditText) write.findViewById(R.id.activity_community_write_subject_edittext)).setText("아침 산책");
+        ListView rows = write.findViewById(R.id.activity_community_write_listview);
+        EditText body = rows.getChildAt(0).findViewById(R.id.row_commu_write_edittext);
+        body.requestFocus();
+        body.setText("공원 두 바퀴");
+        body.clearFocus();
+
+        for (String name : new String[]{"walk1.jpg", "walk2.jpg"}) {
+            write.findViewById(R.id.activity_community_write_img_add_imagebutton).performClick();
+            answer(write, new Intent().putExtra(CommunityPicturePopupActivity.INTENT_KEY_FILE_PICTURE_FILE, picture(name)));
+        }
+        File video = new File(App.getAppDir(), "walk.mp4");
+        try (FileOutputStream out = new FileOutputStream(video)) {
+            out.write(new byte[4096]);
+        }
+        Uri videoUri = Uri.fromFile(video);
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(write, videoUri), MediaMetadataRetriever.METADATA_KEY_DURATION, "30000");
+        write.findViewById(R.id.activity_community_write_vod_add_imagebutton).performClick();
+        answer(write, new Intent().putExtra("INTENT_KEY_FILE_VIDEO_FILE", video.getPath()).putExtra("INTENT_KEY_FILE_VIDEO_URI", videoUri));
+
+        write.findViewById(R.id.activity_community_write_register_imagebutton).performClick();
+        confirm();   // the video upload network notice
+        assertEquals("'걷기모임" + nick + "'에 글을 등록할까요?", message(ShadowDialog.getLatestDialog()));
+        confirm();
+        for (int i = 0; i < 50 && !write.isFinishing(); i++) TestSupport.idle(100);
+        assertTrue(write.isFinishing());
+
+        String idx = ServerStore.find(ServerStore.get("V4/a/member/member_info.asp", nick), "group_bbs_view.asp\\?idx=(\\d+)");
+        JSONObject post = new JSONObject(ServerStore.get("V4/a/API/GROUP/group_bbs_contents_info.asp?idx=" + idx, nick));
+        assertEquals("아침 산책", post.getString("TITLE"));
+        assertEquals("공원 두 바퀴###DASIN_ROW_END######DASIN######DASIN_ROW_END######DASIN######DASIN_ROW_END######DASIN_MOV######DASIN_ROW_END###",
+                post.getString("CONTENTS"));
+        assertEquals(2, post.getJSONArray("THUMBNAIL").length());
+        assertFalse(post.getString("MP4IMG").isEmpty());
+        assertEquals("걷기모임" + nick, post.getString("MENU_NAME"));
+    }
+}
+
