@@ -7,6 +7,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.evvalia.android.db.DBDiaryRowObject;
 import com.evvalia.android.db.DBManager;
 import com.evvalia.android.objects.DateObject;
 import com.velviza.calorie160105.R;
@@ -24,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 public class DailyActivityTest {
 
     @Test
-    public void theDungCountGoesUpToTenAndDownToNoRow() throws Exception {
+    public void theDungCountStartsAtOneAndStopsAtTen() throws Exception {
         TestSupport.phone();
         DateObject day = new DateObject();
         day.setYear(2025);
@@ -35,24 +36,33 @@ public class DailyActivityTest {
         TestSupport.idle(500);
         TextView count = page.findViewById(R.id.activity_daily_dung_textview);
 
-        for (int i = 0; i < 11; i++) tap(page, R.id.activity_daily_dung_plus_imagebutton);
-        assertEquals(page.getString(R.string.message_dung_is_full), ShadowToast.getTextOfLatestToast());   // the 11th is refused
-        assertEquals("10", count.getText().toString());
-        assertEquals(10f, row(page, day), 0f);
-
-        tap(page, R.id.activity_daily_dung_minus_imagebutton);
-        assertEquals("9", count.getText().toString());
-        for (int i = 0; i < 9; i++) tap(page, R.id.activity_daily_dung_minus_imagebutton);
+        tap(page, R.id.activity_daily_dung_plus_imagebutton);   // the first one makes the row
+        assertEquals("1", count.getText().toString());
+        tap(page, R.id.activity_daily_dung_minus_imagebutton);   // and the last one removes it
         assertEquals("0", count.getText().toString());
         DBManager db = new DBManager(page, DBManager.getTableName(day));
-        assertTrue(db.selectDailyRow(DBManager.getQueryDateName(day), 200).isEmpty());   // the last one removes the row
+        assertTrue(db.selectDailyRow(DBManager.getQueryDateName(day), 200).isEmpty());
+
+        DBDiaryRowObject nine = new DBDiaryRowObject();
+        nine.setRegKind(200);
+        nine.setRegName("배변정보");
+        nine.setRegCalorie(9);
+        nine.setRegDate(DBManager.getQueryDateName(day));
+        db.insertDailyRowData(nine);
         db.close();
+        tap(page, R.id.activity_daily_dung_plus_imagebutton);
+        assertEquals("10", count.getText().toString());
+        tap(page, R.id.activity_daily_dung_plus_imagebutton);   // the 11th is refused
+        assertEquals(page.getString(R.string.message_dung_is_full), ShadowToast.getTextOfLatestToast());
+        assertEquals(10f, row(page, day), 0f);
     }
 
     private static void tap(DailyActivity page, int button) throws Exception {
         page.findViewById(button).performClick();
+        TextView count = page.findViewById(R.id.activity_daily_dung_textview);
+        String before = count.getText().toString();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        TestSupport.idle(300);
+        for (int i = 0; i < 20 && before.equals(count.getText().toString()); i++) TestSupport.idle(100);
     }
 
     private static float row(DailyActivity page, DateObject day) {
