@@ -990,7 +990,35 @@ class DailyDetailV3Fragment : Fragment() {
             }
         }
     }
-    private val VIEW_PAGER_COUNT:Int = 0
+    //바디(일), Week(주) ViewPager 의 페이지 수. 기준 날짜는 가운데 페이지
+    private val VIEW_PAGER_COUNT:Int = 1000
+
+    //오늘을 기준 날짜로 두 ViewPager 와 바디 목록을 만든다
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        if (BuildConfig.LOGING) LogUtil.d(TAG, "onCreateView::START!!!")
+        this.inflater = inflater
+        baseView = inflater.inflate(R.layout.fragment_daily_detail_v3, container, false)
+
+        baseCalendar = Calendar.getInstance()
+        staticYear = baseCalendar!!.get(Calendar.YEAR)
+        staticMonth = baseCalendar!!.get(Calendar.MONTH)
+        staticDay = baseCalendar!!.get(Calendar.DAY_OF_MONTH)
+        staticWeek = baseCalendar!!.get(Calendar.WEEK_OF_YEAR)
+        baseDayCurrentItem = VIEW_PAGER_COUNT / 2
+        baseWeekCurrentItem = VIEW_PAGER_COUNT / 2
+
+        //요약, 영양비율, 식단, 광고, 운동/걸음, 물/배변, 생리, 미션, 눈바디, 노트
+        recyclerItems = ArrayList()
+        for (type in intArrayOf(TYPE_SUMMARY, TYPE_NUTRIENT_RATIO, TYPE_DIET_MENU, TYPE_AD, TYPE_EXERCISE_PASSOMETER, TYPE_WATER_DUNG, TYPE_MENS, TYPE_CHECK_LIST, TYPE_NOON_BODY, TYPE_NOTE, TYPE_BOTTOM_SPACE)) {
+            if ((type == TYPE_AD && !App.ADMOB_YN_DIARY) || (type == TYPE_MENS && App.APP_MENS_ONOFF_TYPE != 1)) continue
+            recyclerItems!!.add(DailyDetailV3RecyclerItem(type))
+        }
+
+        isStartAnimationExerciseCircle = true
+        updateDataByDate(staticYear, staticMonth, staticDay)
+        infoDialogView()
+        return baseView
+    }
 
     companion object {
         @JvmStatic
