@@ -917,7 +917,7 @@ class SetupListAdapterKT(
      * The view is either the whole row or its Switch, depending on what was tapped.
      */
     interface OnItemClickListener {
-        fun onItemClick(view: View?, item: SetupListAdapterItem, position: Int)
+        fun onItemClick(view: View, item: SetupListAdapterItem, position: Int)
     }
 
     fun reloadIsPasswordState() {
