@@ -1014,6 +1014,9 @@ class DailyDetailV3Fragment : Fragment() {
             recyclerItems!!.add(DailyDetailV3RecyclerItem(type))
         }
 
+        //처음부터 사용자가 넘긴 페이지는 onPageSelected 를 처리
+        viewPagerNeedOnPageSelected = true
+        weekViewPagerNeedOnPageSelected = true
         isStartAnimationExerciseCircle = true
         updateDataByDate(staticYear, staticMonth, staticDay)
         infoDialogView()
