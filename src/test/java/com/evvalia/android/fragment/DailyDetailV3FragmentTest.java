@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -13,6 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.evvalia.android.App;
 import com.evvalia.android.MainActivity;
+import com.evvalia.android.TestSupport;
 import com.evvalia.android.db.DBDiaryRowObject;
 import com.evvalia.android.db.DBManager;
 import com.evvalia.android.objects.DateObject;
@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.util.Calendar;
 
@@ -33,8 +32,8 @@ import java.util.Calendar;
 public class DailyDetailV3FragmentTest {
 
     @Test
-    public void showsTodaysRecordsAndTheNextDaysAfterASwipe() {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    public void showsTodaysRecordsAndTheNextDaysAfterASwipe() throws Exception {
+        TestSupport.phone();
         Calendar calendar = Calendar.getInstance();
         DateObject today = dateObject(calendar);
         calendar.add(Calendar.DAY_OF_YEAR, 1);
