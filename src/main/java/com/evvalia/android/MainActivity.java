@@ -339,7 +339,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void setToolbarTitle(String title) {
-        toolbar.setTitle(title);
+        if (getSupportActionBar() != null) getSupportActionBar().setTitle(title);
+        else toolbar.setTitle(title);
     }
 
     public void updateFoodAndSportCalorie(DateObject dateObject, boolean reCalcStatsData) {
