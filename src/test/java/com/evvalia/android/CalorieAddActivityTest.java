@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
+import android.widget.EditText;
 
 import com.evvalia.android.bridge.WebViewBridge;
 import com.evvalia.android.db.DBDiaryRowObject;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -32,7 +34,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** B1: the meal screen opens the calorie search page; the page's "add" buttons hand rows to the open meal. */
+/** B1: the diary entry screen searches the calorie pages; the page's "add" buttons hand rows to the open entry. */
 @RunWith(RobolectricTestRunner.class)
 public class CalorieAddActivityTest {
 
@@ -52,10 +54,14 @@ public class CalorieAddActivityTest {
 
     /** The open meal screen (A3) for a date and meal kind, as the diary home starts it. */
     static DailyWriteActivity meal(DateObject date, int kind) throws Exception {
+        return mealController(date, kind).get();
+    }
+
+    static ActivityController<DailyWriteActivity> mealController(DateObject date, int kind) throws Exception {
         Intent intent = new Intent(TestSupport.phone(), DailyWriteActivity.class)
                 .putExtra(DailyWriteActivity.INTENT_EXTRA_DATE_OBJECT, date)
                 .putExtra(DailyWriteActivity.INTENT_EXTRA_KEY_OBJECT, kind);
-        DailyWriteActivity write = Robolectric.buildActivity(DailyWriteActivity.class, intent).setup().get();
+        ActivityController<DailyWriteActivity> write = Robolectric.buildActivity(DailyWriteActivity.class, intent).setup();
         TestSupport.idle(500);
         return write;
     }
@@ -89,32 +95,33 @@ public class CalorieAddActivityTest {
     }
 
     @Test
-    public void searchedFoodsGoIntoTheOpenMeal() throws Exception {
+    public void searchedExercisesGoIntoTheOpenEntry() throws Exception {
         DateObject date = day(2024, 2, 5);
-        DailyWriteActivity write = meal(date, 1);
-        ((android.widget.EditText) write.findViewById(R.id.activity_daily_write_search_edittext)).setText("밥");
+        DailyWriteActivity write = meal(date, 4);
+        ((EditText) write.findViewById(R.id.activity_daily_write_search_edittext)).setText("기");
         write.findViewById(R.id.activity_daily_write_add_cal_button).performClick();
         Activity add = TestSupport.nextActivity(2000);
         assertEquals(CalorieAddActivity.class, add.getClass());
         String url = shadowOf((WebView) add.findViewById(R.id.activity_calorie_add_webview)).getLastLoadedUrl();
-        assertTrue(url, url.contains("diary-food.asp?type=1&keyword=밥"));
+        assertTrue(url, url.contains("diary-sports.asp?type=4&keyword=기&schtag=exercise"));
 
-        List<String> buttons = addButtons(page(url));
-        assertTrue(buttons.size() >= 2);
+        List<String> buttons = addButtons(page(url));      // 걷기, 달리기
+        assertEquals(2, buttons.size());
         WebViewBridge bridge = bridge(add, R.id.activity_calorie_add_webview);
-        bridge.registerCalories("{\"DIARYTYPE\":\"1\",\"LIST\":[]}");   // no FETYPE: refused, nothing added
-        assertEquals(0, staged(date, 1).size());
-        bridge.registerCalories(buttons.get(0));
-        bridge.registerCalories(buttons.get(1));
-        TestSupport.idle(300);
+        bridge.registerCalories("{\"DIARYTYPE\":\"4\",\"LIST\":[]}");   // no FETYPE: refused, nothing added
+        assertEquals(0, staged(date, 4).size());
+        for (String button : buttons) bridge.registerCalories(button);
 
-        List<DBDiaryRowObject> rows = staged(date, 1);
+        List<DBDiaryRowObject> rows = staged(date, 4);
         assertEquals(2, rows.size());
-        assertEquals("쌀밥", rows.get(0).getRegName());
-        assertEquals(300, (int) rows.get(0).getRegCalorie());
-        assertEquals(65.5f, rows.get(0).getRegFoodCarbo(), 0.01);
-        assertEquals("현미밥", rows.get(1).getRegName());
-        assertEquals(add.getString(R.string.message_cal_added_food), ShadowToast.getTextOfLatestToast());
+        assertEquals("걷기", rows.get(0).getRegName());
+        assertEquals("천천히", rows.get(0).getRegSportIntensity());
+        assertEquals("T", rows.get(0).getRegSelfInput());
+        assertEquals(30f, rows.get(0).getRegQuantity(), 0.001);
+        assertEquals(90f, rows.get(0).getRegCalorie(), 0.001);        // 3 kcal a minute, 30 minutes
+        assertEquals("달리기", rows.get(1).getRegName());
+        assertEquals(140f, rows.get(1).getRegCalorie(), 0.001);
+        assertEquals(add.getString(R.string.message_cal_added_ex), ShadowToast.getTextOfLatestToast());
         assertTrue(add.isFinishing());
     }
 }

@@ -1,0 +1,103 @@
+package com.evvalia.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evvalia.android.db.DBDiaryRowObject;
+import com.evvalia.android.objects.DateObject;
+import com.velviza.calorie160105.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.List;
+
+/** B2: one item's amount and unit (CalorieRegisterActivity, food data from the stand-in), then editing the entry. */
+@RunWith(RobolectricTestRunner.class)
+public class CalorieRegisterActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.serverUp();
+        TestSupport.phone(); org.robolectric.shadows.ShadowLog.stream = System.out; com.evvalia.android.utils.LogUtil.LOG_UTIL_LOG = true;
+    }
+
+    static String text(Activity a, int id) {
+        return ((EditText) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void amountAndUnitOfAFoodThenEditingTheEntry() throws Exception {
+        DateObject date = CalorieAddActivityTest.day(2024, 3, 9);
+        ActivityController<DailyWriteActivity> meal = CalorieAddActivityTest.mealController(date, 0);
+        meal.get().findViewById(R.id.activity_daily_write_add_cal_button).performClick();
+        Activity add = TestSupport.nextActivity(2000);
+        CalorieAddActivityTest.bridge(add, R.id.activity_calorie_add_webview).startActivityRegisterCalorie(0, 103);   // 김치찌개 1그릇 400g 205kcal
+        Activity reg = TestSupport.nextActivity(2000);
+        assertEquals(CalorieRegisterActivity.class, reg.getClass());
+        TestSupport.idle(1500);
+        assertEquals("김치찌개", text(reg, R.id.activity_calorie_register_title_edittext));
+        assertEquals("400", text(reg, R.id.activity_calorie_register_gram_edittext));
+        assertEquals("205", text(reg, R.id.activity_calorie_register_kcal_edittext));
+
+        reg.findViewById(R.id.activity_calorie_register_unit_edittext).performClick();          // unit list: pick "1/2"
+        Activity units = TestSupport.nextActivity(2000);
+        ListView list = units.findViewById(R.id.activity_calorie_unit_popup_listview);
+        shadowOf(list).performItemClick(2);
+        assertEquals("1/2", text(reg, R.id.activity_calorie_register_unit_edittext));
+        assertEquals("200", text(reg, R.id.activity_calorie_register_gram_edittext));
+        assertEquals("102", text(reg, R.id.activity_calorie_register_kcal_edittext));
+        reg.findViewById(R.id.activity_calorie_register_gram_next_imagebutton).performClick();  // +10 g
+        assertEquals("210", text(reg, R.id.activity_calorie_register_gram_edittext));
+        assertEquals("107", text(reg, R.id.activity_calorie_register_kcal_edittext));       // 205 * 210 / 400
+
+        ((EditText) reg.findViewById(R.id.activity_calorie_register_kcal_edittext)).setText("");
+        reg.findViewById(R.id.activity_calorie_register_kcal_reg_imagebutton).performClick();   // no kcal: refused
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertEquals(0, CalorieAddActivityTest.staged(date, 0).size());
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        ((EditText) reg.findViewById(R.id.activity_calorie_register_kcal_edittext)).setText("107");
+        reg.findViewById(R.id.activity_calorie_register_kcal_reg_imagebutton).performClick();
+        TestSupport.idle(500);
+        assertTrue(reg.isFinishing());
+        assertTrue(add.isFinishing());
+        List<DBDiaryRowObject> rows = CalorieAddActivityTest.staged(date, 0);
+        assertEquals(1, rows.size());
+        assertEquals(0.5f, rows.get(0).getRegFoodQuantity(), 0.001);
+        assertEquals("그릇", rows.get(0).getRegFoodQuantityUnit());
+        assertEquals(210f, rows.get(0).getRegQuantity(), 0.001);
+        assertEquals(107f, rows.get(0).getRegCalorie(), 0.001);
+
+        meal.pause().resume();                                  // back on the meal: the row is listed; tap it to edit
+        TestSupport.idle(1000);
+        RecyclerView listView = meal.get().findViewById(R.id.activity_daily_recyclerview);   // laid out by hand: it sits at height 0 here
+        listView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        listView.layout(0, 0, 1080, 2000);
+        RecyclerView.ViewHolder holder = listView.findViewHolderForAdapterPosition(0);
+        holder.itemView.findViewById(R.id.row_root).performClick();
+        Activity edit = TestSupport.nextActivity(2000);
+        assertEquals(CalorieRegisterActivity.class, edit.getClass());
+        TestSupport.idle(1500);
+        assertEquals("210", text(edit, R.id.activity_calorie_register_gram_edittext));
+        edit.findViewById(R.id.activity_calorie_register_gram_prev_imagebutton).performClick();  // -10 g
+        edit.findViewById(R.id.activity_calorie_register_kcal_reg_imagebutton).performClick();
+        TestSupport.idle(500);
+        rows = CalorieAddActivityTest.staged(date, 0);
+        assertEquals(1, rows.size());
+        assertEquals(200f, rows.get(0).getRegQuantity(), 0.001);
+        assertEquals(102f, rows.get(0).getRegCalorie(), 1);
+    }
+}
