@@ -1,5 +1,10 @@
 package com.evvalia.android.net;
 
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.concurrent.Executor;
+
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -9,6 +14,7 @@ import retrofit2.converter.scalars.ScalarsConverterFactory;
  * Builds the Retrofit for one server. APIInterface answers are mostly Call<String> that the
  * callers parse as JSON themselves, so the scalars converter comes first; Gson takes any other
  * body type. All instances share one OkHttpClient and so its connection pool and threads.
+ * Callbacks run on the main thread, as Retrofit does on Android, because the callers touch views.
  */
 public class RetrofitCreator {
 
@@ -18,8 +24,18 @@ public class RetrofitCreator {
         return new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .client(client)
+                .callbackExecutor(new MainThreadExecutor())
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
+    }
+
+    private static class MainThreadExecutor implements Executor {
+        private final Handler handler = new Handler(Looper.getMainLooper());
+
+        @Override
+        public void execute(Runnable r) {
+            handler.post(r);
+        }
     }
 }
