@@ -944,10 +944,8 @@ public class App extends MultiDexApplication {
 
 	public static void oldDBBackup() {
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-			// This replaces the shared appDir with a folder in the public external storage root,
-			// not the app-specific one set by makeAppFileDirectory. Later getAppDir() and
-			// getAppFileDirPath() calls return this location.
-			appDir = new File(Environment.getExternalStorageDirectory(), APP_NAME);
+			// The old DB is the one found in the app folder, so the backup sits beside it.
+			appDir = getAppDir();
 			if(!appDir.exists()){
 				LogUtil.d("makeAppFileDirectory.appDir = " + appDir.mkdir());
 			}
@@ -972,7 +970,7 @@ public class App extends MultiDexApplication {
 
 	public static void oldDBRestore(){
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-			appDir = new File(Environment.getExternalStorageDirectory(), APP_NAME);
+			appDir = getAppDir();
 			if(!appDir.exists()){
 				LogUtil.d("makeAppFileDirectory.appDir = " + appDir.mkdir());
 			}
@@ -987,7 +985,7 @@ public class App extends MultiDexApplication {
 				LogUtil.d("backupDbFile = " + backupDBFile.getAbsolutePath());
 				File oldDBFile = new File(appDir.getAbsoluteFile() + File.separator + "db/diary.db");
 				LogUtil.d("oldDbFile = " + oldDBFile.getAbsolutePath());
-				// The backup overwrites whatever diary.db is currently at the public-root path.
+				// The backup overwrites whatever diary.db is currently in the app folder.
 				FileUtils.copy(backupDBFile.getAbsolutePath(), oldDBFile.getAbsolutePath());
 			}
 		}
