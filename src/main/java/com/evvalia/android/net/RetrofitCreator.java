@@ -12,7 +12,7 @@ import retrofit2.converter.scalars.ScalarsConverterFactory;
  * Builds the Retrofit for one server. APIInterface answers are mostly Call<String> that the
  * callers parse as JSON themselves, so the scalars converter comes first; Gson takes any other
  * body type. All instances share one OkHttpClient and so its connection pool and threads.
- * Callbacks run on the main thread, as Retrofit does on Android (the callers touch views).
+ * Callbacks run on the main thread, as Retrofit does on a device (the callers touch views).
  */
 public class RetrofitCreator {
 
