@@ -31,6 +31,7 @@ import com.evvalia.android.objects.BannerDataResponse;
 import com.evvalia.android.objects.DateObject;
 import com.evvalia.android.objects.DiaryBannerData;
 import com.evvalia.android.objects.NewMenuberInfo;
+import com.evvalia.android.objects.QuickMenuUrlInfo;
 import com.evvalia.android.ui.DiaryBannerBottomSheetDialog;
 import com.evvalia.android.ui.PushAlarmPopupDialog;
 import com.evvalia.android.utils.BottomNavigationViewBehavior;
@@ -43,6 +44,8 @@ import com.google.gson.Gson;
 
 import java.util.Calendar;
 import java.util.HashMap;
+
+import java.io.File;
 
 import org.json.JSONObject;
 
@@ -226,6 +229,7 @@ public class MainActivity extends AppCompatActivity {
         netReqAdYN();
         netReqBannerList();
         netReqEmojiReply();
+        netReqQuickMenuUrl();
         if (App.isLogin()) netReqNewMemberInfo();
     }
 
@@ -256,6 +260,15 @@ public class MainActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == CommunityWriteActivity.REQUEST_CODE_CHALLENGE_WRITE && resultCode == RESULT_OK && data != null) {
             CommunityWriteActivity.responseChallengeWriteApi(this, data.getStringExtra("CHALLENGE_WRITE_RESPONSE"));
+        } else if (currentFragment instanceof CommunityFragment && resultCode == RESULT_OK && data != null) {
+            // 댓글에 첨부할 사진, 만든 그룹의 홈으로 이동
+            if (requestCode == CommunityPicturePopupActivity.REQUEST_CODE) {
+                ((CommunityFragment) currentFragment).responsePictureImageView((File) data.getSerializableExtra(CommunityPicturePopupActivity.INTENT_KEY_FILE_PICTURE_FILE),
+                        (Uri) data.getParcelableExtra(CommunityPicturePopupActivity.INTENT_KEY_FILE_PICTURE_URI));
+            } else if (requestCode == GroupCreateActivity.REQUEST_CODE && data.getStringExtra(GroupCreateActivity.INTENT_KEY_STR_BACK_MOVE_URL) != null) {
+                String url = data.getStringExtra(GroupCreateActivity.INTENT_KEY_STR_BACK_MOVE_URL);
+                addFragmentCommunity(url);
+            }
         }
     }
 
@@ -494,6 +507,34 @@ public class MainActivity extends AppCompatActivity {
             public void onFailure(Call<String> call, Throwable t) {
                 call.cancel();
                 LogUtil.e("netReqBannerList::" + t.getMessage());
+            }
+        });
+    }
+
+    /**
+     * 서버 설정: 동영상 서비스 여부, 댓글 등록 후 새로고침 여부
+     */
+    private void netReqQuickMenuUrl() {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("market", App.CURRENT_MARKET);
+        RetrofitCreator.createRetrofit(getString(R.string.url_api_domain_m)).create(APIInterface.class).requestQuickMenuUrlRequest(params).enqueue(new Callback<String>() {
+            @Override
+            public void onResponse(Call<String> call, Response<String> response) {
+                try {
+                    if (response.isSuccessful()) {
+                        QuickMenuUrlInfo info = new Gson().fromJson(response.body(), QuickMenuUrlInfo.class);
+                        App.VOD_SERVICE_ON_OFF = "Y".equalsIgnoreCase(info.getVodServiceYN());
+                        App.isCommentRefresh = !"N".equalsIgnoreCase(info.getRefreshYn());
+                    }
+                } catch (Exception e) {
+                    LogUtil.e(e);
+                }
+            }
+
+            @Override
+            public void onFailure(Call<String> call, Throwable t) {
+                call.cancel();
+                LogUtil.e("netReqQuickMenuUrl::" + t.getMessage());
             }
         });
     }

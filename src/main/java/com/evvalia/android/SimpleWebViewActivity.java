@@ -1,6 +1,7 @@
 package com.evvalia.android;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -15,6 +16,8 @@ import com.evvalia.android.activity.SetupActivity;
 import com.evvalia.android.fragment.CommunityFragment;
 import com.evvalia.android.utils.LogUtil;
 import com.evvalia.android.utils.MainSubWebViewUtil;
+
+import java.io.File;
 
 import org.json.JSONObject;
 
@@ -135,6 +138,15 @@ public class SimpleWebViewActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == CommunityWriteActivity.REQUEST_CODE_CHALLENGE_WRITE && resultCode == RESULT_OK && data != null) {
             CommunityWriteActivity.responseChallengeWriteApi(this, data.getStringExtra("CHALLENGE_WRITE_RESPONSE"));
+        } else if (communityFragment != null && resultCode == RESULT_OK && data != null) {
+            // 댓글에 첨부할 사진, 만든 그룹의 홈으로 이동
+            if (requestCode == CommunityPicturePopupActivity.REQUEST_CODE) {
+                communityFragment.responsePictureImageView((File) data.getSerializableExtra(CommunityPicturePopupActivity.INTENT_KEY_FILE_PICTURE_FILE),
+                        (Uri) data.getParcelableExtra(CommunityPicturePopupActivity.INTENT_KEY_FILE_PICTURE_URI));
+            } else if (requestCode == GroupCreateActivity.REQUEST_CODE && data.getStringExtra(GroupCreateActivity.INTENT_KEY_STR_BACK_MOVE_URL) != null) {
+                String url = data.getStringExtra(GroupCreateActivity.INTENT_KEY_STR_BACK_MOVE_URL);
+                communityFragment.movePage(url);
+            }
         }
     }
 

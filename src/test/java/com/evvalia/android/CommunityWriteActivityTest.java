@@ -56,7 +56,7 @@ public class CommunityWriteActivityTest {
         return (WebViewBridge) shadowOf(((CommunityFragment) main.currentFragment).webView).getJavascriptInterface("DietBridge");
     }
 
-    static File picture(String name) throws Exception {
+    public static File picture(String name) throws Exception {
         File f = new File(App.getAppDir(), name);
         try (FileOutputStream out = new FileOutputStream(f)) {
             Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -83,8 +83,7 @@ public class CommunityWriteActivityTest {
     public void aGroupMemberWritesAPostWithTextPicturesAndAVideo() throws Exception {
         String group = new JSONObject(ServerStore.post("V4/a/API/GROUP/group_create.asp", "Dt_NickIdx", nick,
                 "GROUP_NAME", "걷기모임" + nick, "GROUP_QUOTA", "999")).getString("GROUP_IDX");
-        App.VOD_SERVICE_ON_OFF = true;   // the video service is open
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();   // it reads the server's video-service switch
         WebViewBridge groupPage = communityPage(main);
         groupPage.setHCWebViewUISetting("{\"title\":\"걷기모임" + nick + "\"}");   // the group page's title
         TestSupport.idle(100);

@@ -10,9 +10,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.view.View;
 import android.webkit.CookieManager;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.evvalia.android.App;
+import com.evvalia.android.CommunityPicturePopupActivity;
+import com.evvalia.android.CommunityWriteActivityTest;
+import com.evvalia.android.ServerStore;
 import com.evvalia.android.MainActivity;
 import com.evvalia.android.MemberInfoActivity;
 import com.evvalia.android.SimpleWebViewActivity;
@@ -20,11 +27,14 @@ import com.evvalia.android.TestSupport;
 import com.evvalia.android.bridge.WebViewBridge;
 import com.velviza.calorie160105.R;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The community tab: its web page drives the app through DietBridge (the page's script is played here). */
 @RunWith(RobolectricTestRunner.class)
@@ -36,7 +46,12 @@ public class CommunityFragmentTest {
         TestSupport.serverUp();
         TestSupport.phone();
         App.setLogin(null);
+    }
+
+    /** The main screen, after its start requests, on its community tab. */
+    private void openCommunity() throws Exception {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestSupport.idle(1500);
         main.findViewById(R.id.activity_main_menu_community).performClick();
         TestSupport.idle(300);
         while (shadowOf(main).getNextStartedActivity() != null) ;   // what the main screen opened by itself
@@ -52,6 +67,7 @@ public class CommunityFragmentTest {
 
     @Test
     public void theCommunityPageDrivesTheAppThroughTheBridge() throws Exception {
+        openCommunity();
         assertEquals(main.getString(R.string.url_webview_home_menu), community().webView.getUrl());
         WebViewBridge page = bridge(community());
 
@@ -94,6 +110,7 @@ public class CommunityFragmentTest {
 
     @Test
     public void aPageOpensANewWindowShowingItsUrlAndBackClosesIt() throws Exception {
+        openCommunity();
         String best = main.getString(R.string.url_webview_community_bestlist);
         bridge(community()).startActivitySimpleWebView(best);
         Activity sub = TestSupport.nextActivity(1000);
@@ -104,5 +121,48 @@ public class CommunityFragmentTest {
         bridge(subPage).back();
         TestSupport.idle(300);
         assertTrue(sub.isFinishing());
+    }
+
+    @Test
+    public void aMemberCommentsWithTextAnEmojiAndAPictureAndTalksInTheTalkZone() throws Exception {
+        String nick = ServerStore.newNick();
+        App.setLogin("Dt_NickIdx=" + nick);
+        String group = new JSONObject(ServerStore.post("V4/a/API/GROUP/group_create.asp", "Dt_NickIdx", nick,
+                "GROUP_NAME", "물마시기" + nick, "GROUP_QUOTA", "999")).getString("GROUP_IDX");
+        String post = new JSONObject(ServerStore.post("V4/a/API/GROUP/group_bbs_reg.asp", "Dt_NickIdx", nick,
+                "menu_id", group, "title", "오늘 2리터", "contents", "성공###DASIN_ROW_END###")).getString("IDX");
+        openCommunity();
+        WebViewBridge page = bridge(community());
+        page.startActivityCommunityDetail(ServerStore.BASE + "V4/a/group/group_bbs_view.asp?idx=" + post);
+        page.setGroupServiceController(5, 1, 1, Integer.parseInt(post), "");   // the post page shows the comment bar
+        View bar = community().getView();
+        assertEquals(View.VISIBLE, bar.findViewById(R.id.activity_community_comment_layout).getVisibility());
+
+        // nothing typed and no picture: refused
+        bar.findViewById(R.id.activity_community_comment_reg_imagebutton).performClick();
+        TestSupport.idle(300);
+        assertEquals(main.getString(R.string.message_input_reply), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+
+        page.addTalkZoneListNickName("4242", "물요정");   // a tapped nickname goes into the comment
+        RecyclerView emoji = bar.findViewById(R.id.activity_community_comment_emoji_recycler);
+        emoji.getChildAt(0).findViewById(R.id.row_commu_comment_emoji_textview).performClick();
+        TestSupport.idle(300);
+        bar.findViewById(R.id.activity_community_comment_add_pic_imagebutton).performClick();
+        Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().putExtra(CommunityPicturePopupActivity.INTENT_KEY_FILE_PICTURE_FILE, CommunityWriteActivityTest.picture("cup.jpg")));
+        bar.findViewById(R.id.activity_community_comment_reg_imagebutton).performClick();
+        for (int i = 0; i < 30 && ShadowToast.getTextOfLatestToast() == null; i++) TestSupport.idle(100);
+        assertEquals(main.getString(R.string.message_input_reply_success), ShadowToast.getTextOfLatestToast());
+        String view = ServerStore.get("V4/a/group/group_bbs_view.asp?idx=" + post, nick);
+        assertTrue(view.contains("@물요정 화이팅!"));
+        assertTrue(view.matches("(?s).*댓글.*<img src=\"[^\"]*files/[^\"]*\" width=\"80\">.*"));
+
+        // the talk zone takes one line of text
+        page.startActivityCommunityDetail(ServerStore.BASE + "V4/a/board/newtalkzone.asp");
+        ((EditText) bar.findViewById(R.id.activity_community_comment_edittext)).setText("오늘도 물 2리터" + nick);
+        bar.findViewById(R.id.activity_community_comment_reg_imagebutton).performClick();
+        TestSupport.idle(1500);
+        assertTrue(ServerStore.get("V4/a/board/newtalkzone.asp", nick).contains("오늘도 물 2리터" + nick));
     }
 }
