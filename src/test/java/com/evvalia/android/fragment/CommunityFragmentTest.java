@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -164,5 +165,59 @@ public class CommunityFragmentTest {
         bar.findViewById(R.id.activity_community_comment_reg_imagebutton).performClick();
         TestSupport.idle(1500);
         assertTrue(ServerStore.get("V4/a/board/newtalkzone.asp", nick).contains("오늘도 물 2리터" + nick));
+    }
+
+    private static void confirmAndWait(String message) throws Exception {
+        for (int i = 0; i < 30 && !message.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()); i++) TestSupport.idle(100);
+        assertEquals(message, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.idle(100);
+    }
+
+    private static int members(String group) throws Exception {
+        return new JSONObject(ServerStore.get("V4/a/API/GROUP/group_info.asp?GROUP_IDX=" + group, null)).getInt("GROUP_MEMBER_COUNT");
+    }
+
+    @Test
+    public void aMemberJoinsAGroupWithPushesOnceAndLeavesIt() throws Exception {
+        String leader = ServerStore.newNick(), member = ServerStore.newNick() + "1";
+        String name = "식단방" + leader;
+        String group = new JSONObject(ServerStore.post("V4/a/API/GROUP/group_create.asp", "Dt_NickIdx", leader,
+                "GROUP_NAME", name, "GROUP_QUOTA", "999")).getString("GROUP_IDX");
+        App.setLogin("Dt_NickIdx=" + member);
+        openCommunity();
+        WebViewBridge page = bridge(community());
+
+        page.setGroupServiceController(0, 1, 1, Integer.parseInt(group), name);   // the group home's join button
+        confirmAndWait(String.format(main.getString(R.string.string_group_confirm_group_join), name));
+        confirmAndWait(main.getString(R.string.string_group_create_group_alert_12));   // pushes from the group: yes
+        TestSupport.idle(500);
+        assertEquals(2, members(group));
+
+        page.setGroupServiceController(0, 1, 1, Integer.parseInt(group), name);
+        confirmAndWait(String.format(main.getString(R.string.string_group_confirm_group_join), name));
+        confirmAndWait("이미 가입한 그룹입니다.");   // the server refuses a second join
+
+        page.setGroupServiceController(4, 1, 1, Integer.parseInt(group), name);
+        confirmAndWait(String.format(main.getString(R.string.string_group_create_group_alert_14), name));
+        confirmAndWait(main.getString(R.string.string_group_create_group_alert_15));
+        assertEquals(1, members(group));
+    }
+
+    @Test
+    public void theLeaderBansAMemberWhoThenCannotJoinAgain() throws Exception {
+        String leader = ServerStore.newNick(), member = ServerStore.newNick() + "2";
+        String name = "홈트방" + leader;
+        String group = new JSONObject(ServerStore.post("V4/a/API/GROUP/group_create.asp", "Dt_NickIdx", leader,
+                "GROUP_NAME", name, "GROUP_QUOTA", "999")).getString("GROUP_IDX");
+        ServerStore.post("V4/a/API/GROUP/member_join.asp", "Dt_NickIdx", member, "GROUP_IDX", group);
+        App.setLogin("Dt_NickIdx=" + leader);
+        openCommunity();
+
+        bridge(community()).setGroupServiceController(6, 0, 0, Integer.parseInt(group), member);   // the member list's ban button
+        confirmAndWait(main.getString(R.string.string_group_create_group_alert_16));
+        confirmAndWait(main.getString(R.string.string_group_create_group_alert_17));
+        assertEquals(1, members(group));
+        assertEquals("N", new JSONObject(ServerStore.post("V4/a/API/GROUP/member_join.asp", "Dt_NickIdx", member, "GROUP_IDX", group)).getString("RESULT"));
     }
 }
