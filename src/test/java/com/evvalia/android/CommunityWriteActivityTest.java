@@ -28,11 +28,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
 
+import com.evvalia.android.db.DBDiaryRowObject;
+import com.evvalia.android.db.DBManager;
+import com.evvalia.android.objects.DateObject;
+
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.Calendar;
 import java.io.FileOutputStream;
 
 /** Writing to the community: rows of text, pictures and a video, sent as one multipart post. */
@@ -132,5 +140,53 @@ public class CommunityWriteActivityTest {
         assertFalse(post.getString("MP4IMG").isEmpty());
         assertEquals("걷기모임" + nick, post.getString("MENU_NAME"));
     }
-}
 
+    @Test
+    public void aDaysDiaryIsSharedWithItsMealsMemoAndPhoto() throws Exception {
+        Calendar today = Calendar.getInstance();
+        DateObject day = new DateObject();
+        day.setYear(today.get(Calendar.YEAR));
+        day.setMonth(today.get(Calendar.MONTH));
+        day.setDay(today.get(Calendar.DAY_OF_MONTH));
+        String date = DBManager.getQueryDateName(day);
+        DBManager db = new DBManager(RuntimeEnvironment.getApplication(), DBManager.getTableName(day));
+        DBDiaryRowObject rice = new DBDiaryRowObject();
+        rice.setRegKind(0);
+        rice.setRegName("현미밥");
+        rice.setRegCalorie(300);
+        rice.setRegDate(date);
+        db.insertDailyRowData(rice);
+        DBDiaryRowObject memo = new DBDiaryRowObject();
+        memo.setRegKind(300);
+        memo.setRegName("아침 든든");
+        memo.setRegDate(date);
+        db.insertDailyRowData(memo);
+        db.close();
+        Files.copy(picture("breakfast.jpg").toPath(), new File(App.getDirPicturePath(), date + "_0").toPath(), StandardCopyOption.REPLACE_EXISTING);
+        App.setLogin(null);
+        DailyActivity diary = Robolectric.buildActivity(DailyActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DailyActivity.class).putExtra("INTENT_EXTRA_DATE_OBJECT", day)).setup().get();
+        TestSupport.idle(500);
+
+        diary.findViewById(R.id.activity_daily_today_key_textview).performClick();   // logged out: refused
+        assertEquals(diary.getString(R.string.message_login_doit), message(ShadowDialog.getLatestDialog()));
+        assertEquals(null, shadowOf(diary).getNextStartedActivity());
+
+        App.setLogin("Dt_NickIdx=" + nick);
+        diary.findViewById(R.id.activity_daily_today_key_textview).performClick();
+        CommunityWriteActivity write = (CommunityWriteActivity) TestSupport.nextActivity(1000);
+        TestSupport.idle(500);
+        String title = ((EditText) write.findViewById(R.id.activity_community_write_subject_edittext)).getText().toString();
+        assertTrue(title, title.startsWith(day.getMonthDayKorean()));
+        write.findViewById(R.id.activity_community_write_register_imagebutton).performClick();
+        confirm();
+        for (int i = 0; i < 50 && !write.isFinishing(); i++) TestSupport.idle(100);
+        assertTrue(write.isFinishing());
+
+        String idx = ServerStore.find(ServerStore.get("V4/a/member/member_info.asp", nick), "new_view.asp\\?idx=(\\d+)");
+        String page = ServerStore.get("V4/a/board/new_view.asp?idx=" + idx, nick);
+        assertTrue(page, page.contains("diary_text_1: 아침 든든"));
+        assertTrue(page, page.contains("unit_calorie_1: 현미밥 300.0"));
+        assertTrue(page, page.contains("files/"));   // the day's photo went as diary_img_1
+    }
+}
