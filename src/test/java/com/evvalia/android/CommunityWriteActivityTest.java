@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
@@ -188,5 +190,43 @@ public class CommunityWriteActivityTest {
         assertTrue(page, page.contains("diary_text_1: 아침 든든"));
         assertTrue(page, page.contains("unit_calorie_1: 현미밥 300.0"));
         assertTrue(page, page.contains("files/"));   // the day's photo went as diary_img_1
+    }
+
+    @Test
+    public void aChallengeDayIsPostedCountedAndItsExerciseAddedToTheDiary() throws Exception {
+        App.DB_MIGRATION_COMPLETE = true;   // a phone whose diary was migrated
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        communityPage(main).challengeWrite("{\"menuId\":301,\"title\":\"복근 챌린지 인증\",\"EXERCISE\":[{\"EXER_NAME\":\"크런치\","
+                + "\"FE_IDX\":\"203\",\"CAL\":\"0.5\",\"UNIT_NO\":\"회\",\"TIME_OR_NUM\":\"N\",\"UNIT_QUAN\":\"1\",\"EXERCISE_SCHEDULE\":\"20\"}]}");
+        TestSupport.idle(300);
+        ShadowActivity.IntentForResult asked = shadowOf(main).getNextStartedActivityForResult();
+        CommunityWriteActivity write = Robolectric.buildActivity(CommunityWriteActivity.class, asked.intent).setup().get();
+        TestSupport.idle(500);
+
+        write.findViewById(R.id.activity_community_write_register_imagebutton).performClick();   // a day's proof needs a photo
+        assertEquals(write.getString(R.string.message_enter_plz_challenge_contents), message(ShadowDialog.getLatestDialog()));
+
+        write.findViewById(R.id.activity_community_write_img_add_imagebutton).performClick();
+        answer(write, new Intent().putExtra(CommunityPicturePopupActivity.INTENT_KEY_FILE_PICTURE_FILE, picture("crunch.jpg")));
+        write.findViewById(R.id.activity_community_write_register_imagebutton).performClick();
+        ((CheckBox) ShadowDialog.getLatestDialog().findViewById(R.id.upload)).setChecked(true);   // add the exercise to today's diary
+        confirm();
+        for (int i = 0; i < 50 && !write.isFinishing(); i++) TestSupport.idle(100);
+        assertTrue(write.isFinishing());
+
+        shadowOf(main).receiveResult(asked.intent, shadowOf(write).getResultCode(), shadowOf(write).getResultIntent());
+        assertEquals(String.format(main.getString(R.string.challenge_bottom_sheet_day_finish), 1),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_challenge_finish_day)).getText().toString());
+        assertEquals("1", new JSONObject(ServerStore.get("V4/a/api/board/challenge_schedule.asp?menu_id=301", nick)).getString("TIMES_OF_EXERCISE"));
+        Calendar c = Calendar.getInstance();
+        DateObject today = new DateObject();
+        today.setYear(c.get(Calendar.YEAR));
+        today.setMonth(c.get(Calendar.MONTH));
+        today.setDay(c.get(Calendar.DAY_OF_MONTH));
+        DBManager db = new DBManager(main, DBManager.getTableName(today));
+        DBDiaryRowObject crunch = db.selectDailyRow(DBManager.getQueryDateName(today), 4).get(0);
+        db.close();
+        assertEquals("크런치", crunch.getRegName());
+        assertEquals(10f, crunch.getRegCalorie(), 0f);   // 20 times at 0.5 kcal
     }
 }
