@@ -229,4 +229,37 @@ public class CommunityWriteActivityTest {
         assertEquals("크런치", crunch.getRegName());
         assertEquals(10f, crunch.getRegCalorie(), 0f);   // 20 times at 0.5 kcal
     }
+
+    @Test
+    public void theWriterEditsTheirPostFromItsPage() throws Exception {
+        String idx = new JSONObject(ServerStore.post("V4/a/api/board/conts_reg.asp", "Dt_NickIdx", nick, "menu_id", "3", "sub_menu_id", "2",
+                "title", "스쿼트 질문", "contents", "무릎이 아파요###DASIN_ROW_END###")).getString("IDX");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        WebViewBridge page = communityPage(main);
+        page.startActivityCommunityDetail(ServerStore.BASE + "V4/a/board/new_view.asp?idx=" + idx);
+        page.setCommunityContentsModify(idx);   // the post page's edit button
+        CommunityWriteActivity write = (CommunityWriteActivity) TestSupport.nextActivity(1000);
+        EditText subject = write.findViewById(R.id.activity_community_write_subject_edittext);
+        for (int i = 0; i < 30 && subject.length() == 0; i++) TestSupport.idle(100);
+        assertEquals("스쿼트 질문", subject.getText().toString());   // the stored post is loaded
+        ListView rows = write.findViewById(R.id.activity_community_write_listview);
+        assertEquals("무릎이 아파요", ((EditText) rows.getChildAt(0).findViewById(R.id.row_commu_write_edittext)).getText().toString());
+
+        subject.setText("수");
+        write.findViewById(R.id.activity_community_write_register_imagebutton).performClick();   // a one-letter title is refused
+        assertEquals(write.getString(R.string.message_enter_title_2), message(ShadowDialog.getLatestDialog()));
+
+        subject.setText("스쿼트 질문 (사진 추가)");
+        write.findViewById(R.id.activity_community_write_img_add_imagebutton).performClick();
+        answer(write, new Intent().putExtra(CommunityPicturePopupActivity.INTENT_KEY_FILE_PICTURE_FILE, picture("knee.jpg")));
+        write.findViewById(R.id.activity_community_write_register_imagebutton).performClick();
+        confirm();
+        for (int i = 0; i < 50 && !write.isFinishing(); i++) TestSupport.idle(100);
+
+        JSONObject post = new JSONObject(ServerStore.get("V4/a/api/board/new_user_conts_img20.asp?idx=" + idx, nick));
+        assertEquals("스쿼트 질문 (사진 추가)", post.getString("TITLE"));
+        assertEquals("무릎이 아파요###DASIN_ROW_END######DASIN######DASIN_ROW_END###", post.getString("CONTENTS"));
+        assertEquals(1, post.getJSONArray("THUMBNAIL").length());
+        assertEquals("2", post.getString("SUB_MENU_ID"));
+    }
 }
