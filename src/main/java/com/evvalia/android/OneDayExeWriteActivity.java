@@ -291,7 +291,7 @@ public class OneDayExeWriteActivity extends AppCompatActivity implements View.On
                 ContentResolver resolver = context.getContentResolver();
                 ContentValues imageVals = new ContentValues();
                 imageVals.put(MediaStore.Images.Media.DISPLAY_NAME, fileName);
-                imageVals.put(MediaStore.Images.Media.MIME_TYPE, "image/*");
+                imageVals.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
                 // IS_PENDING 1 hides the new entry from other apps until the JPEG is written. It
                 // is reset to 0 after compress.
                 imageVals.put(MediaStore.Images.Media.IS_PENDING, 1);
