@@ -262,4 +262,20 @@ public class CommunityWriteActivityTest {
         assertEquals(1, post.getJSONArray("THUMBNAIL").length());
         assertEquals("2", post.getString("SUB_MENU_ID"));
     }
+
+    @Test
+    public void everyTenthChallengeDayEarnsABadgeAndABrokenAnswerShowsNothing() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        while (shadowOf(main).getNextStartedActivity() != null) ;
+        CommunityWriteActivity.responseChallengeWriteApi(main, "{\"RESULT\":\"Y\"}");   // no challenge keys: nothing shown
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
+
+        CommunityWriteActivity.responseChallengeWriteApi(main, "{\"CHALLENGE_COUNT\":10,\"BADGE_COUNT\":1,"
+                + "\"BADGE_ICON\":\"" + ServerStore.BASE + "img/badge/301.png\",\"CHALLENGE_NAME\":\"4주 복근 챌린지\"}");
+        Activity badge = TestSupport.nextActivity(500);
+        assertEquals("Lv.1", ((TextView) badge.findViewById(R.id.badge_count)).getText().toString());
+        assertEquals("4주 복근 챌린지", ((TextView) badge.findViewById(R.id.challenge_name)).getText().toString());
+        badge.findViewById(R.id.finish_activity_x).performClick();
+        assertTrue(badge.isFinishing());
+    }
 }
