@@ -94,6 +94,13 @@ public class CommunityFragmentTest {
         assertEquals("com.nhn.android.band", toBand.getPackage());
         assertTrue(toBand.getStringExtra(Intent.EXTRA_TEXT).startsWith("오늘의 글 <a href="));
 
+        // the post's pictures are saved to the gallery; a post without pictures has nothing to save
+        page.setCommunityImageDownload(new String[]{"", ""});
+        assertEquals(main.getString(R.string.message_not_regist_image), ShadowToast.getTextOfLatestToast());
+        page.setCommunityImageDownload(new String[]{ServerStore.BASE + "img/post501.png", ""});
+        for (int i = 0; i < 30 && !"이미지 1장을 갤러리에 저장했습니다.".equals(ShadowToast.getTextOfLatestToast()); i++) TestSupport.idle(100);
+        assertEquals("이미지 1장을 갤러리에 저장했습니다.", ShadowToast.getTextOfLatestToast());
+
         // login: the login page's cookie is saved by setAccountLoginSuccess
         CookieManager.getInstance().setCookie(community().webView.getUrl(), "Dt_NickIdx=7001");
         page.setAccountLoginSuccess();
