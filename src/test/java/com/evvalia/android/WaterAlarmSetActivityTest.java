@@ -52,7 +52,8 @@ public class WaterAlarmSetActivityTest {
         InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         ShadowAlarmManager.setCanScheduleExactAlarms(true);
         am = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
-        DBAlarmListDBClass.getInstance(app).close();   // the singleton reopens on this test's storage
+        DBAlarmListDBClass.getInstance(app).close();   // the singletons reopen on this test's storage
+        com.evvalia.android.db.DBCheckListManager.getInstance(app).close();
     }
 
     /** The settings row with this title (as SetupListAdapterKT binds it). */
@@ -160,7 +161,8 @@ public class WaterAlarmSetActivityTest {
         assertTrue(times(shadowOf(am).getScheduledAlarms()).contains(tomorrow.getTimeInMillis()));
 
         // reboot: alarms are gone until BootStartupReceiver registers both again
-        ShadowAlarmManager.reset();
+        for (ShadowAlarmManager.ScheduledAlarm a : shadowOf(am).getScheduledAlarms()) am.cancel(a.operation);
+        assertTrue(shadowOf(am).getScheduledAlarms().isEmpty());
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setClass(app, BootStartupReceiver.class));
         TestSupport.idle(200);
         assertEquals(expected, times(shadowOf(am).getScheduledAlarms()));
