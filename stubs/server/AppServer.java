@@ -1,6 +1,7 @@
 // Stands in for the app's own HTTP server (the ".asp" API behind R.string.url_api_domain_m and the
 // other url_* settings): the Retrofit calls of net/APIInterface, the multipart uploads, the server
-// backup slots, file downloads and the plain web pages the web views load.
+// backup slots, file downloads and the plain web pages the web views load; and the few Drive v3 REST
+// calls of the Google Drive backup (R.string.url_google_drive_root), one Drive per bearer token.
 // JDK only. Run as a single-file program:  java stubs/server/AppServer.java [port] [--store DIR] [--data FILE] [--host HOST]
 // Default 127.0.0.1:8765, store in a new temp dir, data from data.json beside this file.
 // What the app posts is kept in DIR (store.json plus the uploaded files) and shows in later answers.
@@ -173,6 +174,8 @@ public class AppServer {
         Map<String, String> p = new LinkedHashMap<>();        // query + form fields (first value wins)
         Map<String, Map<String, Object>> files = new LinkedHashMap<>(); // part name -> stored file record
         Map<String, String> cookies = new HashMap<>();
+        com.sun.net.httpserver.Headers headers;
+        byte[] body;
 
         String get(String k) { String v = p.get(k); return v == null ? "" : v; }
     }
@@ -204,9 +207,11 @@ public class AppServer {
             parseUrlEncoded(ex.getRequestURI().getRawQuery(), r.p);
             byte[] body = ex.getRequestBody().readAllBytes();
             String ct = ex.getRequestHeaders().getFirst("Content-Type");
+            r.headers = ex.getRequestHeaders();
+            r.body = body;
             synchronized (AppServer.class) {
                 if (ct != null && ct.toLowerCase(Locale.ROOT).startsWith("multipart/form-data")) parseMultipart(body, ct, r);
-                else if (body.length > 0) parseUrlEncoded(new String(body, StandardCharsets.UTF_8), r.p);
+                else if (body.length > 0 && !r.path.contains("drive/v3/")) parseUrlEncoded(new String(body, StandardCharsets.UTF_8), r.p);
                 resp = route(r);
                 save();
             }
@@ -231,6 +236,7 @@ public class AppServer {
             if (a.length == 3) return file(storeDir.resolve("backup").resolve(safe(a[1])).resolve(safe(a[2])));
         }
         if (r.path.startsWith("img/")) return image(r.path);
+        if (r.path.startsWith("drive/v3/files") || r.path.startsWith("upload/drive/v3/files")) return drive(r);
         Resp nf = html("없는 페이지", "<p>" + esc(r.path) + " 페이지가 없습니다.</p>");
         nf.code = 404;
         return nf;
@@ -659,6 +665,64 @@ public class AppServer {
         Map<String, Object> out = backupList(r);
         if (slot == null) out.put("RESULT", "N");
         return json(out);
+    }
+
+    /**
+     * Drive v3, as the Java client calls it: files.list by name (q=name = '...'), a resumable upload (POST starts
+     * it, for files.update with X-HTTP-Method-Override PATCH, and answers a Location; PUT sends the bytes) and
+     * files.get with alt=media. Files live in DIR/drive; each bearer token sees only its own.
+     */
+    static Resp drive(Req r) {
+        try {
+            String owner = r.headers.getFirst("Authorization");
+            if (owner == null) return status(401, "no token");
+            List<Map<String, Object>> files = maps(keyed("drive").get(owner));
+            keyed("drive").put(owner, files);
+            String[] a = r.path.split("/");
+            String id = a.length > 4 && a[0].equals("upload") ? a[4] : a.length > 3 && !a[0].equals("upload") ? a[3] : null;
+            if (r.path.startsWith("upload/") && r.method.equals("POST")) {   // start: metadata (gzip) in, upload URL out
+                byte[] meta = "gzip".equals(r.headers.getFirst("Content-Encoding"))
+                        ? new java.util.zip.GZIPInputStream(new java.io.ByteArrayInputStream(r.body)).readAllBytes() : r.body;
+                Map<String, Object> f = id == null ? obj("id", "d" + nextSeq("drive"), "name", s(asMap(Json.parse(new String(meta, StandardCharsets.UTF_8))).get("name")))
+                        : find(files, "id", id);
+                if (f == null) return status(404, "no file " + id);
+                if (id == null) f.put("pending", true);
+                if (id == null) files.add(f);
+                Resp resp = json(obj());
+                resp.headers.put("Location", r.base + "upload/drive/v3/files/" + f.get("id") + "?uploadType=resumable&upload_id=" + f.get("id"));
+                return resp;
+            }
+            if (r.path.startsWith("upload/") && r.method.equals("PUT")) {
+                Map<String, Object> f = find(files, "id", id);
+                if (f == null) return status(404, "no file " + id);
+                Files.createDirectories(storeDir.resolve("drive"));
+                Files.write(storeDir.resolve("drive").resolve(safe(s(f.get("id")))), r.body);
+                f.remove("pending");
+                f.put("modifiedTime", now("yyyy-MM-dd'T'HH:mm:ss"));
+                return json(obj("id", f.get("id"), "name", f.get("name")));
+            }
+            if (id == null) {   // files.list: q = name = 'X' and trashed = false, newest first
+                java.util.regex.Matcher m = java.util.regex.Pattern.compile("name = '((?:[^'\\\\]|\\\\.)*)'").matcher(r.get("q"));
+                String name = m.find() ? m.group(1).replace("\\'", "'") : null;
+                List<Object> out = new ArrayList<>();
+                for (int i = files.size() - 1; i >= 0; i--) {
+                    Map<String, Object> f = files.get(i);
+                    if (!f.containsKey("pending") && (name == null || name.equals(f.get("name")))) out.add(obj("id", f.get("id"), "name", f.get("name")));
+                }
+                return json(obj("files", out));
+            }
+            Resp resp = file(storeDir.resolve("drive").resolve(safe(id)));   // files.get alt=media
+            if (find(files, "id", id) == null) return status(404, "no file " + id);
+            return resp;
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    static Resp status(int code, String text) {
+        Resp resp = new Resp("text/plain; charset=utf-8", text.getBytes(StandardCharsets.UTF_8));
+        resp.code = code;
+        return resp;
     }
 
     /** STATE: 0 nothing uploaded, 1 a copy is ready at FILEURL, 9 the member took the copy back. */

@@ -144,6 +144,7 @@ public class GoogleDriveUtilLegacyStorage implements GoogleApiClient.OnConnectio
                                     AndroidHttp.newCompatibleTransport(),
                                     new GsonFactory(),
                                     credential)
+                                    .setRootUrl(activity.getString(R.string.url_google_drive_root))
                                     .setApplicationName(activity.getString(R.string.app_name))
                                     .build();
 

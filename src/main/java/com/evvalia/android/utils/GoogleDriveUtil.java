@@ -286,6 +286,7 @@ public class GoogleDriveUtil {
 				AndroidHttp.newCompatibleTransport(),
 				new GsonFactory(),
 				credential)
+				.setRootUrl(activity.getString(R.string.url_google_drive_root))
 				.setApplicationName(activity.getString(R.string.app_name))
 				.build();
 
@@ -385,6 +386,7 @@ public class GoogleDriveUtil {
 								AndroidHttp.newCompatibleTransport(),
 								new GsonFactory(),
 								credential)
+								.setRootUrl(activity.getString(R.string.url_google_drive_root))
 								.setApplicationName(activity.getString(R.string.app_name))
 								.build();
 
