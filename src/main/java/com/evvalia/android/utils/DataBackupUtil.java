@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.text.TextUtils;
 
 import com.evvalia.android.App;
 import com.evvalia.android.db.DBCheckListDataObject;
@@ -134,7 +135,7 @@ public class DataBackupUtil {
 			dbManager = new DBManager(activity, null);
 
 			ProfileObject profileObject = ProfileObject.getProfileObjectFileRead();
-			if(profileObject.getDay_target_cal().length() > 0 || profileObject.getDay_exercise_cal().length() > 0)
+			if(!TextUtils.isEmpty(profileObject.getDay_target_cal()) || !TextUtils.isEmpty(profileObject.getDay_exercise_cal()))
 				dbManager.insertProfileCalorie(profileObject.getDay_target_cal(), profileObject.getDay_exercise_cal(), "2010-00-00");
 
 		} catch (Throwable tr) {
