@@ -2,8 +2,13 @@ package com.evvalia.android.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -13,6 +18,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.evvalia.android.App;
 import com.evvalia.android.BackupActivity;
 import com.evvalia.android.MainActivity;
 import com.evvalia.android.PasswordActivity;
@@ -20,6 +26,9 @@ import com.evvalia.android.SetupInitPopupActivity;
 import com.evvalia.android.TestSupport;
 import com.evvalia.android.WaterAlarmSetActivity;
 import com.evvalia.android.adapter.SetupListAdapterItem;
+import com.evvalia.android.db.DBAlarmData;
+import com.evvalia.android.db.DBAlarmListDBClass;
+import com.evvalia.android.db.DBMensManager;
 import com.velviza.calorie160105.R;
 
 import org.junit.Test;
@@ -27,7 +36,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.HashMap;
 import java.util.List;
 
 /** I1: 설정 화면은 메인의 설정 아이콘으로 열리고, 각 줄이 제 화면을 연다. DEFAULT_MODE 는 그 화면으로 바로 연다. */
@@ -76,6 +87,50 @@ public class SetupActivityTest {
         assertEquals("알림 설정", title(alarm));
         navigationButton((Toolbar) alarm.findViewById(R.id.toolbar)).performClick();
         assertEquals(true, alarm.isFinishing());
+    }
+
+    /** I3: 기록 초기화 팝업에서 고른 것만 지우고 기본값을 다시 넣는다; 확인 창에서 취소하면 아무것도 지우지 않는다. */
+    @Test
+    public void theResetPopupClearsOnlyWhatItNamesAndReseedsTheDefaults() throws Exception {
+        Application app = TestSupport.phone();
+        DBAlarmListDBClass alarms = DBAlarmListDBClass.getInstance(app);
+        for (int order = 0; order < 10; order++) alarms.deleteAlarmList(order);   // 이 JVM 의 앞선 테스트가 남긴 것
+        for (int order = 0; order < 5; order++) alarms.insertAlarmList(order, 8 + order, 30, true, 1, 1, 1, 1, 1, 1, 1);
+        DBMensManager mens = new DBMensManager(app);
+        mens.updateTermRowData(32, 6, 0, 1);   // 생리주기 32일, 기간 6일 (앱 시작 때 기본 줄이 생긴다)
+        mens.close();
+
+        SetupActivity setup = Robolectric.buildActivity(SetupActivity.class).setup().get();
+        row(setup, "기록 초기화").performClick();
+        Activity popup = TestSupport.nextActivity(2_000);
+
+        popup.findViewById(R.id.activity_setup_init_popup_water_alrim_reset_view).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(5, alarms.selectAllAlarmList().size());   // 취소: 그대로
+
+        popup.findViewById(R.id.activity_setup_init_popup_water_alrim_reset_view).performClick();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(app.getString(R.string.message_init_water_alram), shadowOf(confirm).getMessage().toString());
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(popup.isFinishing());
+        HashMap<Integer, DBAlarmData> left = alarms.selectAllAlarmList();
+        assertEquals(3, left.size());                            // 기본 물알림 3개(7, 11, 15시), 모두 꺼짐
+        assertEquals(11, left.get(1).getAlarmHour());
+        assertEquals(0, alarms.countAlarmOn());
+        assertEquals(32, new DBMensManager(app).selectMensTerm()); // 생리일은 그대로
+
+        row(setup, "기록 초기화").performClick();
+        popup = TestSupport.nextActivity(2_000);
+        popup.findViewById(R.id.activity_setup_init_popup_mens_reset_view).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DBMensManager reset = new DBMensManager(app);
+        assertEquals(28, reset.selectMensTerm());
+        assertEquals(4, reset.selectMensDay());
+        assertEquals(28, App.APP_MENS_READY_TERM);
+        assertEquals(3, alarms.selectAllAlarmList().size());
     }
 
     private static String title(SetupActivity activity) {
