@@ -1406,6 +1406,9 @@ public class WebViewBridge {
             //핸드폰 정보에서 이메일을 날려준다.
             ProfileObject savedProfileObject = ProfileObject.getProfileObjectFileRead();
             savedProfileObject.setEmail("");
+            ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(ProfileObject.getProfilePath()));
+            oos.writeObject(savedProfileObject);
+            oos.close();
 
             //메인 액티비티에게 이도저도 상관없이 메인화면으로 보낸다.
             Message message = new Message();
