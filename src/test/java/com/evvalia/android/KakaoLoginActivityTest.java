@@ -5,9 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.webkit.WebView;
 
+import com.evvalia.android.bridge.WebViewBridge;
 import com.velviza.calorie160105.R;
 
 import org.junit.Test;
@@ -29,8 +29,8 @@ public class KakaoLoginActivityTest {
         AccountActivity account = Robolectric.buildActivity(AccountActivity.class).setup().get();
         WebView loginPage = account.findViewById(R.id.activity_account_web_view_webview);
 
-        KakaoLoginActivity kakao = Robolectric.buildActivity(KakaoLoginActivity.class,
-                new Intent().putExtra("WEB_KAKAO_LOGIN_CODE", "LOGIN")).setup().get();
+        new WebViewBridge(account, loginPage, new android.os.Handler()).onClickKakaoLogin("LOGIN");   // the login page's button
+        KakaoLoginActivity kakao = (KakaoLoginActivity) TestSupport.nextActivity(2000);
         TestSupport.idle(300);
         assertTrue(kakao.isFinishing());
         assertEquals(account.getString(R.string.url_webview_login), shadowOf(loginPage).getLastLoadedUrl());

@@ -31,6 +31,7 @@ import com.evvalia.android.CommunityWriteActivity;
 import com.evvalia.android.DailyActivity;
 import com.evvalia.android.DailyWriteActivity;
 import com.evvalia.android.HomeTrainingViewerActivity;
+import com.evvalia.android.KakaoLoginActivity;
 import com.evvalia.android.MainActivity;
 import com.evvalia.android.MemberInfoActivity;
 import com.evvalia.android.MemberPictureActivity;
@@ -3692,6 +3693,9 @@ public class WebViewBridge {
     public void onClickKakaoLogin(String guid){
 
         if(BuildConfig.LOGING) LogUtil.d(TAG, "onClickKakaoLogin::Call");
+        Intent intent = new Intent(activity, KakaoLoginActivity.class);
+        intent.putExtra(WEB_KAKAO_LOGIN_CODE, guid);
+        activity.startActivity(intent);
     }
 
     @JavascriptInterface
