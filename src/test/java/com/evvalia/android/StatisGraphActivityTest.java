@@ -15,6 +15,12 @@ import com.evvalia.android.db.DBDiaryRowObject;
 import com.evvalia.android.db.DBManager;
 import com.evvalia.android.db.DBPassometerManager;
 import com.evvalia.android.objects.DateObject;
+import com.evvalia.android.view.StatisBfmassView;
+import com.evvalia.android.view.StatisCalorieView;
+import com.evvalia.android.view.StatisDungView;
+import com.evvalia.android.view.StatisPassometerView;
+import com.evvalia.android.view.StatisSmmassView;
+import com.evvalia.android.view.StatisWaterView;
 import com.github.mikephil.charting.charts.Chart;
 import com.github.mikephil.charting.data.Entry;
 import com.velviza.calorie160105.R;
@@ -56,6 +62,10 @@ public class StatisGraphActivityTest {
 
     /** A kind row of one day, written as the diary screens write it. */
     static void record(Application app, int day, int kind, float value) {
+        record(app, day, kind, value, null, "1");
+    }
+
+    static void record(Application app, int day, int kind, float value, String name, String unit) {
         DBDiaryRowObject row = new DBDiaryRowObject();
         row.setRegKind(kind);
         row.setRegCalorie(value);
@@ -66,11 +76,13 @@ public class StatisGraphActivityTest {
             return;
         }
         DBManager db = new DBManager(app, DBManager.getTableName(day(day)));
+        row.setRegName(name);
+        row.setRegUnit(unit);
         if (kind == 100) {
-            row.setRegName("몸무게");
             db.insertDailyWeightRowData(row);
+        } else if (kind == 7) {
+            db.insertDailyWaterData(row);
         } else {
-            row.setRegUnit("1");
             db.insertDailyKindRowData(row);
         }
         db.close();
@@ -78,10 +90,14 @@ public class StatisGraphActivityTest {
 
     /** The chart's first data set as "day:value" items. */
     static List<String> plotted(View tab) {
+        return plotted(tab, 0);
+    }
+
+    static List<String> plotted(View tab, int set) {
         List<String> out = new ArrayList<>();
         Chart<?> chart = tab.findViewById(R.id.chart1) != null ? tab.findViewById(R.id.chart1) : tab.findViewById(R.id.weight_lineChart);
         if (chart.getData() == null || chart.getData().getDataSetCount() == 0) return out;
-        for (Entry e : chart.getData().getSet(0).getValues()) out.add((int) e.getX() + ":" + e.getY());
+        for (Entry e : chart.getData().getSet(set).getValues()) out.add((int) e.getX() + ":" + e.getY());
         return out;
     }
 
@@ -120,5 +136,48 @@ public class StatisGraphActivityTest {
         // no month after this one
         weight.findViewById(R.id.view_statis_weight_next_month_imagebutton).performClick();
         assertEquals(graph.getString(R.string.message_not_move_next), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void eachGraphChartsTheDaysOfItsMonth() {
+        record(app, 1, 100, 70f, "몸무게", null);
+        record(app, 2, 100, 69f, "몸무게", null);
+        record(app, 1, 101, 30f, "골격근량", "1");   // kg
+        record(app, 2, 101, 30.5f, "골격근량", "1");
+        record(app, 1, 102, 20f, "체지방량", "0");   // % of that day's weight
+        record(app, 2, 102, 14f, "체지방량", "1");
+        record(app, 1, 7, 2, "200,300", "2000");   // glasses of ml
+        record(app, 2, 7, 1, "250", "2000");
+        record(app, 1, 200, 2, "배변", null);
+        record(app, 2, 200, 1, "배변", null);
+        record(app, 1, 0, 300, "쌀밥", "1");   // breakfast
+        record(app, 1, 1, 400, "비빔밥", "1");   // lunch
+        record(app, 1, 4, 150, "걷기", "1");   // exercise
+        record(app, 2, 2, 500, "김치찌개", "1");   // dinner
+        record(app, 1, 5, 0, null, null);   // a day with no steps still has its bar
+        record(app, 2, 5, 4321, null, null);
+
+        Intent intent = new Intent(app, StatisGraphActivity.class).putExtra(StatisGraphActivity.INTENT_EXTRA_DATE_OBJECT, day(1));
+        StatisGraphActivity graph = Robolectric.buildActivity(StatisGraphActivity.class, intent).setup().get();
+        StatisSmmassView smmass = graph.findViewById(R.id.activity_statis_graph_smmass_view);
+        StatisBfmassView bfmass = graph.findViewById(R.id.activity_statis_graph_bfmass_view);
+        StatisWaterView water = graph.findViewById(R.id.activity_statis_graph_water_view);
+        StatisDungView dung = graph.findViewById(R.id.activity_statis_graph_dung_view);
+        StatisPassometerView steps = graph.findViewById(R.id.activity_statis_graph_passometer_view);
+        smmass.initView();
+        bfmass.initView();
+        water.initView();
+        dung.initView();
+        steps.initView();
+        StatisCalorieView calories = graph.findViewById(R.id.activity_statis_graph_calorie_view);
+        calories.initView();
+        assertEquals(List.of("1:30.0", "2:30.5"), plotted(smmass));
+        assertEquals(List.of("1:14.0", "2:14.0"), plotted(bfmass));
+        assertEquals(List.of("1:500.0", "2:250.0"), plotted(water));
+        assertEquals(List.of("1:2.0", "2:1.0"), plotted(dung));
+        assertEquals(List.of("1:0.0", "2:4321.0"), plotted(steps));
+        assertEquals(List.of("1:700.0", "2:500.0"), plotted(calories, 0));   // eaten
+        assertEquals(List.of("1:150.0", "2:0.0"), plotted(calories, 1));   // burnt
+        assertEquals("0", ((TextView) steps.findViewById(R.id.view_statis_passometer_success_textview)).getText().toString());
     }
 }
