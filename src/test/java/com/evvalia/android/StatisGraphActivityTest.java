@@ -51,7 +51,7 @@ public class StatisGraphActivityTest {
         App.setMemberGrade(0);   // nothing known of the member yet
     }
 
-    static DateObject day(int day) {
+    public static DateObject day(int day) {
         Calendar now = Calendar.getInstance();
         DateObject date = new DateObject();
         date.setYear(now.get(Calendar.YEAR));
@@ -60,12 +60,12 @@ public class StatisGraphActivityTest {
         return date;
     }
 
-    /** A kind row of one day, written as the diary screens write it. */
+    /** A kind row of a day of this month, written as the diary screens write it (also used by the bridge summary test). */
     static void record(Application app, int day, int kind, float value) {
         record(app, day, kind, value, null, "1");
     }
 
-    static void record(Application app, int day, int kind, float value, String name, String unit) {
+    public static void record(Application app, int day, int kind, float value, String name, String unit) {
         DBDiaryRowObject row = new DBDiaryRowObject();
         row.setRegKind(kind);
         row.setRegCalorie(value);
