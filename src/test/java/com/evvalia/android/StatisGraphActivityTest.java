@@ -61,10 +61,6 @@ public class StatisGraphActivityTest {
     }
 
     /** A kind row of a day of this month, written as the diary screens write it (also used by the bridge summary test). */
-    static void record(Application app, int day, int kind, float value) {
-        record(app, day, kind, value, null, "1");
-    }
-
     public static void record(Application app, int day, int kind, float value, String name, String unit) {
         DBDiaryRowObject row = new DBDiaryRowObject();
         row.setRegKind(kind);
@@ -103,10 +99,10 @@ public class StatisGraphActivityTest {
 
     @Test
     public void theStepsRowOpensTheStepsTabAndALoggedInMemberSeesTheWeightGraph() throws Exception {
-        record(app, 1, 100, 70.5f);
-        record(app, 2, 100, 69.8f);
-        record(app, 1, 5, 8000);
-        record(app, 2, 5, 12000);
+        record(app, 1, 100, 70.5f, "몸무게", null);
+        record(app, 2, 100, 69.8f, "몸무게", null);
+        record(app, 1, 5, 8000, null, null);
+        record(app, 2, 5, 12000, null, null);
         App.setLogin("Dt_NickIdx=t13-" + System.nanoTime());
 
         // the exercise/steps row of the diary home opens the steps tab (8) of today's month
