@@ -16,12 +16,14 @@ import com.evvalia.android.db.DBManager;
 import com.evvalia.android.db.DBPassometerManager;
 import com.evvalia.android.objects.DateObject;
 import com.evvalia.android.view.StatisBfmassView;
+import com.evvalia.android.view.StatisCalorieStatisticsView;
 import com.evvalia.android.view.StatisCalorieView;
 import com.evvalia.android.view.StatisDungView;
 import com.evvalia.android.view.StatisPassometerView;
 import com.evvalia.android.view.StatisSmmassView;
 import com.evvalia.android.view.StatisWaterView;
 import com.github.mikephil.charting.charts.Chart;
+import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.Entry;
 import com.velviza.calorie160105.R;
 
@@ -150,6 +152,8 @@ public class StatisGraphActivityTest {
         record(app, 1, 1, 400, "비빔밥", "1");   // lunch
         record(app, 1, 4, 150, "걷기", "1");   // exercise
         record(app, 2, 2, 500, "김치찌개", "1");   // dinner
+        record(app, 1, 201, 0, "200,60,40,0,30,2000", null);   // nutrients: carbohydrate, protein, fat, -, sugar, sodium (mg)
+        record(app, 2, 201, 0, "100,40,20,0,15,1000", null);
         record(app, 1, 5, 0, null, null);   // a day with no steps still has its bar
         record(app, 2, 5, 4321, null, null);
 
@@ -167,6 +171,8 @@ public class StatisGraphActivityTest {
         steps.initView();
         StatisCalorieView calories = graph.findViewById(R.id.activity_statis_graph_calorie_view);
         calories.initView();
+        StatisCalorieStatisticsView nutrients = graph.findViewById(R.id.activity_statis_graph_caloriestatistics_view);
+        nutrients.initView(0);   // the overview the tab opens with
         assertEquals(List.of("1:30.0", "2:30.5"), plotted(smmass));
         assertEquals(List.of("1:14.0", "2:14.0"), plotted(bfmass));
         assertEquals(List.of("1:500.0", "2:250.0"), plotted(water));
@@ -174,6 +180,9 @@ public class StatisGraphActivityTest {
         assertEquals(List.of("1:0.0", "2:4321.0"), plotted(steps));
         assertEquals(List.of("1:700.0", "2:500.0"), plotted(calories, 0));   // eaten
         assertEquals(List.of("1:150.0", "2:0.0"), plotted(calories, 1));   // burnt
+        List<String> shares = new ArrayList<>();
+        for (Entry e : ((PieChart) nutrients.findViewById(R.id.chart2)).getData().getSet(0).getValues()) shares.add(String.valueOf(e.getY()));
+        assertEquals(List.of("150.0", "50.0", "30.0", "1.5"), shares);   // a day's average over the month, sodium in g
         assertEquals("0", ((TextView) steps.findViewById(R.id.view_statis_passometer_success_textview)).getText().toString());
     }
 }
