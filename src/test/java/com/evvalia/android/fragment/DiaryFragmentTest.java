@@ -70,7 +70,7 @@ public class DiaryFragmentTest {
         assertTrue(((TextView) page.findViewById(R.id.activity_daily_cal_textview_dinner)).getText().toString().startsWith("500"));
     }
 
-    static DBDiaryRowObject row(DateObject day, int kind, String name, float kcal) {
+    public static DBDiaryRowObject row(DateObject day, int kind, String name, float kcal) {
         DBDiaryRowObject row = new DBDiaryRowObject();
         row.setRegKind(kind);
         row.setRegName(name);
