@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** A5: the bowel-movement count of a day (kind 200), kept between 1 and 10. */
+/** The one-day page: A5, the bowel-movement count (kind 200) kept between 1 and 10; the nutrient sums it rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class DailyActivityTest {
 
@@ -55,6 +55,40 @@ public class DailyActivityTest {
         tap(page, R.id.activity_daily_dung_plus_imagebutton);   // the 11th is refused
         assertEquals(page.getString(R.string.message_dung_is_full), ShadowToast.getTextOfLatestToast());
         assertEquals(10f, row(page, day), 0f);
+    }
+
+    /** The day's nutrients: dictionary foods by servings from the stand-in's unit list, plus a food's own values; kept as the kind-201 row. */
+    @Test
+    public void theDaysNutrientsAddDictionaryServingsToOwnValues() throws Exception {
+        TestSupport.serverUp();
+        TestSupport.phone();
+        DateObject day = new DateObject();
+        day.setYear(2025);
+        day.setMonth(6);
+        day.setDay(22);
+        DBDiaryRowObject rice = com.evvalia.android.fragment.DiaryFragmentTest.row(day, 1, "쌀밥", 600);   // two 300 kcal bowls
+        rice.setRegCmsId(101);
+        DBDiaryRowObject own = com.evvalia.android.fragment.DiaryFragmentTest.row(day, 2, "직접 입력", 120);
+        own.setRegFoodCarbo(20.5f);
+        own.setRegFoodProt(3);
+        own.setRegFoodFat(1);
+        own.setRegFoodSugar(2);
+        own.setRegFoodSolt(100);
+        DBManager db = new DBManager(RuntimeEnvironment.getApplication(), DBManager.getTableName(day));
+        db.insertDailyRowData(rice);
+        db.insertDailyRowData(own);
+        db.close();
+
+        DailyActivity page = Robolectric.buildActivity(DailyActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DailyActivity.class).putExtra("INTENT_EXTRA_DATE_OBJECT", day)).setup().get();
+        TextView carbo = page.findViewById(R.id.activity_daily_cal_statistics_carbo_textview);
+        for (int i = 0; i < 50 && !carbo.getText().toString().startsWith("151.5g"); i++) TestSupport.idle(100);
+        assertTrue(carbo.getText().toString().startsWith("151.5g"));   // 2 x 65.5 + 20.5
+        assertTrue(((TextView) page.findViewById(R.id.activity_daily_cal_statistics_solt_textview)).getText().toString().startsWith("108mg"));
+        db = new DBManager(page, DBManager.getTableName(day));
+        assertEquals("151.5,14.0,2.2,0.0,2.2,108.0", db.selectDailyRow(DBManager.getQueryDateName(day), 201).get(0).getRegName());
+        assertEquals(131f, db.selectDailyRow(DBManager.getQueryDateName(day), 1).get(0).getRegFoodCarbo(), 0.01f);   // written back to the row
+        db.close();
     }
 
     private static void tap(DailyActivity page, int button) throws Exception {

@@ -126,6 +126,47 @@ public class DailyWriteActivityTest {
                 .contains("\"DELETED\":0"));   // the stand-in no longer holds it
     }
 
+    /** Exercise (key 4) has no meal time; without login the entry stays on the phone: rows of kind 4 and 304. */
+    @Test
+    public void anExerciseWithoutLoginIsKeptOnThePhoneWithoutATime() throws Exception {
+        TestSupport.serverUp();
+        TestSupport.phone();
+        App.setLogin(null);
+        DateObject day = new DateObject();
+        day.setYear(2025);
+        day.setMonth(2);
+        day.setDay(15);
+        Activity page = Robolectric.buildActivity(DailyActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DailyActivity.class).putExtra("INTENT_EXTRA_DATE_OBJECT", day)).setup().get();
+        page.findViewById(R.id.activity_daily_cal_textview_sport).performClick();
+        DailyWriteActivity write = Robolectric.buildActivity(DailyWriteActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        TestSupport.idle(1000);
+        assertEquals(android.view.View.GONE, write.findViewById(R.id.activity_daily_write_cal_time_textview).getVisibility());
+
+        write.findViewById(R.id.activity_daily_write_add_cal_button).performClick();
+        Activity picker = TestSupport.nextActivity(1000);
+        WebView web = picker.findViewById(R.id.activity_calorie_add_webview);
+        List<String> rows = pickerRows(shadowOf(web).getLastLoadedUrl());
+        WebViewBridge bridge = (WebViewBridge) shadowOf(web).getJavascriptInterface("DietBridge");
+        bridge.registerCalories(rows.get(0));   // walking: 3 kcal a minute, 30 minutes
+        bridge.registerCalories(rows.get(1));
+        EditText memo = write.findViewById(R.id.activity_daily_write_edittext);
+        memo.requestFocus();
+        memo.setText("저녁 산책");
+        write.findViewById(R.id.activity_community_write_register_imagebutton).performClick();
+        for (int i = 0; i < 30 && !write.isFinishing(); i++) TestSupport.idle(100);
+        assertTrue(write.isFinishing());
+
+        DBManager db = new DBManager(page, DBManager.getTableName(day));
+        String date = DBManager.getQueryDateName(day);
+        assertEquals(2, db.selectDailyRow(date, 4).size());
+        assertEquals(90f, db.selectDailyRow(date, 4).get(0).getRegCalorie(), 0.01f);
+        assertEquals(0f, db.selectDailySumFoodCalorie(date), 0f);   // exercise is not food
+        assertEquals("저녁 산책", db.selectDailyRow(date, 304).get(0).getRegName());
+        for (int kind = 401; kind <= 406; kind++) assertTrue(db.selectDailyRow(date, kind).isEmpty());
+        db.close();
+    }
+
     /** The JSON that the picker page's row buttons hand to DietBridge.registerCalories. */
     private static List<String> pickerRows(String url) throws Exception {
         Matcher m = Pattern.compile("data-cal=\"([^\"]*)\"").matcher(server(url.substring(url.indexOf("V4/")), null));
