@@ -48,7 +48,7 @@ public class DailyWriteActivityTest {
     public void aLunchIsCommittedPostedAndDeleted() throws Exception {
         TestSupport.serverUp();
         TestSupport.phone();
-        String nick = String.valueOf(700000 + System.nanoTime() % 100000);
+        String nick = String.valueOf(System.currentTimeMillis() % 1_000_000_000L);   // a member new to the stand-in
         App.setLogin("Dt_NickIdx=" + nick);
         DateObject day = new DateObject();
         day.setYear(2025);
