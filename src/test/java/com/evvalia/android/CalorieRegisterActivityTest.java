@@ -100,4 +100,48 @@ public class CalorieRegisterActivityTest {
         assertEquals(200f, rows.get(0).getRegQuantity(), 0.001);
         assertEquals(102f, rows.get(0).getRegCalorie(), 1);
     }
+
+    static void type(Activity a, int id, String value) {
+        ((EditText) a.findViewById(id)).setText(value);
+    }
+
+    /** B3: a food typed in by hand goes into the entry and is sent to the server, which then lists it. */
+    @Test
+    public void aSelfEnteredFoodIsAddedAndUploaded() throws Exception {
+        DateObject date = CalorieAddActivityTest.day(2024, 3, 10);
+        DailyWriteActivity meal = CalorieAddActivityTest.meal(date, 2);
+        meal.findViewById(R.id.activity_daily_write_add_cal_button).performClick();
+        Activity add = TestSupport.nextActivity(2000);
+        CalorieAddActivityTest.bridge(add, R.id.activity_calorie_add_webview).startActivityRegisterCalorie(2, 0);   // "직접 입력"
+        Activity reg = TestSupport.nextActivity(2000);
+        TestSupport.idle(500);
+        String name = "우리집김밥" + System.nanoTime() % 100000;
+
+        type(reg, R.id.activity_calorie_register_unit_edittext, "1");
+        type(reg, R.id.activity_calorie_register_gram_edittext, "250");
+        type(reg, R.id.activity_calorie_register_kcal_edittext, "420");
+        reg.findViewById(R.id.activity_calorie_register_kcal_reg_imagebutton).performClick();   // no name: refused
+        assertEquals(reg.getString(R.string.message_input_foodname), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+
+        type(reg, R.id.activity_calorie_register_title_edittext, name);
+        type(reg, R.id.activity_calorie_register_self_carbo_edittext, "61.25");
+        type(reg, R.id.activity_calorie_register_self_prot_edittext, "12");
+        reg.findViewById(R.id.activity_calorie_register_kcal_reg_imagebutton).performClick();
+        for (int i = 0; i < 50 && !reg.isFinishing(); i++) TestSupport.idle(100);
+        assertTrue(reg.isFinishing());
+
+        List<DBDiaryRowObject> rows = CalorieAddActivityTest.staged(date, 2);
+        assertEquals(1, rows.size());
+        assertEquals(name, rows.get(0).getRegName());
+        assertEquals(420f, rows.get(0).getRegCalorie(), 0.001);
+        assertEquals(250f, rows.get(0).getRegQuantity(), 0.001);
+        assertEquals(0, rows.get(0).getRegCmsId());
+        assertEquals(61.25f, rows.get(0).getRegFoodCarbo(), 0.001);
+
+        String listed = CalorieAddActivityTest.page("http://127.0.0.1:8765/V4/a/calorie/diary-food.asp?type=2&keyword=" + name);
+        List<String> found = CalorieAddActivityTest.addButtons(listed);
+        assertEquals(1, found.size());
+        assertTrue(found.get(0), found.get(0).contains("\"CARBOHYDRATE\":\"61.3\""));   // sent rounded to one decimal
+    }
 }
