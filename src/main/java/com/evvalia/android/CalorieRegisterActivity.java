@@ -4173,7 +4173,7 @@ public class CalorieRegisterActivity extends AppCompatActivity implements View.O
 			dbManager.insertMyCalroieData(newMyCalorieRow);
 			dbManager.close();
 			
-			eventHandler.obtainMessage(10001, 0, 0, getString(com.velviza.calorie160105.R.string.message_mycal_added));
+			eventHandler.obtainMessage(10001, 0, 0, getString(com.velviza.calorie160105.R.string.message_mycal_added)).sendToTarget();
 			
 			//self input 직접 등록
 			if(isSelfInputCall)
@@ -4494,7 +4494,7 @@ public class CalorieRegisterActivity extends AppCompatActivity implements View.O
 			
 			if(updateNumber > 0)
 			{
-				eventHandler.obtainMessage(10001, 0, 0, getString(com.velviza.calorie160105.R.string.message_mycal_modifyed));
+				eventHandler.obtainMessage(10001, 0, 0, getString(com.velviza.calorie160105.R.string.message_mycal_modifyed)).sendToTarget();
 			}
 			
 			if(CalorieAddActivity.instance != null)

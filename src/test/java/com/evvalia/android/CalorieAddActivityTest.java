@@ -16,6 +16,8 @@ import com.evvalia.android.db.DBManager;
 import com.evvalia.android.objects.DateObject;
 import com.velviza.calorie160105.R;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -123,5 +125,52 @@ public class CalorieAddActivityTest {
         assertEquals(140f, rows.get(1).getRegCalorie(), 0.001);
         assertEquals(add.getString(R.string.message_cal_added_ex), ShadowToast.getTextOfLatestToast());
         assertTrue(add.isFinishing());
+    }
+
+    /** B4: foods saved as favourites from the item screen, listed, searched, added to the meal and deleted through the bridge. */
+    @Test
+    public void favouritesAreSavedListedAddedAndDeleted() throws Exception {
+        DateObject date = day(2024, 2, 6);
+        DailyWriteActivity write = meal(date, 0);
+        for (int food : new int[]{105, 107}) {                       // 닭가슴살, 바나나: "MY 칼로리 등록" on the item screen
+            write.findViewById(R.id.activity_daily_write_mycal_btn).performClick();
+            Activity add = TestSupport.nextActivity(2000);
+            assertTrue(shadowOf((WebView) add.findViewById(R.id.activity_calorie_add_webview)).getLastLoadedUrl().endsWith("&jsViewMyCal=Y"));
+            bridge(add, R.id.activity_calorie_add_webview).startActivityRegisterCalorie(0, food);
+            Activity reg = TestSupport.nextActivity(2000);
+            TestSupport.idle(1500);
+            reg.findViewById(R.id.activity_calorie_register_mycalorie_reg_imagebutton).performClick();
+            TestSupport.idle(300);
+            assertTrue(reg.isFinishing() && add.isFinishing());
+            assertEquals(reg.getString(R.string.message_mycal_added), ShadowToast.getTextOfLatestToast());
+        }
+        assertEquals(2, staged(date, 0).size());                      // saving a favourite also adds it to the meal
+
+        write.findViewById(R.id.activity_daily_write_mycal_btn).performClick();
+        Activity add = TestSupport.nextActivity(2000);
+        WebViewBridge bridge = bridge(add, R.id.activity_calorie_add_webview);
+        JSONArray mine = new JSONObject(bridge.getMyCalorieJsonData(0)).getJSONArray("food");
+        assertEquals(2, mine.length());
+        assertEquals("닭가슴살(1조각, 100g)", mine.getJSONObject(1).getString("view_name"));   // newest first
+        JSONArray found = new JSONObject(bridge.getSearchMyCalorieJsonData(0, "바나")).getJSONArray("food");
+        assertEquals(1, found.length());
+        JSONObject banana = found.getJSONObject(0);
+
+        bridge.deleteAllMyCalroieType("food");                        // not a kind number: refused, nothing deleted
+        assertEquals(2, new JSONObject(bridge.getMyCalorieJsonData(0)).getJSONArray("food").length());
+        bridge.registerMyCalories(new JSONObject().put("DIARYTYPE", "0").put("FETYPE", "F").put("LIST", new JSONArray().put(new JSONObject()
+                .put("LOCALIDX", banana.get("localIdx")).put("CMS_DB_ID", banana.get("cms_db_id")).put("NAME", banana.get("name"))
+                .put("CAL", "186").put("FOOD_CAL", ""))).toString());  // two bananas' kcal typed on the page
+        List<DBDiaryRowObject> rows = staged(date, 0);
+        assertEquals(3, rows.size());
+        assertEquals("바나나", rows.get(2).getRegName());
+        assertEquals(186f, rows.get(2).getRegCalorie(), 0.001);
+        assertEquals(22.8f, rows.get(2).getRegFoodCarbo(), 0.001);   // the favourite's own nutrients
+        assertTrue(add.isFinishing());
+
+        bridge.deleteMyCalroieIdx(banana.getString("localIdx"));
+        assertEquals(1, new JSONObject(bridge.getMyCalorieJsonData(0)).getJSONArray("food").length());
+        bridge.deleteAllMyCalroieType("0");
+        assertEquals(0, new JSONObject(bridge.getMyCalorieJsonData(0)).getJSONArray("food").length());
     }
 }
