@@ -46,7 +46,7 @@ public class CalorieAddActivityTest {
         TestSupport.phone();
     }
 
-    static DateObject day(int y, int m, int d) {
+    public static DateObject day(int y, int m, int d) {
         DateObject date = new DateObject();
         date.setYear(y);
         date.setMonth(m);
@@ -55,11 +55,11 @@ public class CalorieAddActivityTest {
     }
 
     /** The open meal screen (A3) for a date and meal kind, as the diary home starts it. */
-    static DailyWriteActivity meal(DateObject date, int kind) throws Exception {
+    public static DailyWriteActivity meal(DateObject date, int kind) throws Exception {
         return mealController(date, kind).get();
     }
 
-    static ActivityController<DailyWriteActivity> mealController(DateObject date, int kind) throws Exception {
+    public static ActivityController<DailyWriteActivity> mealController(DateObject date, int kind) throws Exception {
         Intent intent = new Intent(TestSupport.phone(), DailyWriteActivity.class)
                 .putExtra(DailyWriteActivity.INTENT_EXTRA_DATE_OBJECT, date)
                 .putExtra(DailyWriteActivity.INTENT_EXTRA_KEY_OBJECT, kind);
@@ -69,27 +69,27 @@ public class CalorieAddActivityTest {
     }
 
     /** The bridge the activity gave its web view, which the page's script calls as DietBridge. */
-    static WebViewBridge bridge(Activity activity, int webViewId) {
+    public static WebViewBridge bridge(Activity activity, int webViewId) {
         WebView web = activity.findViewById(webViewId);
         return (WebViewBridge) shadowOf(web).getJavascriptInterface("DietBridge");
     }
 
     /** The page the web view shows, fetched from the server stand-in. */
-    static String page(String url) throws Exception {
+    public static String page(String url) throws Exception {
         try (InputStream in = new URL(new URI(url).toASCIIString()).openStream()) {   // a web view sends the URL percent-encoded
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
     }
 
     /** The JSON each "add" button of the picker page passes to DietBridge.registerCalories. */
-    static List<String> addButtons(String html) {
+    public static List<String> addButtons(String html) {
         List<String> out = new ArrayList<>();
         Matcher m = Pattern.compile("data-cal=\"([^\"]*)\"").matcher(html);
         while (m.find()) out.add(m.group(1).replace("&quot;", "\"").replace("&lt;", "<").replace("&gt;", ">").replace("&amp;", "&"));
         return out;
     }
 
-    static List<DBDiaryRowObject> staged(DateObject date, int kind) {
+    public static List<DBDiaryRowObject> staged(DateObject date, int kind) {
         DBManager db = new DBManager(RuntimeEnvironment.getApplication(), DBManager.getTableName(date));
         List<DBDiaryRowObject> rows = db.selectDailyRowDumpData(DBManager.getQueryDateName(date), kind);
         db.close();
