@@ -173,4 +173,26 @@ public class CalorieAddActivityTest {
         bridge.deleteAllMyCalroieType("0");
         assertEquals(0, new JSONObject(bridge.getMyCalorieJsonData(0)).getJSONArray("food").length());
     }
+
+    /** B9: the add page's recent searches: newest first, one line per item, per type; deleted one by one or all. */
+    @Test
+    public void recentSearchesAreKeptAndDeleted() throws Exception {
+        DailyWriteActivity write = meal(day(2024, 2, 7), 0);
+        write.findViewById(R.id.activity_daily_write_add_cal_button).performClick();
+        WebViewBridge bridge = bridge(TestSupport.nextActivity(2000), R.id.activity_calorie_add_webview);
+        assertEquals("{\"list\":[]}", bridge.getSearchJsonData("F"));
+        bridge.setSearchCalorie("101", "F");
+        bridge.setSearchCalorie("105", "F");
+        bridge.setSearchCalorie("201", "E");
+        bridge.setSearchCalorie("101", "F");                               // searched again: moves up, not listed twice
+        assertEquals("{\"list\":[{\"idx\":\"101\"},{\"idx\":\"105\"}]}", bridge.getSearchJsonData("F"));
+        assertEquals("{\"list\":[{\"idx\":\"201\"}]}", bridge.getSearchJsonData("E"));
+        bridge.deleteSearchCalorieIdxAndType("201", "F");                  // not a food search: nothing goes
+        assertEquals("{\"list\":[{\"idx\":\"201\"}]}", bridge.getSearchJsonData("E"));
+        bridge.deleteSearchCalorieIdxAndType("105", "F");
+        assertEquals("{\"list\":[{\"idx\":\"101\"}]}", bridge.getSearchJsonData("F"));
+        bridge.deleteAllSearchCalorieType("F");
+        assertEquals("{\"list\":[]}", bridge.getSearchJsonData("F"));
+        assertEquals("{\"list\":[{\"idx\":\"201\"}]}", bridge.getSearchJsonData("E"));
+    }
 }
