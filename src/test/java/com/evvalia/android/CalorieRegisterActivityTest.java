@@ -32,7 +32,7 @@ public class CalorieRegisterActivityTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.serverUp();
-        TestSupport.phone(); org.robolectric.shadows.ShadowLog.stream = System.out; com.evvalia.android.utils.LogUtil.LOG_UTIL_LOG = true;
+        TestSupport.phone();
     }
 
     static String text(Activity a, int id) {
