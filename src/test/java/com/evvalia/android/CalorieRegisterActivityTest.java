@@ -1,7 +1,6 @@
 package com.evvalia.android;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +11,10 @@ import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.evvalia.android.bridge.WebViewBridgeCalorieTest;
 import com.evvalia.android.db.DBDiaryRowObject;
+import com.evvalia.android.db.DBManager;
+import com.evvalia.android.db.DBNewMyCalorieRowObject;
 import com.evvalia.android.objects.DateObject;
 import com.velviza.calorie160105.R;
 
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -143,5 +146,34 @@ public class CalorieRegisterActivityTest {
         List<String> found = CalorieAddActivityTest.addButtons(listed);
         assertEquals(1, found.size());
         assertTrue(found.get(0), found.get(0).contains("\"CARBOHYDRATE\":\"61.3\""));   // sent rounded to one decimal
+    }
+
+    /** B2 from the favourites tab: the item screen shows the saved amount; "수정" rewrites the favourite, not the meal. */
+    @Test
+    public void aFavouriteIsEditedFromTheFavouritesTab() throws Exception {
+        DateObject date = CalorieAddActivityTest.day(2024, 3, 11);
+        DailyWriteActivity meal = CalorieAddActivityTest.meal(date, 0);
+        meal.findViewById(R.id.activity_daily_write_mycal_btn).performClick();
+        Activity add = TestSupport.nextActivity(2000);
+        int idx = WebViewBridgeCalorieTest.favourite(0, 101, "쌀밥", 0.5f, "공기", null, null, 105, 150, 32.75f);
+        CalorieAddActivityTest.bridge(add, R.id.activity_calorie_add_webview).startActivityRegisterMyCalorie(
+                "{\"DIARYTYPE\":\"0\",\"FETYPE\":\"F\",\"LIST\":[{\"LOCALIDX\":\"" + idx + "\",\"CMS_DB_ID\":\"101\",\"NAME\":\"쌀밥\",\"CAL\":\"150\"}]}");
+        Activity reg = TestSupport.nextActivity(2000);
+        TestSupport.idle(1500);
+        assertEquals("1/2", text(reg, R.id.activity_calorie_register_unit_edittext));
+        assertEquals("105", text(reg, R.id.activity_calorie_register_gram_edittext));
+        assertEquals("150", text(reg, R.id.activity_calorie_register_kcal_edittext));
+        reg.findViewById(R.id.activity_calorie_register_gram_next_imagebutton).performClick();
+        assertEquals("164", text(reg, R.id.activity_calorie_register_kcal_edittext));       // 300 kcal per 210 g, for 115 g
+        reg.findViewById(R.id.activity_calorie_register_mycalorie_reg_imagebutton).performClick();
+        TestSupport.idle(300);
+        assertTrue(reg.isFinishing());
+        assertEquals(reg.getString(R.string.message_mycal_modifyed), ShadowToast.getTextOfLatestToast());
+        DBManager db = new DBManager(reg, null);
+        DBNewMyCalorieRowObject saved = db.selectMyCalroieIdx(idx);
+        db.close();
+        assertEquals(115f, saved.getRegCommon_count(), 0.001);
+        assertEquals(164f, saved.getRegCommon_calorie(), 0.001);
+        assertEquals(0, CalorieAddActivityTest.staged(date, 0).size());
     }
 }

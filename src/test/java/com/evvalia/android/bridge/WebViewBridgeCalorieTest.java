@@ -42,7 +42,7 @@ public class WebViewBridgeCalorieTest {
         bridge = CalorieAddActivityTest.bridge(add, R.id.activity_calorie_add_webview);
     }
 
-    static int favourite(int kind, int cms, String name, float unitNum, String unit, String intensity, String sportType, float count, float kcal, float carbo) {
+    public static int favourite(int kind, int cms, String name, float unitNum, String unit, String intensity, String sportType, float count, float kcal, float carbo) {
         DBNewMyCalorieRowObject row = new DBNewMyCalorieRowObject();
         row.setRegKind(kind);
         row.setRegCmsIdx(cms);
