@@ -1,5 +1,6 @@
 package com.evvalia.android;
 
+import com.evvalia.android.objects.QuickMenuUrlInfo;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
@@ -224,6 +225,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
         netReqAdYN();
+        netReqQuickMenu();
         netReqBannerList();
         netReqEmojiReply();
         if (App.isLogin()) netReqNewMemberInfo();
@@ -466,6 +468,32 @@ public class MainActivity extends AppCompatActivity {
             public void onFailure(Call<String> call, Throwable t) {
                 call.cancel();
                 LogUtil.e("netReqAdYN::" + t.getMessage());
+            }
+        });
+    }
+
+    /**
+     * 음식 직접입력의 단위 목록 (한글, 기본 단위)
+     */
+    private void netReqQuickMenu() {
+        RetrofitCreator.createRetrofit(getString(R.string.url_api_domain_m)).create(APIInterface.class).requestQuickMenuUrlRequest(new HashMap<>()).enqueue(new Callback<String>() {
+            @Override
+            public void onResponse(Call<String> call, Response<String> response) {
+                try {
+                    if (response.isSuccessful()) {
+                        QuickMenuUrlInfo info = new Gson().fromJson(response.body(), QuickMenuUrlInfo.class);
+                        if (info.foodUnitHanLists != null) { App.foodUnitHanLists.clear(); App.foodUnitHanLists.addAll(info.foodUnitHanLists); }
+                        if (info.foodUnitBasicLists != null) { App.foodUnitBasicLists.clear(); App.foodUnitBasicLists.addAll(info.foodUnitBasicLists); }
+                    }
+                } catch (Exception e) {
+                    LogUtil.e(e);
+                }
+            }
+
+            @Override
+            public void onFailure(Call<String> call, Throwable t) {
+                call.cancel();
+                LogUtil.e("netReqQuickMenu::" + t.getMessage());
             }
         });
     }

@@ -33,6 +33,7 @@ public class IntroActivityTest {
         assertEquals(MainActivity.class, next.getClass());
         TestSupport.idle(1000);
         assertTrue(((MainActivity) next).currentFragment instanceof DailyDetailV3Fragment);
+        assertTrue(App.foodUnitHanLists.size() > 0 && App.foodUnitBasicLists.size() > 0);   // units for typed foods
     }
 
     @Test
