@@ -79,6 +79,7 @@ public class MainActivity extends AppCompatActivity {
     private BottomNavigationViewBehavior<BottomNavigationView> bottomNavigationViewBehavior = null;
     private ImageButton alarmImageButton = null;
     private ImageButton settingImageButton = null;
+    private ImageButton groupImageButton = null;
     private DiaryBannerBottomSheetDialog diaryBannerBottomSheetDialog = null;
 
     public Handler mHandler = new Handler() {
@@ -193,6 +194,16 @@ public class MainActivity extends AppCompatActivity {
                 startActivitySetup(null);
             }
         });
+        // 그룹 페이지가 알려준 그룹 기능 (가입, 만들기, 글쓰기, 탈퇴)
+        groupImageButton = (ImageButton) findViewById(R.id.activity_main_group_imagebutton);
+        groupImageButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (currentFragment instanceof CommunityFragment) {
+                    ((CommunityFragment) currentFragment).onClickGroupServiceIcon();
+                }
+            }
+        });
 
         bottomNavigationView = (BottomNavigationView) findViewById(R.id.activity_main_bottom_navigation);
         bottomNavigationViewBehavior = new BottomNavigationViewBehavior<>();
@@ -303,6 +314,7 @@ public class MainActivity extends AppCompatActivity {
         setToolbarTitle(toolbarTitle);
         alarmImageButton.setVisibility(View.GONE);
         settingImageButton.setVisibility(View.GONE);
+        groupImageButton.setVisibility(View.GONE);
         bottomNavigationViewBehaviorShow();
         getSupportFragmentManager().beginTransaction().replace(R.id.activity_main_fragment_layout, fragment).commitAllowingStateLoss();
     }
@@ -447,6 +459,7 @@ public class MainActivity extends AppCompatActivity {
     public void setGroupServiceController(int what, int statusCode, int requestCode, int resultCode, String data) {
         if (currentFragment instanceof CommunityFragment) {
             ((CommunityFragment) currentFragment).setGroupServiceController(what, statusCode, requestCode, resultCode, data);
+            groupImageButton.setVisibility(((CommunityFragment) currentFragment).groupServiceIcon != null ? View.VISIBLE : View.GONE);
         }
     }
 

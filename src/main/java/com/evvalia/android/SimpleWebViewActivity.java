@@ -37,6 +37,7 @@ public class SimpleWebViewActivity extends AppCompatActivity {
     private Toolbar toolbar = null;
     private ImageButton alarmImageButton = null;
     private ImageButton settingImageButton = null;
+    private ImageButton groupImageButton = null;
     private CommunityFragment communityFragment = null;
 
     public Handler mHandler = new Handler() {
@@ -118,6 +119,13 @@ public class SimpleWebViewActivity extends AppCompatActivity {
                 startActivitySetup(null);
             }
         });
+        groupImageButton = (ImageButton) findViewById(R.id.activity_simple_web_view_group_imagebutton);
+        groupImageButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                communityFragment.onClickGroupServiceIcon();
+            }
+        });
 
         addFragmentCommunity(getIntent().getStringExtra(SIMPLE_WEB_VIEW_URL));
     }
@@ -181,5 +189,6 @@ public class SimpleWebViewActivity extends AppCompatActivity {
 
     public void setGroupServiceController(int what, int statusCode, int requestCode, int resultCode, String data) {
         communityFragment.setGroupServiceController(what, statusCode, requestCode, resultCode, data);
+        groupImageButton.setVisibility(communityFragment.groupServiceIcon != null ? View.VISIBLE : View.GONE);
     }
 }

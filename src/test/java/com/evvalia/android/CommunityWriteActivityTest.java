@@ -94,11 +94,9 @@ public class CommunityWriteActivityTest {
         String group = new JSONObject(ServerStore.post("V4/a/API/GROUP/group_create.asp", "Dt_NickIdx", nick,
                 "GROUP_NAME", "걷기모임" + nick, "GROUP_QUOTA", "999")).getString("GROUP_IDX");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();   // it reads the server's video-service switch
-        WebViewBridge groupPage = communityPage(main);
-        groupPage.setHCWebViewUISetting("{\"title\":\"걷기모임" + nick + "\"}");   // the group page's title
+        communityPage(main).setGroupServiceController(2, 1, 0, Integer.parseInt(group), "걷기모임" + nick);   // the group page offers writing
         TestSupport.idle(100);
-        groupPage.setGroupServiceController(2, 1, 2, Integer.parseInt(group), "-1");   // its write button (no post yet)
-        TestSupport.idle(300);
+        main.findViewById(R.id.activity_main_group_imagebutton).performClick();
         CommunityWriteActivity write = (CommunityWriteActivity) TestSupport.nextActivity(1000);
         TestSupport.idle(500);
 
