@@ -113,6 +113,9 @@ public class AppServer {
         routes.put("V4/a/api/new_menu_id_list.asp", r -> json(data.get("menus")));
         routes.put("fcm/fcm_auto.asp", AppServer::fcmAuto);
         routes.put("fcm/fcm_auto_unregister.asp", AppServer::fcmUnregister);
+        // a lookup for tests and the lead (the app never calls it): a device's push registration, the logs of a push
+        routes.put("fcm/fcm_device.asp", r -> json(obj("DEVICE", keyed("push").get(r.get("device_id")),
+                "RECEIVED", countLogs("fcm_receive", "push_id", r.get("push_id")), "CONNECTED", countLogs("fcm_connected", "push_id", r.get("push_id")))));
         routes.put("V4/a/api/quick_menu_https.asp", AppServer::quickMenu);
         routes.put("V4/a/api/shop_main_url.asp", r -> json(obj("RESULT", "Y", "SHOP_URL", r.base + "shop/main.asp?jp=A")));
         routes.put("V4/A/API/calorie/exercise_calorie_unit_list.asp", AppServer::sportsCalorie);

@@ -123,6 +123,8 @@ public class GCMNotificationGatewayActivity extends Activity {
             //페이지 링크일때
             //인텐트를 메인으로 바꾸고
             intent = new Intent(this, MainActivity.class);
+            // 메인이 다시 보일 때 링크 페이지를 연다
+            MainActivity.mainLinkPageUrl = linkUrl;
             // CLEAR_TOP brings an existing MainActivity in the task forward and removes the
             // activities above it.
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
