@@ -31,6 +31,7 @@ import com.evvalia.android.CommunityWriteActivity;
 import com.evvalia.android.DailyActivity;
 import com.evvalia.android.DailyWriteActivity;
 import com.evvalia.android.HomeTrainingViewerActivity;
+import com.evvalia.android.KakaoLoginActivity;
 import com.evvalia.android.MainActivity;
 import com.evvalia.android.MemberInfoActivity;
 import com.evvalia.android.MemberPictureActivity;
@@ -1406,6 +1407,9 @@ public class WebViewBridge {
             //핸드폰 정보에서 이메일을 날려준다.
             ProfileObject savedProfileObject = ProfileObject.getProfileObjectFileRead();
             savedProfileObject.setEmail("");
+            ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(ProfileObject.getProfilePath()));
+            oos.writeObject(savedProfileObject);
+            oos.close();
 
             //메인 액티비티에게 이도저도 상관없이 메인화면으로 보낸다.
             Message message = new Message();
@@ -3689,6 +3693,9 @@ public class WebViewBridge {
     public void onClickKakaoLogin(String guid){
 
         if(BuildConfig.LOGING) LogUtil.d(TAG, "onClickKakaoLogin::Call");
+        Intent intent = new Intent(activity, KakaoLoginActivity.class);
+        intent.putExtra(WEB_KAKAO_LOGIN_CODE, guid);
+        activity.startActivity(intent);
     }
 
     @JavascriptInterface
