@@ -100,4 +100,18 @@ public class HomeTrainingFragmentTest {
         assertEquals(main.getString(R.string.message_no_have_training_list), empty.getText().toString());
         assertTrue(mine.findViewById(R.id.homelist).getVisibility() == View.GONE);
     }
+
+    @Test
+    public void theEndOfAListLoadsItsNextPage() throws Exception {
+        TestSupport.serverUp();
+        TestSupport.phone();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.activity_main_menu_home_training).performClick();
+        TestSupport.idle(2000);
+        ListView best = page((HomeTrainingFragment) main.currentFragment, 0).findViewById(R.id.homelist);
+        assertEquals(10, best.getAdapter().getCount());   // page 1 of the 11 videos
+        best.setSelection(9);
+        TestSupport.idle(1500);
+        assertEquals(11, best.getAdapter().getCount());
+    }
 }

@@ -61,8 +61,10 @@ public class FCMServiceTest {
     public void setUp() throws Exception {
         TestSupport.serverUp();
         app = TestSupport.phone();
-        // WorkManager as the app's manifest would start it (library manifests are not merged here)
-        Configuration config = new Configuration.Builder().setExecutor(Executors.newSingleThreadExecutor()).build();
+        // WorkManager as the app's manifest would start it (library manifests are not merged here). The process is
+        // named, as Robolectric leaves the manifest's process name unset once it has a gms.version meta-data.
+        Configuration config = new Configuration.Builder().setExecutor(Executors.newSingleThreadExecutor())
+                .setDefaultProcessName(app.getPackageName()).build();
         WorkManagerImpl.setDelegate(new WorkManagerImpl(app, config, new WorkManagerTaskExecutor(config.getTaskExecutor()), true));
         DBGCMListDBClass.getInstance(app).close();   // reopened on this phone's storage
         notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
@@ -75,7 +77,7 @@ public class FCMServiceTest {
     }
 
     private Notification shown(int id, String text) throws Exception {
-        for (int t = 0; t < 100; t++) {
+        for (long end = System.currentTimeMillis() + 20_000; System.currentTimeMillis() < end; ) {
             Notification n = notifications.getNotification(id);
             if (n != null && text.equals(n.extras.getCharSequence(Notification.EXTRA_TEXT).toString())) return n;
             TestSupport.idle(100);
@@ -128,6 +130,31 @@ public class FCMServiceTest {
         TestSupport.idle(1500);
         assertNull(notifications.getNotification(78));
         assertEquals(2, notifications.size());
+    }
+
+    @Test
+    public void aPushPictureOrLongTextGetsItsStyleAndEachCategoryMutesOnlyItself() throws Exception {
+        String img = app.getString(R.string.url_api_domain_m) + "img/push/";
+        deliver("pushId", "4201", "title", "새 체험단", "body", "신청하세요", "smallTitle", "체험단", "smallBody", "오늘 마감",
+                "imgUrl", img + "icon.png", "bigImgUrl", img + "event.png", "linkType", "pageLink", "linkUrl", "", "gubun", "1");
+        Notification picture = shown(4201, "오늘 마감");
+        assertEquals("체험단", picture.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals("새 체험단", picture.extras.getCharSequence(Notification.EXTRA_TITLE_BIG).toString());
+        assertTrue(picture.extras.containsKey(Notification.EXTRA_PICTURE));
+
+        deliver("pushId", "4202", "title", "다이어트 꿀팁", "body", "아침을 꼭 드세요. 긴 글", "smallBody", "아침을 꼭",
+                "text_type", "L", "linkType", "pageLink", "linkUrl", "", "gubun", "1");
+        Notification longText = shown(4202, "아침을 꼭");
+        assertEquals("아침을 꼭 드세요. 긴 글", longText.extras.getCharSequence(Notification.EXTRA_BIG_TEXT).toString());
+
+        // the group-service switch off drops gubun 5 only; a gubun with no switch is always shown
+        app.getSharedPreferences("Diet", Context.MODE_PRIVATE).edit().putBoolean("FCM_ONOFF_GROUP_SERVICE", false).commit();
+        deliver("pushId", "4205", "title", "그룹", "body", "그룹 서비스", "gubun", "5");
+        deliver("pushId", "4204", "title", "그룹", "body", "새 공지", "gubun", "4");
+        deliver("pushId", "4209", "title", "알림", "body", "새 기능", "gubun", "9");
+        shown(4204, "새 공지");
+        shown(4209, "새 기능");
+        assertNull(notifications.getNotification(4205));
     }
 
     @Test
