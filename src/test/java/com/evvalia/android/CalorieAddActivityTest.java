@@ -1,7 +1,6 @@
 package com.evvalia.android;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +15,8 @@ import com.evvalia.android.db.DBManager;
 import com.evvalia.android.objects.DateObject;
 import com.velviza.calorie160105.R;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,7 +45,7 @@ public class CalorieAddActivityTest {
         TestSupport.phone();
     }
 
-    static DateObject day(int y, int m, int d) {
+    public static DateObject day(int y, int m, int d) {
         DateObject date = new DateObject();
         date.setYear(y);
         date.setMonth(m);
@@ -53,11 +54,11 @@ public class CalorieAddActivityTest {
     }
 
     /** The open meal screen (A3) for a date and meal kind, as the diary home starts it. */
-    static DailyWriteActivity meal(DateObject date, int kind) throws Exception {
+    public static DailyWriteActivity meal(DateObject date, int kind) throws Exception {
         return mealController(date, kind).get();
     }
 
-    static ActivityController<DailyWriteActivity> mealController(DateObject date, int kind) throws Exception {
+    public static ActivityController<DailyWriteActivity> mealController(DateObject date, int kind) throws Exception {
         Intent intent = new Intent(TestSupport.phone(), DailyWriteActivity.class)
                 .putExtra(DailyWriteActivity.INTENT_EXTRA_DATE_OBJECT, date)
                 .putExtra(DailyWriteActivity.INTENT_EXTRA_KEY_OBJECT, kind);
@@ -67,27 +68,27 @@ public class CalorieAddActivityTest {
     }
 
     /** The bridge the activity gave its web view, which the page's script calls as DietBridge. */
-    static WebViewBridge bridge(Activity activity, int webViewId) {
+    public static WebViewBridge bridge(Activity activity, int webViewId) {
         WebView web = activity.findViewById(webViewId);
         return (WebViewBridge) shadowOf(web).getJavascriptInterface("DietBridge");
     }
 
     /** The page the web view shows, fetched from the server stand-in. */
-    static String page(String url) throws Exception {
+    public static String page(String url) throws Exception {
         try (InputStream in = new URL(new URI(url).toASCIIString()).openStream()) {   // a web view sends the URL percent-encoded
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
     }
 
     /** The JSON each "add" button of the picker page passes to DietBridge.registerCalories. */
-    static List<String> addButtons(String html) {
+    public static List<String> addButtons(String html) {
         List<String> out = new ArrayList<>();
         Matcher m = Pattern.compile("data-cal=\"([^\"]*)\"").matcher(html);
         while (m.find()) out.add(m.group(1).replace("&quot;", "\"").replace("&lt;", "<").replace("&gt;", ">").replace("&amp;", "&"));
         return out;
     }
 
-    static List<DBDiaryRowObject> staged(DateObject date, int kind) {
+    public static List<DBDiaryRowObject> staged(DateObject date, int kind) {
         DBManager db = new DBManager(RuntimeEnvironment.getApplication(), DBManager.getTableName(date));
         List<DBDiaryRowObject> rows = db.selectDailyRowDumpData(DBManager.getQueryDateName(date), kind);
         db.close();
@@ -123,5 +124,74 @@ public class CalorieAddActivityTest {
         assertEquals(140f, rows.get(1).getRegCalorie(), 0.001);
         assertEquals(add.getString(R.string.message_cal_added_ex), ShadowToast.getTextOfLatestToast());
         assertTrue(add.isFinishing());
+    }
+
+    /** B4: foods saved as favourites from the item screen, listed, searched, added to the meal and deleted through the bridge. */
+    @Test
+    public void favouritesAreSavedListedAddedAndDeleted() throws Exception {
+        DateObject date = day(2024, 2, 6);
+        DailyWriteActivity write = meal(date, 0);
+        for (int food : new int[]{105, 107}) {                       // 닭가슴살, 바나나: "MY 칼로리 등록" on the item screen
+            write.findViewById(R.id.activity_daily_write_mycal_btn).performClick();
+            Activity add = TestSupport.nextActivity(2000);
+            assertTrue(shadowOf((WebView) add.findViewById(R.id.activity_calorie_add_webview)).getLastLoadedUrl().endsWith("&jsViewMyCal=Y"));
+            bridge(add, R.id.activity_calorie_add_webview).startActivityRegisterCalorie(0, food);
+            Activity reg = TestSupport.nextActivity(2000);
+            TestSupport.idle(1500);
+            reg.findViewById(R.id.activity_calorie_register_mycalorie_reg_imagebutton).performClick();
+            TestSupport.idle(300);
+            assertTrue(reg.isFinishing() && add.isFinishing());
+            assertEquals(reg.getString(R.string.message_mycal_added), ShadowToast.getTextOfLatestToast());
+        }
+        assertEquals(2, staged(date, 0).size());                      // saving a favourite also adds it to the meal
+
+        write.findViewById(R.id.activity_daily_write_mycal_btn).performClick();
+        Activity add = TestSupport.nextActivity(2000);
+        WebViewBridge bridge = bridge(add, R.id.activity_calorie_add_webview);
+        JSONArray mine = new JSONObject(bridge.getMyCalorieJsonData(0)).getJSONArray("food");
+        assertEquals(2, mine.length());
+        assertEquals("닭가슴살(1조각, 100g)", mine.getJSONObject(1).getString("view_name"));   // newest first
+        JSONArray found = new JSONObject(bridge.getSearchMyCalorieJsonData(0, "바나")).getJSONArray("food");
+        assertEquals(1, found.length());
+        JSONObject banana = found.getJSONObject(0);
+
+        bridge.deleteAllMyCalroieType("food");                        // not a kind number: refused, nothing deleted
+        assertEquals(2, new JSONObject(bridge.getMyCalorieJsonData(0)).getJSONArray("food").length());
+        bridge.registerMyCalories(new JSONObject().put("DIARYTYPE", "0").put("FETYPE", "F").put("LIST", new JSONArray().put(new JSONObject()
+                .put("LOCALIDX", banana.get("localIdx")).put("CMS_DB_ID", banana.get("cms_db_id")).put("NAME", banana.get("name"))
+                .put("CAL", "186").put("FOOD_CAL", ""))).toString());  // two bananas' kcal typed on the page
+        List<DBDiaryRowObject> rows = staged(date, 0);
+        assertEquals(3, rows.size());
+        assertEquals("바나나", rows.get(2).getRegName());
+        assertEquals(186f, rows.get(2).getRegCalorie(), 0.001);
+        assertEquals(22.8f, rows.get(2).getRegFoodCarbo(), 0.001);   // the favourite's own nutrients
+        assertTrue(add.isFinishing());
+
+        bridge.deleteMyCalroieIdx(banana.getString("localIdx"));
+        assertEquals(1, new JSONObject(bridge.getMyCalorieJsonData(0)).getJSONArray("food").length());
+        bridge.deleteAllMyCalroieType("0");
+        assertEquals(0, new JSONObject(bridge.getMyCalorieJsonData(0)).getJSONArray("food").length());
+    }
+
+    /** B9: the add page's recent searches: newest first, one line per item, per type; deleted one by one or all. */
+    @Test
+    public void recentSearchesAreKeptAndDeleted() throws Exception {
+        DailyWriteActivity write = meal(day(2024, 2, 7), 0);
+        write.findViewById(R.id.activity_daily_write_add_cal_button).performClick();
+        WebViewBridge bridge = bridge(TestSupport.nextActivity(2000), R.id.activity_calorie_add_webview);
+        assertEquals("{\"list\":[]}", bridge.getSearchJsonData("F"));
+        bridge.setSearchCalorie("101", "F");
+        bridge.setSearchCalorie("105", "F");
+        bridge.setSearchCalorie("201", "E");
+        bridge.setSearchCalorie("101", "F");                               // searched again: moves up, not listed twice
+        assertEquals("{\"list\":[{\"idx\":\"101\"},{\"idx\":\"105\"}]}", bridge.getSearchJsonData("F"));
+        assertEquals("{\"list\":[{\"idx\":\"201\"}]}", bridge.getSearchJsonData("E"));
+        bridge.deleteSearchCalorieIdxAndType("201", "F");                  // not a food search: nothing goes
+        assertEquals("{\"list\":[{\"idx\":\"201\"}]}", bridge.getSearchJsonData("E"));
+        bridge.deleteSearchCalorieIdxAndType("105", "F");
+        assertEquals("{\"list\":[{\"idx\":\"101\"}]}", bridge.getSearchJsonData("F"));
+        bridge.deleteAllSearchCalorieType("F");
+        assertEquals("{\"list\":[]}", bridge.getSearchJsonData("F"));
+        assertEquals("{\"list\":[{\"idx\":\"201\"}]}", bridge.getSearchJsonData("E"));
     }
 }
