@@ -1,7 +1,6 @@
 package com.evvalia.android.service;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -228,7 +227,7 @@ public class FCMServiceTest {
         for (int t = 0; t < 50; t++) {
             JSONObject device = serverPush(ShadowAdvertisingIdClient.id, "-").optJSONObject("DEVICE");
             if (device != null && token.equals(device.optString("REG_ID"))) {
-                assertTrue(device.getString("REGISTERED").equals("Y"));
+                assertEquals("Y", device.getString("REGISTERED"));
                 return device;
             }
             TestSupport.idle(100);
