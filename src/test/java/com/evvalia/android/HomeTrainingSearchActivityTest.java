@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -22,10 +23,13 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class HomeTrainingSearchActivityTest {
 
+    /** Types the keyword and searches; once the loading dialog is gone (at most 20 s), gives the list's titles. */
     private static List<String> search(HomeTrainingSearchActivity search, String keyword) throws Exception {
         ((EditText) search.findViewById(R.id.search_keyword)).setText(keyword);
         search.findViewById(R.id.search_imagebutton).performClick();
-        TestSupport.idle(1000);
+        TestSupport.idle(100);
+        for (long end = System.currentTimeMillis() + 20_000; ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing() && System.currentTimeMillis() < end; ) TestSupport.idle(100);
         ListView list = search.findViewById(R.id.training_searchlistview);
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {

@@ -77,7 +77,7 @@ public class HomeTrainingViewerActivityTest {
         String text = "팔이 후들후들 " + nick;
         comment.setText(text);
         viewer.findViewById(R.id.activity_hometraining_viewer_comment_reg_imagebutton).performClick();
-        for (int t = 0; t < 50 && comment.length() > 0; t++) TestSupport.idle(100);
+        for (long end = System.currentTimeMillis() + 20_000; comment.length() > 0 && System.currentTimeMillis() < end; ) TestSupport.idle(100);
         TestSupport.idle(200);
         assertEquals(viewer.getString(R.string.message_input_reply_success), ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, viewer.findViewById(R.id.activity_hometraining_viewer_comment_addedpic_layout).getVisibility());

@@ -79,6 +79,8 @@ public class IntroActivityLinkTest {
         MainActivity main = (MainActivity) TestSupport.nextActivity(20_000);
         TestSupport.idle(500);
         assertEquals(best, ((CommunityFragment) main.currentFragment).webView.getUrl());
+        for (long end = System.currentTimeMillis() + 20_000; FCMServiceTest.serverPush("-", pushId).getInt("CONNECTED") == 0
+                && System.currentTimeMillis() < end; ) TestSupport.idle(100);
         assertEquals(1, FCMServiceTest.serverPush("-", pushId).getInt("CONNECTED"));
 
         // an https link with a link type goes to the browser instead

@@ -52,7 +52,9 @@ public class SetupActivityPushTest {
         Switch replies = SetupActivityTest.row(setup, "댓글 푸시 알림").findViewById(R.id.switch_view);
         assertTrue(replies.isChecked());   // a category never touched is on
         replies.performClick();
-        for (int t = 0; t < 50 && prefs.getBoolean("FCM_ONOFF_REPLY", true); t++) TestSupport.idle(100);
+        for (long end = System.currentTimeMillis() + 20_000; prefs.getBoolean("FCM_ONOFF_REPLY", true) && System.currentTimeMillis() < end; ) {
+            TestSupport.idle(100);
+        }
         assertFalse(prefs.getBoolean("FCM_ONOFF_REPLY", true));
         JSONObject device = FCMServiceTest.serverPush(ShadowAdvertisingIdClient.id, "-").getJSONObject("DEVICE");
         assertEquals("token-L3", device.getString("REG_ID"));

@@ -47,6 +47,13 @@ public class HomeTrainingFragmentTest {
         return titles;
     }
 
+    /** Runs the main looper until the condition holds (the server answers on other threads), at most 20 s. */
+    static void until(java.util.function.BooleanSupplier condition) throws Exception {
+        for (long end = System.currentTimeMillis() + 20_000; !condition.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            TestSupport.idle(100);
+        }
+    }
+
     @Test
     public void videosByCategoryAndSortAndTheSavedList() throws Exception {
         TestSupport.serverUp();
@@ -54,8 +61,10 @@ public class HomeTrainingFragmentTest {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
         main.findViewById(R.id.activity_main_menu_home_training).performClick();
-        TestSupport.idle(2000);
+        TestSupport.idle(300);
         HomeTrainingFragment home = (HomeTrainingFragment) main.currentFragment;
+        until(() -> ((ListView) page(home, 0).findViewById(R.id.homelist)).getCount() > 0
+                && ((ListView) page(home, 1).findViewById(R.id.homelist)).getCount() > 0);
 
         // BEST: every category, most watched first, ten to a page
         List<String> best = titles(page(home, 0));
@@ -67,7 +76,7 @@ public class HomeTrainingFragmentTest {
         View wholeBody = page(home, 1);
         assertEquals(List.of("층간소음 없는 전신 운동", "아침 전신 깨우기", "10분 전신 타바타"), titles(wholeBody));
         wholeBody.findViewById(R.id.activity_ht_main_menu_list_hitsort_btn).performClick();
-        TestSupport.idle(1000);
+        until(() -> ((ListView) wholeBody.findViewById(R.id.homelist)).getCount() > 0);
         assertEquals(List.of("10분 전신 타바타", "아침 전신 깨우기", "층간소음 없는 전신 운동"), titles(wholeBody));
 
         // a row opens the viewer of its video; the video's page saves it through the bridge
@@ -107,11 +116,12 @@ public class HomeTrainingFragmentTest {
         TestSupport.phone();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.activity_main_menu_home_training).performClick();
-        TestSupport.idle(2000);
+        TestSupport.idle(300);
         ListView best = page((HomeTrainingFragment) main.currentFragment, 0).findViewById(R.id.homelist);
+        until(() -> best.getCount() > 0);
         assertEquals(10, best.getAdapter().getCount());   // page 1 of the 11 videos
         best.setSelection(9);
-        TestSupport.idle(1500);
+        until(() -> best.getCount() > 10);
         assertEquals(11, best.getAdapter().getCount());
     }
 }

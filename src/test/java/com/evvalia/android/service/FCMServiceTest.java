@@ -107,6 +107,10 @@ public class FCMServiceTest {
         TestSupport.idle(500);
         assertEquals(best, ((CommunityFragment) main.currentFragment).webView.getUrl());
         JSONObject logs = serverPush("-", pushId);
+        for (long end = System.currentTimeMillis() + 20_000; logs.getInt("CONNECTED") == 0 && System.currentTimeMillis() < end; ) {
+            TestSupport.idle(100);
+            logs = serverPush("-", pushId);
+        }
         assertEquals(1, logs.getInt("RECEIVED"));
         assertEquals(1, logs.getInt("CONNECTED"));
 
@@ -214,7 +218,7 @@ public class FCMServiceTest {
     private void refresh(String token) throws Exception {
         Robolectric.buildService(FCMService.class).create().get().onNewToken(token);
         Intent work = null;
-        for (int t = 0; t < 50 && work == null; t++) {
+        for (long end = System.currentTimeMillis() + 20_000; work == null && System.currentTimeMillis() < end; ) {
             TestSupport.idle(100);
             for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
                 if (FCMNotificationJobService.class.getName().equals(started.getComponent().getClassName())) work = started;
@@ -224,7 +228,7 @@ public class FCMServiceTest {
     }
 
     private JSONObject registered(String token) throws Exception {
-        for (int t = 0; t < 50; t++) {
+        for (long end = System.currentTimeMillis() + 20_000; System.currentTimeMillis() < end; ) {
             JSONObject device = serverPush(ShadowAdvertisingIdClient.id, "-").optJSONObject("DEVICE");
             if (device != null && token.equals(device.optString("REG_ID"))) {
                 assertEquals("Y", device.getString("REGISTERED"));

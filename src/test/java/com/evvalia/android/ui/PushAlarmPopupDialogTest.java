@@ -35,14 +35,16 @@ import java.util.UUID;
 @Config(shadows = ShadowAdvertisingIdClient.class, instrumentedPackages = "com.google.android.gms.ads.identifier")
 public class PushAlarmPopupDialogTest {
 
+    /** A new main screen, once its banner list has come (at most 20 s): the popup it shows, or else the one before. */
     private Dialog popupOfANewMainScreen(Dialog before) throws Exception {
+        App.setRequestResponse(null);
         Robolectric.buildActivity(MainActivity.class).setup();
-        for (int t = 0; t < 30; t++) {
+        for (long end = System.currentTimeMillis() + 20_000; App.getRequestResponse() == null && System.currentTimeMillis() < end; ) {
             TestSupport.idle(100);
-            Dialog d = ShadowDialog.getLatestDialog();
-            if (d != before && d != null && d.findViewById(R.id.shop_push_popup_text_receive_alarm) != null) return d;
         }
-        return before;
+        TestSupport.idle(100);
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.findViewById(R.id.shop_push_popup_text_receive_alarm) != null ? d : before;
     }
 
     @Test
@@ -57,7 +59,7 @@ public class PushAlarmPopupDialogTest {
         Dialog popup = popupOfANewMainScreen(null);
         assertTrue(popup.isShowing());
         popup.findViewById(R.id.shop_push_popup_text_receive_alarm).performClick();
-        for (int t = 0; t < 50 && popup.isShowing(); t++) TestSupport.idle(100);
+        for (long end = System.currentTimeMillis() + 20_000; popup.isShowing() && System.currentTimeMillis() < end; ) TestSupport.idle(100);
         assertFalse(popup.isShowing());   // closed once the server took it
         assertTrue(prefs.getBoolean("FCM_ONOFF_TIP_EXP", false));
         assertTrue(ShadowToast.getTextOfLatestToast().endsWith(app.getString(R.string.setting_result_msg_fcm_registered).trim()));
