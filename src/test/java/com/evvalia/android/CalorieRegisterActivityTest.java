@@ -1,7 +1,6 @@
 package com.evvalia.android;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +11,10 @@ import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.evvalia.android.bridge.WebViewBridgeCalorieTest;
 import com.evvalia.android.db.DBDiaryRowObject;
+import com.evvalia.android.db.DBManager;
+import com.evvalia.android.db.DBNewMyCalorieRowObject;
 import com.evvalia.android.objects.DateObject;
 import com.velviza.calorie160105.R;
 
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -32,7 +35,7 @@ public class CalorieRegisterActivityTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.serverUp();
-        TestSupport.phone(); org.robolectric.shadows.ShadowLog.stream = System.out; com.evvalia.android.utils.LogUtil.LOG_UTIL_LOG = true;
+        TestSupport.phone();
     }
 
     static String text(Activity a, int id) {
@@ -99,5 +102,78 @@ public class CalorieRegisterActivityTest {
         assertEquals(1, rows.size());
         assertEquals(200f, rows.get(0).getRegQuantity(), 0.001);
         assertEquals(102f, rows.get(0).getRegCalorie(), 1);
+    }
+
+    static void type(Activity a, int id, String value) {
+        ((EditText) a.findViewById(id)).setText(value);
+    }
+
+    /** B3: a food typed in by hand goes into the entry and is sent to the server, which then lists it. */
+    @Test
+    public void aSelfEnteredFoodIsAddedAndUploaded() throws Exception {
+        DateObject date = CalorieAddActivityTest.day(2024, 3, 10);
+        DailyWriteActivity meal = CalorieAddActivityTest.meal(date, 2);
+        meal.findViewById(R.id.activity_daily_write_add_cal_button).performClick();
+        Activity add = TestSupport.nextActivity(2000);
+        CalorieAddActivityTest.bridge(add, R.id.activity_calorie_add_webview).startActivityRegisterCalorie(2, 0);   // "직접 입력"
+        Activity reg = TestSupport.nextActivity(2000);
+        TestSupport.idle(500);
+        String name = "우리집김밥" + System.nanoTime() % 100000;
+
+        type(reg, R.id.activity_calorie_register_unit_edittext, "1");
+        type(reg, R.id.activity_calorie_register_gram_edittext, "250");
+        type(reg, R.id.activity_calorie_register_kcal_edittext, "420");
+        reg.findViewById(R.id.activity_calorie_register_kcal_reg_imagebutton).performClick();   // no name: refused
+        assertEquals(reg.getString(R.string.message_input_foodname), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+
+        type(reg, R.id.activity_calorie_register_title_edittext, name);
+        type(reg, R.id.activity_calorie_register_self_carbo_edittext, "61.25");
+        type(reg, R.id.activity_calorie_register_self_prot_edittext, "12");
+        reg.findViewById(R.id.activity_calorie_register_kcal_reg_imagebutton).performClick();
+        for (int i = 0; i < 50 && !reg.isFinishing(); i++) TestSupport.idle(100);
+        assertTrue(reg.isFinishing());
+
+        List<DBDiaryRowObject> rows = CalorieAddActivityTest.staged(date, 2);
+        assertEquals(1, rows.size());
+        assertEquals(name, rows.get(0).getRegName());
+        assertEquals(420f, rows.get(0).getRegCalorie(), 0.001);
+        assertEquals(250f, rows.get(0).getRegQuantity(), 0.001);
+        assertEquals(0, rows.get(0).getRegCmsId());
+        assertEquals(61.25f, rows.get(0).getRegFoodCarbo(), 0.001);
+
+        String listed = CalorieAddActivityTest.page("http://127.0.0.1:8765/V4/a/calorie/diary-food.asp?type=2&keyword=" + name);
+        List<String> found = CalorieAddActivityTest.addButtons(listed);
+        assertEquals(1, found.size());
+        assertTrue(found.get(0), found.get(0).contains("\"CARBOHYDRATE\":\"61.3\""));   // sent rounded to one decimal
+    }
+
+    /** B2 from the favourites tab: the item screen shows the saved amount; "수정" rewrites the favourite, not the meal. */
+    @Test
+    public void aFavouriteIsEditedFromTheFavouritesTab() throws Exception {
+        DateObject date = CalorieAddActivityTest.day(2024, 3, 11);
+        DailyWriteActivity meal = CalorieAddActivityTest.meal(date, 0);
+        meal.findViewById(R.id.activity_daily_write_mycal_btn).performClick();
+        Activity add = TestSupport.nextActivity(2000);
+        int idx = WebViewBridgeCalorieTest.favourite(0, 101, "쌀밥", 0.5f, "공기", null, null, 105, 150, 32.75f);
+        CalorieAddActivityTest.bridge(add, R.id.activity_calorie_add_webview).startActivityRegisterMyCalorie(
+                "{\"DIARYTYPE\":\"0\",\"FETYPE\":\"F\",\"LIST\":[{\"LOCALIDX\":\"" + idx + "\",\"CMS_DB_ID\":\"101\",\"NAME\":\"쌀밥\",\"CAL\":\"150\"}]}");
+        Activity reg = TestSupport.nextActivity(2000);
+        TestSupport.idle(1500);
+        assertEquals("1/2", text(reg, R.id.activity_calorie_register_unit_edittext));
+        assertEquals("105", text(reg, R.id.activity_calorie_register_gram_edittext));
+        assertEquals("150", text(reg, R.id.activity_calorie_register_kcal_edittext));
+        reg.findViewById(R.id.activity_calorie_register_gram_next_imagebutton).performClick();
+        assertEquals("164", text(reg, R.id.activity_calorie_register_kcal_edittext));       // 300 kcal per 210 g, for 115 g
+        reg.findViewById(R.id.activity_calorie_register_mycalorie_reg_imagebutton).performClick();
+        TestSupport.idle(300);
+        assertTrue(reg.isFinishing());
+        assertEquals(reg.getString(R.string.message_mycal_modifyed), ShadowToast.getTextOfLatestToast());
+        DBManager db = new DBManager(reg, null);
+        DBNewMyCalorieRowObject saved = db.selectMyCalroieIdx(idx);
+        db.close();
+        assertEquals(115f, saved.getRegCommon_count(), 0.001);
+        assertEquals(164f, saved.getRegCommon_calorie(), 0.001);
+        assertEquals(0, CalorieAddActivityTest.staged(date, 0).size());
     }
 }
