@@ -1,6 +1,5 @@
 package com.evvalia.android;
 
-import com.evvalia.android.objects.QuickMenuUrlInfo;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
@@ -239,7 +238,6 @@ public class MainActivity extends AppCompatActivity {
         }
 
         netReqAdYN();
-        netReqQuickMenu();
         netReqBannerList();
         netReqEmojiReply();
         netReqQuickMenuUrl();
@@ -499,32 +497,6 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * 음식 직접입력의 단위 목록 (한글, 기본 단위)
-     */
-    private void netReqQuickMenu() {
-        RetrofitCreator.createRetrofit(getString(R.string.url_api_domain_m)).create(APIInterface.class).requestQuickMenuUrlRequest(new HashMap<>()).enqueue(new Callback<String>() {
-            @Override
-            public void onResponse(Call<String> call, Response<String> response) {
-                try {
-                    if (response.isSuccessful()) {
-                        QuickMenuUrlInfo info = new Gson().fromJson(response.body(), QuickMenuUrlInfo.class);
-                        if (info.foodUnitHanLists != null) { App.foodUnitHanLists.clear(); App.foodUnitHanLists.addAll(info.foodUnitHanLists); }
-                        if (info.foodUnitBasicLists != null) { App.foodUnitBasicLists.clear(); App.foodUnitBasicLists.addAll(info.foodUnitBasicLists); }
-                    }
-                } catch (Exception e) {
-                    LogUtil.e(e);
-                }
-            }
-
-            @Override
-            public void onFailure(Call<String> call, Throwable t) {
-                call.cancel();
-                LogUtil.e("netReqQuickMenu::" + t.getMessage());
-            }
-        });
-    }
-
-    /**
      * 종료, 다이어리 배너와 알림 팝업 데이터
      */
     private void netReqBannerList() {
@@ -553,7 +525,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * 서버 설정: 동영상 서비스 여부, 댓글 등록 후 새로고침 여부
+     * 서버 설정: 동영상 서비스 여부, 댓글 등록 후 새로고침 여부, 음식 직접입력의 단위 목록
      */
     private void netReqQuickMenuUrl() {
         HashMap<String, String> params = new HashMap<>();
@@ -566,6 +538,8 @@ public class MainActivity extends AppCompatActivity {
                         QuickMenuUrlInfo info = new Gson().fromJson(response.body(), QuickMenuUrlInfo.class);
                         App.VOD_SERVICE_ON_OFF = "Y".equalsIgnoreCase(info.getVodServiceYN());
                         App.isCommentRefresh = !"N".equalsIgnoreCase(info.getRefreshYn());
+                        if (info.foodUnitHanLists != null) { App.foodUnitHanLists.clear(); App.foodUnitHanLists.addAll(info.foodUnitHanLists); }
+                        if (info.foodUnitBasicLists != null) { App.foodUnitBasicLists.clear(); App.foodUnitBasicLists.addAll(info.foodUnitBasicLists); }
                     }
                 } catch (Exception e) {
                     LogUtil.e(e);
