@@ -86,24 +86,31 @@ public class MultipartUtility {
         outputStream.close();
 
         try {
-            int status = httpConn.getResponseCode();
-            LogUtil.d("MultipartUtility::finish::status = " + status);
-            if (status != HttpURLConnection.HTTP_OK) {
-                throw new IOException("Server returned non-OK status: " + status);
-            }
-            StringBuilder response = new StringBuilder();
-            BufferedReader reader = new BufferedReader(new InputStreamReader(httpConn.getInputStream(), charset));
-            try {
-                String line;
-                while ((line = reader.readLine()) != null) {
-                    response.append(line);
-                }
-            } finally {
-                reader.close();
-            }
-            return response.toString();
+            return readResponse(httpConn, charset);
         } finally {
             httpConn.disconnect();
         }
+    }
+
+    /**
+     * 응답 본문을 한 줄로 이어 준다. 200 이 아니면 IOException. MultipartUtility2 도 쓴다.
+     */
+    static String readResponse(HttpURLConnection httpConn, String charset) throws IOException {
+        int status = httpConn.getResponseCode();
+        LogUtil.d("MultipartUtility::readResponse::status = " + status);
+        if (status != HttpURLConnection.HTTP_OK) {
+            throw new IOException("Server returned non-OK status: " + status);
+        }
+        StringBuilder response = new StringBuilder();
+        BufferedReader reader = new BufferedReader(new InputStreamReader(httpConn.getInputStream(), charset));
+        try {
+            String line;
+            while ((line = reader.readLine()) != null) {
+                response.append(line);
+            }
+        } finally {
+            reader.close();
+        }
+        return response.toString();
     }
 }

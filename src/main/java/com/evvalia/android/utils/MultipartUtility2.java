@@ -5,13 +5,11 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.OpenableColumns;
 
-import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -179,23 +177,9 @@ public class MultipartUtility2 {
             out.close();
             checkCanceled();
 
-            int status = httpConn.getResponseCode();
-            LogUtil.d(TAG, "Execute::status = " + status);
-            if (status != HttpURLConnection.HTTP_OK) {
-                throw new IOException("Server returned non-OK status: " + status);
-            }
-            StringBuilder response = new StringBuilder();
-            BufferedReader reader = new BufferedReader(new InputStreamReader(httpConn.getInputStream(), charset));
-            try {
-                String line;
-                while ((line = reader.readLine()) != null) {
-                    response.append(line);
-                }
-            } finally {
-                reader.close();
-            }
+            String response = MultipartUtility.readResponse(httpConn, charset);
             if (listener != null) listener.onUpdateComplete();
-            return response.toString();
+            return response;
         } catch (IOException e) {
             LogUtil.e(e);
             if (listener != null) listener.onUpdateError();
