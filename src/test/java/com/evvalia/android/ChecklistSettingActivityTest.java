@@ -56,8 +56,6 @@ public class ChecklistSettingActivityTest {
         ShadowAlarmManager.setCanScheduleExactAlarms(true);
         am = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
         nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        DBCheckListManager.getInstance(app).close();   // the singletons reopen on this test's storage
-        com.evvalia.android.db.DBAlarmListDBClass.getInstance(app).close();
     }
 
     static DateObject today() {

@@ -36,7 +36,6 @@ public class PopupSensitivityActivityTest {
     @Before
     public void setUp() throws Exception {
         app = TestSupport.phone();
-        DBPassometerManager.getInstance(app).close();
         sensors = shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE));
     }
 

@@ -49,7 +49,6 @@ public class StatisGraphActivityTest {
     public void setUp() throws Exception {
         TestSupport.serverUp();
         app = TestSupport.phone();
-        DBPassometerManager.getInstance(app).close();
         App.setMemberGrade(0);   // nothing known of the member yet
     }
 

@@ -9,6 +9,11 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Environment;
 
+import com.evvalia.android.db.DBAlarmListDBClass;
+import com.evvalia.android.db.DBCheckListManager;
+import com.evvalia.android.db.DBGCMListDBClass;
+import com.evvalia.android.db.DBPassometerManager;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -34,6 +39,11 @@ public final class TestSupport {
         shadowOf(app).grantPermissions(info.requestedPermissions);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         App.initStoragePermissionNeedList();
+        // The db singletons outlive a test in Robolectric's sandbox: reopened on this test's storage.
+        DBPassometerManager.getInstance(app).close();
+        DBCheckListManager.getInstance(app).close();
+        DBAlarmListDBClass.getInstance(app).close();
+        DBGCMListDBClass.getInstance(app).close();
         return app;
     }
 

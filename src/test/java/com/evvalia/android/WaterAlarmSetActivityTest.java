@@ -52,8 +52,6 @@ public class WaterAlarmSetActivityTest {
         InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         ShadowAlarmManager.setCanScheduleExactAlarms(true);
         am = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
-        DBAlarmListDBClass.getInstance(app).close();   // the singletons reopen on this test's storage
-        com.evvalia.android.db.DBCheckListManager.getInstance(app).close();
     }
 
     /** The settings row with this title (as SetupListAdapterKT binds it). */

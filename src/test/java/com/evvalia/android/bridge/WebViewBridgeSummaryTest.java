@@ -9,7 +9,6 @@ import com.evvalia.android.App;
 import com.evvalia.android.MainActivity;
 import com.evvalia.android.StatisGraphActivityTest;
 import com.evvalia.android.TestSupport;
-import com.evvalia.android.db.DBPassometerManager;
 import com.evvalia.android.fragment.CommunityFragment;
 import com.velviza.calorie160105.R;
 
@@ -31,7 +30,6 @@ public class WebViewBridgeSummaryTest {
     public void theHomePageGetsTodaysSummaryOnceTheProfileAndDdayAreSet() throws Exception {
         TestSupport.serverUp();
         Application app = TestSupport.phone();
-        DBPassometerManager.getInstance(app).close();
         int today = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
         StatisGraphActivityTest.record(app, today, 0, 500, "쌀밥", "1");
         StatisGraphActivityTest.record(app, today, 1, 700, "비빔밥", "1");

@@ -50,7 +50,6 @@ public class DailyDetailV3PeriodAndMissionsTest {
     public void setUp() throws Exception {
         TestSupport.phone();   // the launch seeds a 28-day cycle with 4-day periods, tracking on
         InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
-        DBCheckListManager.getInstance(App.getContext()).close();   // the singleton reopens on this test's storage
     }
 
     static String day(int plus) {

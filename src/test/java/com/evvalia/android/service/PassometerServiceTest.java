@@ -43,7 +43,6 @@ public class PassometerServiceTest {
     public void setUp() throws Exception {
         TimeZone.setDefault(TimeZone.getTimeZone("Etc/GMT+12"));   // the earliest date on earth: "tomorrow" is one zone away
         app = TestSupport.phone();
-        DBPassometerManager.getInstance(app).close();
         sensors = shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE));
     }
 
