@@ -12,7 +12,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.velviza.calorie160105.R;
+import com.evvalia.android.db.DBDiaryRowObject;
 import com.evvalia.android.db.DBManager;
+import com.evvalia.android.objects.DateObject;
 import com.evvalia.android.utils.DateUtil;
 import com.evvalia.android.utils.LogUtil;
 import com.free.app.diet.object.ProfileObject;
@@ -25,7 +27,8 @@ import java.util.Locale;
 /**
  * 프로필(성별, 생년월일, 키, 체중, 목표) 입력, BMI 와 하루 칼로리 처방.
  * 저장하면 profile.dat 와 profile_calorie 행을 쓰고 App.initCalorieOneDayData() 로 영양 목표를 다시 계산한다.
- * LaunchOptionKey 가 "body" 이면 골격근량 / 체지방을 성별과 키에 따른 표준 범위와 함께 보여준다.
+ * LaunchOptionKey 가 "body" 이면 골격근량 / 체지방을 성별과 키에 따른 표준 범위와 함께 보여주고 그날 값으로 기록한다.
+ * "profile" 이면 저장할 때 체중을 INTENT_EXTRA_DATE_OBJECT 날의 체중으로도 기록한다.
  */
 public class BMICalculatorCaloriePrescriptionActivity extends AppCompatActivity implements View.OnClickListener {
     private final String TAG = "BMICalculatorCaloriePrescriptionActivity";
@@ -48,6 +51,9 @@ public class BMICalculatorCaloriePrescriptionActivity extends AppCompatActivity 
     private RadioGroup sexRadioGroup, termTypeRadioGroup, activeRadioGroup;
     private EditText byearEditText, bmonthEditText, bdayEditText, statureEditText, weightEditText, goalWeightEditText, goalTermEditText;
     private TextView resultTextView;
+    private EditText bodyEditText;
+    // "body" 모드에서 기록할 행 종류: 101 골격근량, 102 체지방 (0 이면 프로필만)
+    private int bodyKind = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -94,7 +100,13 @@ public class BMICalculatorCaloriePrescriptionActivity extends AppCompatActivity 
             String sex = String.valueOf(extras.get(GenderBundleKey));
             float height = parseFloat(String.valueOf(extras.get(HeightBundleKey)));
             TextView bodyTextView = (TextView) findViewById(R.id.activity_bmi_body_textview);
-            if (extras.containsKey(SmmassCalBundleKey)) {
+            bodyEditText = (EditText) findViewById(R.id.activity_bmi_body_edittext);
+            bodyKind = extras.containsKey(SmmassCalBundleKey) ? 101 : 102;
+            float bodyCal = extras.getFloat(bodyKind == 101 ? SmmassCalBundleKey : BfmassCalBundleKey);
+            if (bodyCal > 0f) bodyEditText.setText(String.valueOf(bodyCal));
+            bodyEditText.setHint(bodyKind == 101 ? R.string.string_popup_daily_smmass_input : R.string.string_popup_daily_bfmass_input);
+            bodyEditText.setVisibility(View.VISIBLE);
+            if (bodyKind == 101) {
                 float[] range = getSmmassRange(sex, height);
                 bodyTextView.setText(String.format(Locale.KOREA, getString(R.string.string_bmi_body_smmass), extras.getFloat(SmmassCalBundleKey), range[0], range[1]));
             } else {
@@ -138,6 +150,18 @@ public class BMICalculatorCaloriePrescriptionActivity extends AppCompatActivity 
 
     @Override
     public void onClick(View v) {
+        if (v.getId() == R.id.activity_bmi_save_button && bodyKind > 0) {
+            // 골격근량은 kg(단위 "1"), 체지방은 %(단위 "0") 로 그날 행에 기록
+            float mass = parseFloat(bodyEditText.getText().toString().trim());
+            if (mass <= 0f) {
+                Toast.makeText(this, bodyEditText.getHint(), Toast.LENGTH_SHORT).show();
+                return;
+            }
+            saveDayRow(bodyKind, bodyKind == 101 ? "골격근량" : "체지방량", mass, bodyKind == 101 ? "1" : "0");
+            setResult(RESULT_OK);
+            finish();
+            return;
+        }
         ProfileObject profile = readInput();
         if (profile == null) {
             Toast.makeText(this, R.string.string_bmi_input_check, Toast.LENGTH_SHORT).show();
@@ -150,6 +174,7 @@ public class BMICalculatorCaloriePrescriptionActivity extends AppCompatActivity 
 
         if (v.getId() == R.id.activity_bmi_save_button) {
             saveProfile(profile);
+            if ("profile".equals(getIntent().getStringExtra(LaunchOptionKey))) saveDayRow(100, "몸무게", weight, "");
             setResult(RESULT_OK);
             finish();
         }
@@ -195,6 +220,24 @@ public class BMICalculatorCaloriePrescriptionActivity extends AppCompatActivity 
         } catch (Throwable e) {
             LogUtil.e(e);
         }
+    }
+
+    /**
+     * 일지에서 연 날(INTENT_EXTRA_DATE_OBJECT)의 체중(100) / 골격근량(101) / 체지방(102) 행을 바꾼다. 날이 없으면 기록하지 않는다.
+     */
+    private void saveDayRow(int kind, String name, float value, String unit) {
+        DateObject date = (DateObject) getIntent().getSerializableExtra("INTENT_EXTRA_DATE_OBJECT");
+        if (date == null) return;
+        DBDiaryRowObject row = new DBDiaryRowObject();
+        row.setRegCalorie(value);
+        row.setRegName(name);
+        row.setRegKind(kind);
+        row.setRegUnit(unit);
+        row.setRegDate(DBManager.getQueryDateName(date));
+        DBManager dbManager = new DBManager(this, DBManager.getTableName(date));
+        if (kind == 100) dbManager.insertDailyWeightRowData(row);
+        else dbManager.insertDailyKindRowData(row);
+        dbManager.close();
     }
 
     private static float parseFloat(String value) {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -15,15 +16,20 @@ import com.evvalia.android.db.DBManager;
 import com.evvalia.android.objects.DateObject;
 import com.velviza.calorie160105.R;
 
+import androidx.viewpager.widget.ViewPager;
+
+import com.evvalia.android.fragment.DailyDetailV3PeriodAndMissionsTest;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** A4: weight, then body fat in %, entered from the one-day page into rows of kind 100 and 102. */
+/** A4: weight, then body fat in %, entered from the diary home and from the one-day page into rows of kind 100 and 102. */
 @RunWith(RobolectricTestRunner.class)
 public class DailyWeightSettingInputPopupActivityTest {
 
@@ -83,5 +89,58 @@ public class DailyWeightSettingInputPopupActivityTest {
         TestSupport.idle(500);
         assertEquals("61.5", ((TextView) page.findViewById(R.id.activity_daily_now_weight_kg_textview)).getText().toString());
         assertEquals("14.8(24.0%)", ((TextView) page.findViewById(R.id.activity_daily_bfmass_textview)).getText().toString());
+    }
+
+    @Test
+    public void theHomesBodyButtonsRecordTheWeightAndBodyFatOfTheDayShown() throws Exception {
+        TestSupport.phone();
+        ViewPager home = DailyDetailV3PeriodAndMissionsTest.home();
+        MainActivity main = (MainActivity) home.getContext();
+        while (shadowOf(main).getNextStartedActivity() != null) ;   // what the main screen opened by itself
+        home.setCurrentItem(home.getCurrentItem() - 1, false);   // yesterday
+        TestSupport.idle(200);
+        DateObject day = new DateObject();
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        c.add(java.util.Calendar.DATE, -1);
+        day.setYear(c.get(java.util.Calendar.YEAR));
+        day.setMonth(c.get(java.util.Calendar.MONTH));
+        day.setDay(c.get(java.util.Calendar.DAY_OF_MONTH));
+
+        // 체중 입력: the profile page in "profile" mode saves the profile and the day's weight
+        DailyDetailV3PeriodAndMissionsTest.row(home, 0).findViewById(R.id.bodydataLayoutWeightLayout).performClick();
+        ShadowActivity.IntentForResult opened = shadowOf(main).getNextStartedActivityForResult();
+        Activity bmi = Robolectric.buildActivity(BMICalculatorCaloriePrescriptionActivity.class, opened.intent).setup().get();
+        ((EditText) bmi.findViewById(R.id.activity_bmi_byear_edittext)).setText("1990");
+        ((EditText) bmi.findViewById(R.id.activity_bmi_stature_edittext)).setText("165");
+        ((EditText) bmi.findViewById(R.id.activity_bmi_weight_edittext)).setText("63.2");
+        bmi.findViewById(R.id.activity_bmi_save_button).performClick();
+        assertTrue(bmi.isFinishing());
+        shadowOf(main).receiveResult(opened.intent, Activity.RESULT_OK, null);
+        TestSupport.idle(300);
+
+        // 체지방 입력: "body" mode takes the % value; an empty one is refused
+        DailyDetailV3PeriodAndMissionsTest.row(home, 0).findViewById(R.id.bodydataLayoutBfmassValueLayout).performClick();
+        opened = shadowOf(main).getNextStartedActivityForResult();
+        bmi = Robolectric.buildActivity(BMICalculatorCaloriePrescriptionActivity.class, opened.intent).setup().get();
+        bmi.findViewById(R.id.activity_bmi_save_button).performClick();
+        assertEquals(bmi.getString(R.string.string_popup_daily_bfmass_input), ShadowToast.getTextOfLatestToast());
+        assertFalse(bmi.isFinishing());
+        ((EditText) bmi.findViewById(R.id.activity_bmi_body_edittext)).setText("24");
+        bmi.findViewById(R.id.activity_bmi_save_button).performClick();
+        assertTrue(bmi.isFinishing());
+        shadowOf(main).receiveResult(opened.intent, Activity.RESULT_OK, null);
+        TestSupport.idle(300);
+
+        DBManager db = new DBManager(main, DBManager.getTableName(day));
+        String date = DBManager.getQueryDateName(day);
+        assertEquals(63.2f, db.selectDailyWeight(date), 0.01f);
+        DBDiaryRowObject fat = db.selectDailyRow(date, 102).get(0);
+        assertEquals(24f, fat.getRegCalorie(), 0.01f);
+        assertEquals("0", fat.getRegUnit());
+        db.close();
+        View row = DailyDetailV3PeriodAndMissionsTest.row(home, 0);
+        assertEquals("63.2kg", DailyDetailV3PeriodAndMissionsTest.text(row, R.id.bodydataLayoutWeightValueKG));
+        assertEquals("15.2kg", DailyDetailV3PeriodAndMissionsTest.text(row, R.id.bodydataLayoutBfmassValueKG));
+        assertEquals("(24.0%)", DailyDetailV3PeriodAndMissionsTest.text(row, R.id.bodydataLayoutBfmassValuePercentage));
     }
 }

@@ -282,6 +282,11 @@ public class CommunityFragment  extends Fragment implements View.OnClickListener
 			secretButton.setText("공개");
 			secretButton.setTextColor(getResources().getColor(R.color.t6_grey_750));
 			deletePictureImageView();
+			// 그룹 페이지가 아니면 그룹서비스 데이터를 지우고, 게시글 보기 페이지는 댓글 입력창을 보인다.
+			if (!url.contains(PAGE_GROUP_SERVICE)) {
+				isNotGroupService();
+				if (url.contains(PAGE_NAME_VIEW)) setCommentLayoutVisiblity(true);
+			}
 			
 			}
 		}

@@ -140,6 +140,7 @@ public class CommunityFragmentTest {
         String post = new JSONObject(ServerStore.post("V4/a/API/GROUP/group_bbs_reg.asp", "Dt_NickIdx", nick,
                 "menu_id", group, "title", "오늘 2리터", "contents", "성공###DASIN_ROW_END###")).getString("IDX");
         openCommunity();
+        shadowOf(community().webView).performSuccessfulPageLoadClientCallbacks();   // pages start and finish as on a phone
         WebViewBridge page = bridge(community());
         page.startActivityCommunityDetail(ServerStore.BASE + "V4/a/group/group_bbs_view.asp?idx=" + post);
         page.setGroupServiceController(5, 1, 1, Integer.parseInt(post), "");   // the post page shows the comment bar
@@ -165,6 +166,21 @@ public class CommunityFragmentTest {
         String view = ServerStore.get("V4/a/group/group_bbs_view.asp?idx=" + post, nick);
         assertTrue(view.contains("@물요정 화이팅!"));
         assertTrue(view.matches("(?s).*댓글.*<img src=\"[^\"]*files/[^\"]*\" width=\"80\">.*"));
+
+        // an ordinary post right after the group post: its page drops the group data and shows the bar
+        String board = new JSONObject(ServerStore.post("V4/a/api/board/conts_reg.asp", "Dt_NickIdx", nick,
+                "menu_id", "3", "title", "물 마시는 법", "contents", "아침에 한 컵###DASIN_ROW_END###")).getString("IDX");
+        page.setGroupServiceController(5, 0, 1, Integer.parseInt(post), "");   // the group page hides its bar
+        page.startActivityCommunityDetail(ServerStore.BASE + "V4/a/board/new_view.asp?idx=" + board);
+        TestSupport.idle(300);
+        assertEquals(View.VISIBLE, bar.findViewById(R.id.activity_community_comment_layout).getVisibility());
+        ((EditText) bar.findViewById(R.id.activity_community_comment_edittext)).setText("좋은 글" + nick);
+        ShadowToast.reset();
+        bar.findViewById(R.id.activity_community_comment_reg_imagebutton).performClick();
+        for (int i = 0; i < 30 && ShadowToast.getTextOfLatestToast() == null; i++) TestSupport.idle(100);
+        assertEquals(main.getString(R.string.message_input_reply_success), ShadowToast.getTextOfLatestToast());
+        assertTrue(ServerStore.get("V4/a/board/new_view.asp?idx=" + board, nick).contains("좋은 글" + nick));
+        assertFalse(ServerStore.get("V4/a/group/group_bbs_view.asp?idx=" + post, nick).contains("좋은 글" + nick));
 
         // the talk zone takes one line of text
         page.startActivityCommunityDetail(ServerStore.BASE + "V4/a/board/newtalkzone.asp");

@@ -58,14 +58,14 @@ public class DailyDetailV3PeriodAndMissionsTest {
         return YMD.format(c.getTime());
     }
 
-    static ViewPager home() throws InterruptedException {
+    public static ViewPager home() throws InterruptedException {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestSupport.idle(300);
         return activity.findViewById(R.id.view_pager_body);
     }
 
     /** The diary row of this type on the page shown, scrolled into view. */
-    static View row(ViewPager body, int type) throws InterruptedException {
+    public static View row(ViewPager body, int type) throws InterruptedException {
         for (int i = 0; i < body.getChildCount(); i++) {
             View page = body.getChildAt(i);
             if (page.getLeft() != body.getScrollX()) continue;
@@ -90,7 +90,7 @@ public class DailyDetailV3PeriodAndMissionsTest {
         return null;
     }
 
-    static String text(View row, int id) {
+    public static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
