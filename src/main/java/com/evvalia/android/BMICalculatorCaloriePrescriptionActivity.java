@@ -223,11 +223,10 @@ public class BMICalculatorCaloriePrescriptionActivity extends AppCompatActivity 
     }
 
     /**
-     * 일지에서 연 날(INTENT_EXTRA_DATE_OBJECT)의 체중(100) / 골격근량(101) / 체지방(102) 행을 바꾼다. 날이 없으면 기록하지 않는다.
+     * 일지에서 연 날(INTENT_EXTRA_DATE_OBJECT)의 체중(100) / 골격근량(101) / 체지방(102) 행을 바꾼다.
      */
     private void saveDayRow(int kind, String name, float value, String unit) {
         DateObject date = (DateObject) getIntent().getSerializableExtra("INTENT_EXTRA_DATE_OBJECT");
-        if (date == null) return;
         DBDiaryRowObject row = new DBDiaryRowObject();
         row.setRegCalorie(value);
         row.setRegName(name);
