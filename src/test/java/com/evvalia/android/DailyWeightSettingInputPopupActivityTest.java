@@ -11,14 +11,13 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.evvalia.android.db.DBDiaryRowObject;
-import com.evvalia.android.db.DBManager;
-import com.evvalia.android.objects.DateObject;
-import com.velviza.calorie160105.R;
-
 import androidx.viewpager.widget.ViewPager;
 
+import com.evvalia.android.db.DBDiaryRowObject;
+import com.evvalia.android.db.DBManager;
 import com.evvalia.android.fragment.DailyDetailV3PeriodAndMissionsTest;
+import com.evvalia.android.objects.DateObject;
+import com.velviza.calorie160105.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Calendar;
 
 /** A4: weight, then body fat in %, entered from the diary home and from the one-day page into rows of kind 100 and 102. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,13 +78,7 @@ public class DailyWeightSettingInputPopupActivityTest {
         popup.findViewById(R.id.activity_input_con_button).performClick();
         assertTrue(popup.isFinishing());
 
-        DBManager db = new DBManager(page, DBManager.getTableName(day));
-        String date = DBManager.getQueryDateName(day);
-        assertEquals(61.5f, db.selectDailyWeight(date), 0.01f);
-        DBDiaryRowObject fat = db.selectDailyRow(date, 102).get(0);
-        assertEquals(24f, fat.getRegCalorie(), 0.01f);
-        assertEquals("0", fat.getRegUnit());
-        db.close();
+        assertWeightAndBodyFatPercent(day, 61.5f, 24f);
 
         pageController.pause().resume();
         TestSupport.idle(500);
@@ -100,11 +95,11 @@ public class DailyWeightSettingInputPopupActivityTest {
         home.setCurrentItem(home.getCurrentItem() - 1, false);   // yesterday
         TestSupport.idle(200);
         DateObject day = new DateObject();
-        java.util.Calendar c = java.util.Calendar.getInstance();
-        c.add(java.util.Calendar.DATE, -1);
-        day.setYear(c.get(java.util.Calendar.YEAR));
-        day.setMonth(c.get(java.util.Calendar.MONTH));
-        day.setDay(c.get(java.util.Calendar.DAY_OF_MONTH));
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DATE, -1);
+        day.setYear(c.get(Calendar.YEAR));
+        day.setMonth(c.get(Calendar.MONTH));
+        day.setDay(c.get(Calendar.DAY_OF_MONTH));
 
         // 체중 입력: the profile page in "profile" mode saves the profile and the day's weight
         DailyDetailV3PeriodAndMissionsTest.row(home, 0).findViewById(R.id.bodydataLayoutWeightLayout).performClick();
@@ -131,16 +126,21 @@ public class DailyWeightSettingInputPopupActivityTest {
         shadowOf(main).receiveResult(opened.intent, Activity.RESULT_OK, null);
         TestSupport.idle(300);
 
-        DBManager db = new DBManager(main, DBManager.getTableName(day));
-        String date = DBManager.getQueryDateName(day);
-        assertEquals(63.2f, db.selectDailyWeight(date), 0.01f);
-        DBDiaryRowObject fat = db.selectDailyRow(date, 102).get(0);
-        assertEquals(24f, fat.getRegCalorie(), 0.01f);
-        assertEquals("0", fat.getRegUnit());
-        db.close();
+        assertWeightAndBodyFatPercent(day, 63.2f, 24f);
         View row = DailyDetailV3PeriodAndMissionsTest.row(home, 0);
         assertEquals("63.2kg", DailyDetailV3PeriodAndMissionsTest.text(row, R.id.bodydataLayoutWeightValueKG));
         assertEquals("15.2kg", DailyDetailV3PeriodAndMissionsTest.text(row, R.id.bodydataLayoutBfmassValueKG));
         assertEquals("(24.0%)", DailyDetailV3PeriodAndMissionsTest.text(row, R.id.bodydataLayoutBfmassValuePercentage));
+    }
+
+    /** The day's kind-100 weight row and its kind-102 body-fat row, kept in % (unit "0"). */
+    private static void assertWeightAndBodyFatPercent(DateObject day, float weight, float fatPercent) {
+        DBManager db = new DBManager(RuntimeEnvironment.getApplication(), DBManager.getTableName(day));
+        String date = DBManager.getQueryDateName(day);
+        assertEquals(weight, db.selectDailyWeight(date), 0.01f);
+        DBDiaryRowObject fat = db.selectDailyRow(date, 102).get(0);
+        assertEquals(fatPercent, fat.getRegCalorie(), 0.01f);
+        assertEquals("0", fat.getRegUnit());
+        db.close();
     }
 }
