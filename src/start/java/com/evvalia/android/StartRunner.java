@@ -70,7 +70,7 @@ public class StartRunner {
     }
 
     private static void printTexts(View v) {
-        if (v.getVisibility() != View.VISIBLE) return;
+        if (v.getVisibility() != View.VISIBLE || v.getWidth() == 0) return;   // a word over a hidden button has no room
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
             System.out.println("START: text \"" + ((TextView) v).getText() + "\"");
         }
