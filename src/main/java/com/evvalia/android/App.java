@@ -622,7 +622,7 @@ public class App extends MultiDexApplication {
 					break;
 				}
 			}
-			// An unset key counts as on here, but exit() treats an unset key as off.
+			// An unset key counts as on here, as it does in exit().
 			boolean isCheckServiceActive = context.getSharedPreferences(App.PREFERENCE_NAME, context.MODE_PRIVATE).getBoolean(App.PREFERENCE_KEY_PASSOMETER_ONOFF, true);
 			LogUtil.i("isPassometerOn = " + isCheckServiceActive);
 			LogUtil.i("isServiceRun = " + isServiceRun);
@@ -871,7 +871,7 @@ public class App extends MultiDexApplication {
 		}
 		try {
 			//스텝 만보기 작동 중에는 kill하지 않도록
-			boolean isCheckServiceActive = context.getSharedPreferences(App.PREFERENCE_NAME, context.MODE_PRIVATE).getBoolean(App.PREFERENCE_KEY_PASSOMETER_ONOFF, false);
+			boolean isCheckServiceActive = context.getSharedPreferences(App.PREFERENCE_NAME, context.MODE_PRIVATE).getBoolean(App.PREFERENCE_KEY_PASSOMETER_ONOFF, true);
 			if(!isCheckServiceActive){
 				// The pedometer DB is closed before the process is killed.
 				DBPassometerManager.getInstance(context).close();
@@ -929,15 +929,18 @@ public class App extends MultiDexApplication {
 
 		File dbfile = file;
 		RandomAccessFile raf = new RandomAccessFile(dbfile, "r");
-
-		// SQLite 헤더 60번째 바이트부터 4바이트 값을 읽는다
-		raf.seek(60);
-		// Offset 60 of the SQLite file header holds the 4-byte user_version, stored big-endian,
-		// and ByteBuffer reads big-endian by default. A file shorter than 64 bytes leaves the
-		// buffer zeroed and returns 0.
-		byte[] bytes = new byte[4];
-		raf.read(bytes, 0, 4);
-		code = ByteBuffer.wrap(bytes).getInt();
+		try {
+			// SQLite 헤더 60번째 바이트부터 4바이트 값을 읽는다
+			raf.seek(60);
+			// Offset 60 of the SQLite file header holds the 4-byte user_version, stored big-endian,
+			// and ByteBuffer reads big-endian by default. A file shorter than 64 bytes leaves the
+			// buffer zeroed and returns 0.
+			byte[] bytes = new byte[4];
+			raf.read(bytes, 0, 4);
+			code = ByteBuffer.wrap(bytes).getInt();
+		} finally {
+			raf.close();
+		}
 
 		return code;
 	}
