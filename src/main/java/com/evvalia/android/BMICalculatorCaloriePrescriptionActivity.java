@@ -54,6 +54,8 @@ public class BMICalculatorCaloriePrescriptionActivity extends AppCompatActivity 
     private EditText bodyEditText;
     // "body" 모드에서 기록할 행 종류: 101 골격근량, 102 체지방 (0 이면 프로필만)
     private int bodyKind = 0;
+    // 마지막 saveProfile 이 끝까지 저장했는지
+    private boolean profileSaved = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -174,6 +176,10 @@ public class BMICalculatorCaloriePrescriptionActivity extends AppCompatActivity 
 
         if (v.getId() == R.id.activity_bmi_save_button) {
             saveProfile(profile);
+            if (!profileSaved) {
+                Toast.makeText(this, "저장하지 못했습니다.", Toast.LENGTH_SHORT).show();
+                return;
+            }
             if ("profile".equals(getIntent().getStringExtra(LaunchOptionKey))) saveDayRow(100, "몸무게", weight, "");
             setResult(RESULT_OK);
             finish();
@@ -205,6 +211,7 @@ public class BMICalculatorCaloriePrescriptionActivity extends AppCompatActivity 
     }
 
     private void saveProfile(ProfileObject profile) {
+        profileSaved = false;
         try {
             App.getAppDir().mkdirs();
             ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(ProfileObject.getProfilePath()));
@@ -215,6 +222,7 @@ public class BMICalculatorCaloriePrescriptionActivity extends AppCompatActivity 
             helper.insertProfileCalorie(profile.getDay_target_cal(), profile.getDay_exercise_cal(), DateUtil.getDateHyphen());
             helper.close();
 
+            profileSaved = true;
             App.initCalorieOneDayData();
             LogUtil.d(TAG, "saveProfile::" + profile);
         } catch (Throwable e) {
