@@ -567,7 +567,7 @@ public class BackupActivity extends AppCompatActivity implements View.OnClickLis
                                 nloop--;
                                 sname = st.nextToken();
                             }
-                            BufferedInputStream bis = new BufferedInputStream(new FileInputStream(targetFile));
+                            try (BufferedInputStream bis = new BufferedInputStream(new FileInputStream(targetFile))) {
                             ZipEntry zentry = new ZipEntry(sname);
                             zentry.setTime(targetFile.lastModified());
                             zop.putNextEntry(zentry);
@@ -581,11 +581,13 @@ public class BackupActivity extends AppCompatActivity implements View.OnClickLis
                             }
                             zop.closeEntry();
                             bis.close();
+                            }
                         }
                         zop.finish();
 
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        throw e;
                     } finally {
                         // The outer stream is closed first so buffered bytes reach the document
                         // before the underlying descriptor stream is closed.
