@@ -148,6 +148,7 @@ public class BeforeAfterWriteActivity extends AppCompatActivity implements View.
             }
         } catch (Exception e) {
             LogUtil.e(e);
+            Toast.makeText(this, "사진을 저장하지 못했습니다.", Toast.LENGTH_SHORT).show();
         }
     }
 }
