@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -93,7 +94,7 @@ public class CalorieAddActivity extends AppCompatActivity {
 
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
-            WebView.setWebContentsDebuggingEnabled(true); // 웹뷰 디버깅 기능 활성화
+            WebView.setWebContentsDebuggingEnabled(BuildConfig.DEBUG); // 디버그 빌드에서만 웹뷰 디버깅 기능 활성화
 
             // 자바스크립트 연동시 변수명 DietBridge 사용 함수는 WebViewBridge.java 참고
             webView.addJavascriptInterface(new WebViewBridge(CalorieAddActivity.this, webView, webviewHandler), "DietBridge");
@@ -118,7 +119,7 @@ public class CalorieAddActivity extends AppCompatActivity {
 
                 String url = String.format(getString(R.string.url_webview_calorie_add_food), food_type);
                 if(keyword != null && !"".equals(keyword)) {
-                    url = url + "&keyword=" + keyword + "&schtag=food";
+                    url = url + "&keyword=" + Uri.encode(keyword) + "&schtag=food";
                 }
 
                 if(isMycalOpen) {
@@ -132,7 +133,7 @@ public class CalorieAddActivity extends AppCompatActivity {
 
                 String url = String.format(getString(R.string.url_webview_calorie_add_sport), food_type);
                 if(keyword != null && !"".equals(keyword)) {
-                    url = url + "&keyword=" + keyword + "&schtag=exercise";
+                    url = url + "&keyword=" + Uri.encode(keyword) + "&schtag=exercise";
                 }
 
                 if(isMycalOpen) {

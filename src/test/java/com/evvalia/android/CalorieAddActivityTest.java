@@ -104,7 +104,7 @@ public class CalorieAddActivityTest {
         Activity add = TestSupport.nextActivity(2000);
         assertEquals(CalorieAddActivity.class, add.getClass());
         String url = shadowOf((WebView) add.findViewById(R.id.activity_calorie_add_webview)).getLastLoadedUrl();
-        assertTrue(url, url.contains("diary-sports.asp?type=4&keyword=기&schtag=exercise"));
+        assertTrue(url, url.contains("diary-sports.asp?type=4&keyword=%EA%B8%B0&schtag=exercise"));   // 기, encoded
 
         List<String> buttons = addButtons(page(url));      // 걷기, 달리기
         assertEquals(2, buttons.size());
