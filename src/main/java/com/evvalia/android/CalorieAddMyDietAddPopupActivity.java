@@ -181,6 +181,8 @@ public class CalorieAddMyDietAddPopupActivity extends AppCompatActivity implemen
 			LogUtil.e(e);
 
 			nothingMenuNames();
+		}finally{
+			mDBManager.close();
 		}
 	}
 
@@ -288,7 +290,7 @@ public class CalorieAddMyDietAddPopupActivity extends AppCompatActivity implemen
 			LogUtil.d("todayDateObject = "+todayDateObject);
 			String dateStr = todayDateObject.getDateHynhenFormat();
 			
-			Cursor c;
+			Cursor c = null;
 
 			int jsonArrayLen = jsonArray.length();
 			for(int i=0; i<jsonArrayLen; i++){
@@ -340,6 +342,7 @@ public class CalorieAddMyDietAddPopupActivity extends AppCompatActivity implemen
 							c.close();
 						}catch(Exception e){
 							LogUtil.e(e);
+							if(c != null) c.close();
 						}
 					}else{
 						try {
@@ -390,6 +393,7 @@ public class CalorieAddMyDietAddPopupActivity extends AppCompatActivity implemen
 							}
 						}catch (Exception e){
 							LogUtil.e(e);
+							if(c != null) c.close();
 						}
 					}
 				}catch(Exception e){
@@ -401,7 +405,7 @@ public class CalorieAddMyDietAddPopupActivity extends AppCompatActivity implemen
 
 			// addMenuItems can run on the upload worker thread, so the toast is posted to the UI
 			// thread.
-			instance.runOnUiThread(new Runnable() {
+			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
 					Toast.makeText(CalorieAddMyDietAddPopupActivity.this, getString(R.string.message_mymenuitem_added), Toast.LENGTH_SHORT).show();
@@ -445,7 +449,7 @@ public class CalorieAddMyDietAddPopupActivity extends AppCompatActivity implemen
 			LogUtil.d("todayDateObject = "+todayDateObject);
 			String dateStr = todayDateObject.getDateHynhenFormat();
 			
-			Cursor c;
+			Cursor c = null;
 
 			int jsonArrayLen = jsonArray.length();
 			for(int i=0; i<jsonArrayLen; i++){
@@ -490,6 +494,7 @@ public class CalorieAddMyDietAddPopupActivity extends AppCompatActivity implemen
 							c.close();
 						}catch(Exception e){
 							LogUtil.e(e);
+							if(c != null) c.close();
 						}
 
 
@@ -545,6 +550,7 @@ public class CalorieAddMyDietAddPopupActivity extends AppCompatActivity implemen
 							}
 						}catch (Exception e){
 							LogUtil.e(e);
+							if(c != null) c.close();
 						}
 					}
 				}catch(Exception e){
@@ -554,7 +560,7 @@ public class CalorieAddMyDietAddPopupActivity extends AppCompatActivity implemen
 
 			mDBManager.close();
 
-			instance.runOnUiThread(new Runnable() {
+			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
 					Toast.makeText(CalorieAddMyDietAddPopupActivity.this, getString(R.string.message_mymenuitem_added), Toast.LENGTH_SHORT).show();
