@@ -180,6 +180,8 @@ public class CalorieAddMySportsAddPopupActivity extends AppCompatActivity implem
     } catch (Throwable e) {
       LogUtil.e(e);
       nothingMenuNames();
+    } finally {
+      dbManager.close();
     }
   }
 
@@ -303,9 +305,10 @@ public class CalorieAddMySportsAddPopupActivity extends AppCompatActivity implem
           // and only this item is skipped.
           if (CMS_DB_ID <= 0 && !isSelfInputDirect) {
             //개인이 직접 입력한 칼로리 값  일때 !!!!
+            Cursor cursor = null;
             try {
               String ConditionString = "SELECT * FROM 'my_calorie_new' WHERE idx = " + Integer.parseInt(object.getString("LOCALIDX")) + " ;";
-              Cursor cursor = dbManager.rawQuery(ConditionString);
+              cursor = dbManager.rawQuery(ConditionString);
               LogUtil.e("마이칼로리에서 넘어온 녀석=" + ConditionString);
               // The moveToFirst result is ignored. When no row matches, the following getInt
               // throws and is caught by the enclosing catch.
@@ -331,11 +334,13 @@ public class CalorieAddMySportsAddPopupActivity extends AppCompatActivity implem
               cursor.close();
             } catch (Exception e) {
               LogUtil.e(e);
+              if (cursor != null) cursor.close();
             }
           } else if (object.has("LOCALIDX") && !object.getString("LOCALIDX").equals("")) {
             //로컬 디비에서 가져온 운동
             String ConditionString = "SELECT * FROM 'my_calorie_new' WHERE idx = " + Integer.parseInt(object.getString("LOCALIDX")) + " ;";
             Cursor cursor = dbManager.rawQuery(ConditionString);
+            try {
 
             cursor.moveToFirst();
             LogUtil.e("마이칼로리에서 넘어온 녀석=" + ConditionString);
@@ -357,7 +362,9 @@ public class CalorieAddMySportsAddPopupActivity extends AppCompatActivity implem
 
             dbManager.insertMySportsMenuItemData(menuIdx, cmsIdx, name, fQty, sportIntensity, sportType, commonCount, commonCalorie, fCarbo, fProt, fFat, fSugar, fSolt, fullTimeValue);
 
-            cursor.close();
+            } finally {
+              cursor.close();
+            }
           } else {
             //운동 기본값이고, 타입에 따라서 값을 처리 해야함.
             JSONObject tmpObject = null;
@@ -466,9 +473,10 @@ public class CalorieAddMySportsAddPopupActivity extends AppCompatActivity implem
 
           if (CMS_DB_ID <= 0 && !isSelfInputDirect) {
             //개인이 직접 입력한 칼로리 값  일때 !!!!
+            Cursor cursor = null;
             try {
               String ConditionString = "SELECT * FROM 'my_calorie_new' WHERE idx = " + Integer.parseInt(object.getString("LOCALIDX")) + " ;";
-              Cursor cursor = dbManager.rawQuery(ConditionString);
+              cursor = dbManager.rawQuery(ConditionString);
               cursor.moveToFirst();
 
               int cmsIdx = cursor.getInt(cursor.getColumnIndex("cms_idx"));
@@ -491,11 +499,13 @@ public class CalorieAddMySportsAddPopupActivity extends AppCompatActivity implem
               cursor.close();
             } catch (Exception e) {
               LogUtil.e(e);
+              if (cursor != null) cursor.close();
             }
           } else if (object.has("LOCALIDX") && !object.getString("LOCALIDX").equals("")) {
             //로컬 디비에서 가져온 운동
             String ConditionString = "SELECT * FROM 'my_calorie_new' WHERE idx = " + Integer.parseInt(object.getString("LOCALIDX")) + " ;";
             Cursor cursor = dbManager.rawQuery(ConditionString);
+            try {
 
             cursor.moveToFirst();
 
@@ -516,7 +526,9 @@ public class CalorieAddMySportsAddPopupActivity extends AppCompatActivity implem
 
             dbManager.insertMySportsMenuItemData(insertSportsMenuNameIdx, cmsIdx, name, fQty, sportIntensity, sportType, commonCount, commonCalorie, fCarbo, fProt, fFat, fSugar, fSolt, fullTimeValue);
 
-            cursor.close();
+            } finally {
+              cursor.close();
+            }
           } else {
             //운동 기본값이고, 타입에 따라서 값을 처리 해야함.
             JSONObject tmpObject = null;
