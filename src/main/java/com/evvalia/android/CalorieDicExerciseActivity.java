@@ -193,8 +193,8 @@ public class CalorieDicExerciseActivity extends AppCompatActivity implements Vie
 		try {
 			if (v.equals(tTextView)) {
 				// Switching mode always restarts at the first entry of that mode's list.
-				selectedUnitIndex = 0;
 				if (sportsCalorieObject.getDATA().get(0).getEXEERCISE_DATA_T() != null && sportsCalorieObject.getDATA().get(0).getEXEERCISE_DATA_T().size() > 0) {
+					selectedUnitIndex = 0;
 					tTextView.setBackgroundColor(getResources().getColor(R.color.a_9));
 					tTextView.setTextColor(getResources().getColor(R.color.t2_black));
 					nTextView.setBackgroundColor(getResources().getColor(R.color.b1_white));
@@ -227,8 +227,8 @@ public class CalorieDicExerciseActivity extends AppCompatActivity implements Vie
 					Toast.makeText(CalorieDicExerciseActivity.this, "준비중 입니다.", Toast.LENGTH_SHORT).show();
 				}
 			} else if (v.equals(sTextView)) {
-				selectedUnitIndex = 0;
 				if (sportsCalorieObject.getDATA().get(0).getEXEERCISE_DATA_S() != null && sportsCalorieObject.getDATA().get(0).getEXEERCISE_DATA_S().size() > 0) {
+					selectedUnitIndex = 0;
 					tTextView.setBackgroundColor(getResources().getColor(R.color.b1_white));
 					tTextView.setTextColor(getResources().getColor(R.color.t4_grey_550));
 					sTextView.setBackgroundColor(getResources().getColor(R.color.a_9));
@@ -255,8 +255,8 @@ public class CalorieDicExerciseActivity extends AppCompatActivity implements Vie
 					Toast.makeText(CalorieDicExerciseActivity.this, "준비중 입니다.", Toast.LENGTH_SHORT).show();
 				}
 			} else if (v.equals(nTextView)) {
-				selectedUnitIndex = 0;
 				if (sportsCalorieObject.getDATA().get(0).getEXEERCISE_DATA_N() != null && sportsCalorieObject.getDATA().get(0).getEXEERCISE_DATA_N().size() > 0) {
+					selectedUnitIndex = 0;
 					tTextView.setBackgroundColor(getResources().getColor(R.color.b1_white));
 					tTextView.setTextColor(getResources().getColor(R.color.t4_grey_550));
 					sTextView.setBackgroundColor(getResources().getColor(R.color.b1_white));
@@ -395,7 +395,7 @@ public class CalorieDicExerciseActivity extends AppCompatActivity implements Vie
 									// If the default mode's list is empty, the tab is still
 									// highlighted but the unit, amount and calorie fields keep
 									// their previous contents.
-									if (sportsCalorieObject.getDATA().get(0).getEXEERCISE_DATA_T().size() > 0) {
+									if (sportsCalorieObject.getDATA().get(0).getEXEERCISE_DATA_T() != null && sportsCalorieObject.getDATA().get(0).getEXEERCISE_DATA_T().size() > 0) {
 										unitTextView.setText(sportsCalorieObject.getDATA().get(0).getEXEERCISE_DATA_T().get(0).getSUB_TITLE());
 										int gramNum = 0;
 										if (Float.parseFloat(sportsCalorieObject.getDATA().get(0).getEXEERCISE_DATA_T().get(0).getTIME_SET_NUM()) > 0) {
@@ -422,7 +422,7 @@ public class CalorieDicExerciseActivity extends AppCompatActivity implements Vie
 								} else if (sportsCalorieObject.getDATA().get(0).getDEFAULT_TYPE().equalsIgnoreCase("S")) {
 									gramInfoTextView.setText(getString(R.string.string_ex_time_second));
 									foodNumTitleText.setText(getString(R.string.string_ex_inten));
-									if (sportsCalorieObject.getDATA().get(0).getEXEERCISE_DATA_S().size() > 0) {
+									if (sportsCalorieObject.getDATA().get(0).getEXEERCISE_DATA_S() != null && sportsCalorieObject.getDATA().get(0).getEXEERCISE_DATA_S().size() > 0) {
 										unitTextView.setText(sportsCalorieObject.getDATA().get(0).getEXEERCISE_DATA_S().get(0).getSUB_TITLE());
 										int gramNum = 0;
 										if (Float.parseFloat(sportsCalorieObject.getDATA().get(0).getEXEERCISE_DATA_S().get(0).getTIME_SET_NUM()) > 0) {
