@@ -349,7 +349,7 @@ public class CalorieDicFoodActivity extends AppCompatActivity {
             }
 
             // 4. 당류
-            if(mSugar<0) {
+            if(mSugar<=0) {
                 sugarView.setVisibility(View.GONE);
                 sugarViewSpace.setVisibility(View.GONE);
 
