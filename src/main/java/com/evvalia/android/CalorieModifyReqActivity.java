@@ -314,7 +314,11 @@ public class CalorieModifyReqActivity extends AppCompatActivity implements View.
                         }
                         InputStream inputStream = getContentResolver().openInputStream(contentUri);
                         if (inputStream != null) {
-                            exif = new ExifInterface(inputStream);
+                            try {
+                                exif = new ExifInterface(inputStream);
+                            } finally {
+                                inputStream.close();
+                            }
                         }
                     }
 
@@ -355,7 +359,14 @@ public class CalorieModifyReqActivity extends AppCompatActivity implements View.
                     if(contentUri == null) {
                         src = BitmapFactory.decodeFile(fileNew.getAbsolutePath(), options);
                     }else{
-                        src = BitmapFactory.decodeStream(getContentResolver().openInputStream(contentUri), null, options);
+                        InputStream bitmapStream = getContentResolver().openInputStream(contentUri);
+                        try {
+                            src = BitmapFactory.decodeStream(bitmapStream, null, options);
+                        } finally {
+                            if (bitmapStream != null) {
+                                bitmapStream.close();
+                            }
+                        }
                     }
 
                 } catch (FileNotFoundException e) {
@@ -424,9 +435,9 @@ public class CalorieModifyReqActivity extends AppCompatActivity implements View.
 
     public void setPictureImageView(){
         try {
-            File file = new File(App.getDirTempPath() + File.separator + ".modifyreq_" + System.currentTimeMillis() + ".jpg");
+            File file = outputFile;
             LogUtil.d("file = " + file);
-            if (!file.exists()) {
+            if (file == null || !file.exists()) {
                 picLayout.setVisibility(View.GONE);
                 pictureImageView.setTag("N");
             } else {
