@@ -32,7 +32,7 @@ public class CalorieRegisterActivity extends AppCompatActivity implements View.O
 
             // Only message 10001 with a non-null obj is handled, and obj must be a String to show
             // as a toast. Other messages are only logged.
-            if (msg.what == 10001 && msg.obj != null) {
+            if (act != null && msg.what == 10001 && msg.obj != null) {
                 Toast.makeText(act, (String) msg.obj, Toast.LENGTH_SHORT).show();
             }
         }
