@@ -38,6 +38,7 @@ import com.evvalia.android.utils.MultipartUtility;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -161,6 +162,9 @@ public class CalorieSelfInputSendActivity extends AppCompatActivity implements V
         // The dump file name depends only on the date, and upload sends it whenever it exists.
         // Deleting it here keeps a later session on the same day from sending this photo.
         clearDumpFile();
+        if (instance == this) {
+            instance = null;
+        }
         super.onDestroy();
     }
 
@@ -316,7 +320,11 @@ public class CalorieSelfInputSendActivity extends AppCompatActivity implements V
                     if (BuildConfig.LOGING) LogUtil.d("ExifInterface::29이상");
                     InputStream inputStream = this.getContentResolver().openInputStream(tempUri);
                     if (inputStream != null) {
-                        exif = new ExifInterface(inputStream);
+                        try {
+                            exif = new ExifInterface(inputStream);
+                        } finally {
+                            inputStream.close();
+                        }
                     }
                 } else {
                     if (BuildConfig.LOGING) LogUtil.d("ExifInterface::29미만!");
@@ -359,8 +367,15 @@ public class CalorieSelfInputSendActivity extends AppCompatActivity implements V
                 src = BitmapFactory.decodeFile(file.getAbsolutePath(), options);
             } else {
                 try {
-                    src = BitmapFactory.decodeStream(this.getContentResolver().openInputStream(tempUri), null, options);
-                } catch (FileNotFoundException e) {
+                    InputStream decodeInputStream = this.getContentResolver().openInputStream(tempUri);
+                    try {
+                        src = BitmapFactory.decodeStream(decodeInputStream, null, options);
+                    } finally {
+                        if (decodeInputStream != null) {
+                            decodeInputStream.close();
+                        }
+                    }
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
             }
