@@ -498,6 +498,14 @@ public class ChecklistSettingActivity extends AppCompatActivity implements View.
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onFocusChange(View v, boolean hasFocus) {
 		try {
 			LogUtil.d("v = " + v + ", hasFocus = " + hasFocus);
@@ -565,8 +573,8 @@ public class ChecklistSettingActivity extends AppCompatActivity implements View.
 						if(ldData != null) {
 							LogUtil.d("ldData가 있는경우 날짜 비교를해서 종료일이 없거나 오늘날짜보다 같거나 크면 해당 시간대에 알람을 띄운다.");
 							LogUtil.d("ldData = " + ldData.toString());
-							if(ldData.getEndDate() == null || ldData.getEndDate().equals("") || ldData.getEndDate() != null
-									|| (!ldData.getEndDate().equals("") && Integer.parseInt(DateUtil.getDateHyphen().replace("-", "")) >= Integer.parseInt(ldData.getEndDate().replace("-", "")))) {
+							if(ldData.getEndDate() == null || ldData.getEndDate().equals("")
+									|| Integer.parseInt(ldData.getEndDate().replace("-", "")) >= Integer.parseInt(DateUtil.getDateHyphen().replace("-", ""))) {
 								
 								// Repeat off means today only, which is skipped if already past.
 								// Repeat on means the next occurrence, rolling to tomorrow if
