@@ -104,7 +104,8 @@ class CommunityPicturePopupActivity : AppCompatActivity(), View.OnClickListener 
 
             if (ActivityResultContracts.PickVisualMedia.isPhotoPickerAvailable(this)) {
                 // The picker contract is chosen once, here, from maxCount. Exactly 1 gives the
-                // single picker; any other value gives the multiple picker capped at maxCount. It
+                // single picker; any other value gives the multiple picker, capped at maxCount when
+                // maxCount is above 1 and at the picker's own limit otherwise. It
                 // must be registered in onCreate, before the activity is started.
                 var pickMedia = if (maxCount == 1) {
                     registerForActivityResult(ActivityResultContracts.PickVisualMedia()) { uri ->
@@ -131,7 +132,7 @@ class CommunityPicturePopupActivity : AppCompatActivity(), View.OnClickListener 
                         }
                     }
                 } else {
-                    registerForActivityResult(ActivityResultContracts.PickMultipleVisualMedia(maxCount)) { uris ->
+                    registerForActivityResult(if (maxCount > 1) ActivityResultContracts.PickMultipleVisualMedia(maxCount) else ActivityResultContracts.PickMultipleVisualMedia()) { uris ->
                         if (uris.isEmpty()) return@registerForActivityResult
                         if (useCrop) {
                             cropImage(uris.get(0))
@@ -570,7 +571,7 @@ class CommunityPicturePopupActivity : AppCompatActivity(), View.OnClickListener 
             i.component = ComponentName(res.activityInfo.packageName, res.activityInfo.name);
 
             // The result is handled by cropActivityResultLauncher above, not by onActivityResult.
-            cropActivityResultLauncher!!.launch(cropIntent)
+            cropActivityResultLauncher!!.launch(i)
         }
     }
 
