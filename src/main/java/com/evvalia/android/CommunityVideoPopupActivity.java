@@ -191,6 +191,7 @@ public class CommunityVideoPopupActivity extends AppCompatActivity implements Vi
 
                         intent.addFlags( Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION );
                         intent.addFlags( Intent.FLAG_GRANT_READ_URI_PERMISSION );
+                        ForegroundDetector.doDetecte( false );
                         startActivityForResult( Intent.createChooser( intent, "Select Video" ), PICK_FROM_ALBUM );
                     }
 
