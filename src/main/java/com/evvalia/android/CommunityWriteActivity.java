@@ -580,7 +580,7 @@ public class CommunityWriteActivity extends AppCompatActivity implements View.On
                 waterMarkImageView.setVisibility(View.VISIBLE);
                 waterMarkLine.setVisibility(View.VISIBLE);
                 isWaterMark = false;
-                waterMarkImageView.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.ico_check_on, 0, 0, 0);
+                waterMarkImageView.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.ico_check_off, 0, 0, 0);
                 // 공지 권한이 "Y" 인 경우에만 노출함
                 LogUtil.d(TAG, "onCreate::intentGroupNoticeAuth = " + intentGroupNoticeAuth);
                 // isEmpty guards against a null extra. The comparison ignores case, so "y" also
@@ -1169,7 +1169,7 @@ public class CommunityWriteActivity extends AppCompatActivity implements View.On
 		if((new File(videoPath)).length()>209715200){
 			success=false;
 		}else{
-			MediaMetadataRetriever retriever;
+			MediaMetadataRetriever retriever = null;
 			try{
 				retriever = new MediaMetadataRetriever();
 				// The duration is read through the content Uri, not through videoPath. Any failure
@@ -1198,6 +1198,15 @@ public class CommunityWriteActivity extends AppCompatActivity implements View.On
 				}
 			}catch(Exception e){
 				success=false;
+				if(retriever!=null){
+					try{
+						retriever.release();
+					}catch(Exception e1){
+						if(BuildConfig.LOGING){
+							e1.printStackTrace();
+						}
+					}
+				}
 			}
 		}
 		return success;
@@ -1380,10 +1389,14 @@ public class CommunityWriteActivity extends AppCompatActivity implements View.On
     		// string, then builds a content Uri from its _ID. A matching row must exist.
     		Cursor image_cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, MediaStore.Images.Media.DATA+" = ?", new String[]{ filePath }, null);
 
+    		try {
     		image_cursor.moveToNext();
 			int id = image_cursor.getInt(image_cursor.getColumnIndexOrThrow(MediaStore.Images.Media._ID));
 			Uri image_uri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id);
 			return image_uri;
+    		} finally {
+    			image_cursor.close();
+    		}
 
     }
 
@@ -1422,7 +1435,11 @@ public class CommunityWriteActivity extends AppCompatActivity implements View.On
                     if(BuildConfig.LOGING) LogUtil.d("ExifInterface::29이상:Uri로 만든 InputStream를 사용");
                     InputStream inputStream = getApplicationContext().getContentResolver().openInputStream(contentUri);
                     if (inputStream != null) {
-                        exif = new ExifInterface(inputStream);
+                        try {
+                            exif = new ExifInterface(inputStream);
+                        } finally {
+                            inputStream.close();
+                        }
                     }
                 }
             } catch (Exception e) {
@@ -1458,7 +1475,18 @@ public class CommunityWriteActivity extends AppCompatActivity implements View.On
                 if (contentUri == null) {
                     bitmap = BitmapFactory.decodeFile(file.getAbsolutePath(), op); // 비율에 따른 이미지 생성
                 } else {
-                    bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(contentUri), null, op);
+                    InputStream imageStream = getContentResolver().openInputStream(contentUri);
+                    try {
+                        bitmap = BitmapFactory.decodeStream(imageStream, null, op);
+                    } finally {
+                        if (imageStream != null) {
+                            try {
+                                imageStream.close();
+                            } catch (IOException e) {
+                                LogUtil.e(e);
+                            }
+                        }
+                    }
                 }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
@@ -2690,6 +2718,7 @@ public class CommunityWriteActivity extends AppCompatActivity implements View.On
                                             strBuilder9.append("||");
                                         }
                                         paramMap.put(params[25], strBuilder9.toString());
+                                        dbM.close();
 
                                         String req_url = getString(com.velviza.calorie160105.R.string.url_api_community_diet_conts);
                                         LogUtil.d("req url = " + req_url);
@@ -2793,10 +2822,10 @@ public class CommunityWriteActivity extends AppCompatActivity implements View.On
 
                                         final String result = multipart.finish();
                                         LogUtil.i("result = " + result);
-                                        // Only a response containing "Y" leads to the toast, the
+                                        // Only a response whose RESULT is "Y" leads to the toast, the
                                         // reloads and finish(). Otherwise the activity stays open
                                         // with the entered content.
-                                        if (result.contains("Y")) {
+                                        if ("Y".equals(new JSONObject(result).optString("RESULT"))) {
                                             runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
@@ -3146,6 +3175,7 @@ public class CommunityWriteActivity extends AppCompatActivity implements View.On
                                 ArrayList<DBDiaryRowObject> arrayListReal = new ArrayList<DBDiaryRowObject>();
                                 arrayListReal = dbManager.selectDailyRow(DBManager.getQueryDateName(currentDateObject),
                                         diaryPartCate);
+                                dbManager.close();
 
                                 int dayCalorie = 0;
                                 float dayCalCarbo = 0;
@@ -3496,16 +3526,21 @@ public class CommunityWriteActivity extends AppCompatActivity implements View.On
      * The positive button opens the login screen; the negative one just closes the dialog.
      */
     private void alertShowLogin() {
-        AlertDialog.Builder dialog = new AlertDialog.Builder(this);
-        dialog.setMessage(getString(R.string.message_login_doit));
-        dialog.setNegativeButton(android.R.string.no, null);
-        dialog.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
+        runOnUiThread(new Runnable() {
             @Override
-            public void onClick(DialogInterface dialog, int which) {
-                AccountActivity.startAccountActivity(CommunityWriteActivity.this);
+            public void run() {
+                AlertDialog.Builder dialog = new AlertDialog.Builder(CommunityWriteActivity.this);
+                dialog.setMessage(getString(R.string.message_login_doit));
+                dialog.setNegativeButton(android.R.string.no, null);
+                dialog.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        AccountActivity.startAccountActivity(CommunityWriteActivity.this);
+                    }
+                });
+                dialog.show();
             }
         });
-        dialog.show();
     }
 
     private void netReqContents() {
@@ -3576,16 +3611,18 @@ public class CommunityWriteActivity extends AppCompatActivity implements View.On
      * Returns null on any failure.
      */
     public File getRemoteImage(final String url) {
+        InputStream is = null;
+        FileOutputStream fos = null;
         try {
             URLConnection ucon = new URL(url).openConnection();
             ucon.connect();
 
-            InputStream is = ucon.getInputStream();
+            is = ucon.getInputStream();
 
             String[] fileName = url.split("/");
             File file = new File(App.getDirTempPath() + File.separator + "tmp_" + fileName[fileName.length - 1]);
 
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
             // Copies in 4 KB chunks until read returns -1 at the end of the stream.
             byte[] buffer = new byte[1024 * 4];
             while (true) {
@@ -3600,6 +3637,17 @@ public class CommunityWriteActivity extends AppCompatActivity implements View.On
             return file;
         } catch (Exception e) {
             LogUtil.e(e);
+        } finally {
+            try {
+                if (fos != null) fos.close();
+            } catch (IOException e) {
+                LogUtil.e(e);
+            }
+            try {
+                if (is != null) is.close();
+            } catch (IOException e) {
+                LogUtil.e(e);
+            }
         }
         return null;
     }
@@ -4161,8 +4209,8 @@ public class CommunityWriteActivity extends AppCompatActivity implements View.On
     }
 
     public void connnectingwithFTP(String ip, String userName, String pass) {
+        FTPClient mFtpClient = new FTPClient();
         try {
-            FTPClient mFtpClient = new FTPClient();
             // 10 * 1000 ms allows ten seconds for the connect step.
             mFtpClient.setConnectTimeout(10 * 1000);
             mFtpClient.connect(InetAddress.getByName(ip));
@@ -4182,6 +4230,19 @@ public class CommunityWriteActivity extends AppCompatActivity implements View.On
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (mFtpClient.isConnected()) {
+                try {
+                    mFtpClient.logout();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                try {
+                    mFtpClient.disconnect();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -4335,13 +4396,13 @@ public class CommunityWriteActivity extends AppCompatActivity implements View.On
                 if (intentGroupIndex > 0) {
                     final String notice_yn = json.getString("NOTICE_YN");
 
-                    new Thread(new Runnable() {
+                    runOnUiThread(new Runnable() {
 
                         @Override
                         public void run() {
                             groupServiceNoticeCheck.setTag(notice_yn);
                         }
-                    }).start();
+                    });
                 }
 
                 setIntentMenuIndex(menuData);
