@@ -682,6 +682,7 @@ public class DBMigrationActivity extends AppCompatActivity implements View.OnCli
                                 LogUtil.i("allSportCmsIdx:" + allSportCmsIdx );
                                 URL url = new URL(getString(R.string.url_api_db_migration_sportcalorie_data));
                                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+                                try {
                                 // Read timeout is 10 s and connect timeout is 15 s.
                                 urlConnection.setReadTimeout(10000 /* milliseconds */);
                                 urlConnection.setConnectTimeout(15000 /* milliseconds */);
@@ -728,6 +729,9 @@ public class DBMigrationActivity extends AppCompatActivity implements View.OnCli
                                         }
                                     });
                                     throw new Exception("HttpURLConnection() fail");
+                                }
+                                } finally {
+                                    urlConnection.disconnect();
                                 }
 
                             }
@@ -1043,7 +1047,8 @@ public class DBMigrationActivity extends AppCompatActivity implements View.OnCli
 
     }
     /**
-     * Streams the file to the target in 1024-byte chunks and publishes the percent done as a
+     * Streams the file to a temporary file beside the target in 1024-byte chunks, replacing the
+     * target only once the whole file is written, and publishes the percent done as a
      * string. For example, 51200 of 102400 bytes gives 51200*100/102400 = 50. Returns "SUCCESS" or
      * "FAIL" for onPostExecute.
      */
@@ -1083,8 +1088,11 @@ public class DBMigrationActivity extends AppCompatActivity implements View.OnCli
 
                 // download the file
                 InputStream input = tempUrl.openStream();
+                File tempFile = new File(targetFile.getPath() + ".download");
                 // Output stream
-                OutputStream output = new FileOutputStream(targetFile);
+                OutputStream output = null;
+                try {
+                output = new FileOutputStream(tempFile);
 
                 byte data[] = new byte[1024];
 
@@ -1107,8 +1115,16 @@ public class DBMigrationActivity extends AppCompatActivity implements View.OnCli
                     // can run slightly ahead of the file.
                     output.write(data, 0, count);
                 }
-                input.close();
-                output.close();
+                } finally {
+                    try {
+                        input.close();
+                    } finally {
+                        if (output != null) output.close();
+                    }
+                }
+                if (!tempFile.renameTo(targetFile)) {
+                    return "FAIL";
+                }
 
                 return "SUCCESS";
 
