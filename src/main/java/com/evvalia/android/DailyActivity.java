@@ -263,7 +263,7 @@ public class DailyActivity extends AppCompatActivity implements View.OnClickList
     private static final String GET_READY = "1";
 
 	/**
-	 * Checklist counters for the day. Both are reset on the worker before the list is rebuilt.
+	 * Checklist counters for the day. Both are reset on the UI thread before the list is rebuilt.
 	 */
     private int currentCheckListCount = 0;
 
@@ -1249,18 +1249,18 @@ public class DailyActivity extends AppCompatActivity implements View.OnClickList
 						}
 					});
 
-					// Reset on the worker before the rebuild, so counts from a previous load do
-					// not carry over. checkListSize is set again on the UI thread when the list is
-					// not empty.
-					currentCheckListCount 									= 0;
-					checkListSize  											= 0;
-
 					// This post is queued before the rest of the day's data is read, so the
 					// checklist can appear ahead of the other views.
 					runOnUiThread(new Runnable(){
 
 						@Override
 						public void run() {
+
+							// Reset on the UI thread before the rebuild, so counts from a previous
+							// load do not carry over. checkListSize is set again below when the
+							// list is not empty.
+							currentCheckListCount 									= 0;
+							checkListSize  											= 0;
 
 							// Cleared first so repeated loads do not stack duplicate rows.
 							checklistParentLayout.removeAllViews();
@@ -2143,7 +2143,7 @@ public class DailyActivity extends AppCompatActivity implements View.OnClickList
 
 							// The mens fields are active only when APP_MENS_ONOFF_TYPE is 1;
 							// otherwise they are blanked and made unclickable. When mensRow is
-							// null, the text colours keep whatever they were.
+							// null, both text colours are reset to black.
 							if(App.APP_MENS_ONOFF_TYPE == 1)
 							{
 								mensStartTextView.setText("생리\n시작일");
@@ -2158,6 +2158,11 @@ public class DailyActivity extends AppCompatActivity implements View.OnClickList
 
 									if(mensRow.isEndDay())mensEndTextView.setTextColor(getResources().getColor(R.color.t3_orange_550));
 									else mensEndTextView.setTextColor(getResources().getColor(R.color.t2_black));
+								}
+								else
+								{
+									mensStartTextView.setTextColor(getResources().getColor(R.color.t2_black));
+									mensEndTextView.setTextColor(getResources().getColor(R.color.t2_black));
 								}
 							}
 							else
@@ -2926,8 +2931,11 @@ public class DailyActivity extends AppCompatActivity implements View.OnClickList
                     });
                     dialog.setNegativeButton(getString(R.string.string_cancel), null);
                     dialog.show();
-                    // The return skips the close and refresh below. The confirm handler opens its
-                    // own DBMensManager, closes it and refreshes after it deletes.
+                    // The lookup manager is closed here, and the return skips the refresh below.
+                    // The confirm handler opens its own DBMensManager, closes it and refreshes
+                    // after it deletes.
+                    mensDb.close();
+                    mensDb = null;
                     return;
                 } else {
                     // An existing row only gets a new start day and new egg and baby dates. Its
@@ -3070,6 +3078,8 @@ public class DailyActivity extends AppCompatActivity implements View.OnClickList
                     });
                     dialog.setNegativeButton(getString(R.string.string_cancel), null);
                     dialog.show();
+                    mensDb.close();
+                    mensDb = null;
                     return;
                 } else {
                     //데이터가 존재한다.
