@@ -140,9 +140,8 @@ public class DailyDiaryMemoWriteActivity extends AppCompatActivity implements Vi
 							입력모드를 해제시 입력값 DB에 저장.
 						---------------------------------*/
 						if (!hasFocus) {
-							// Blank or whitespace-only text leaves the dump row as it was, so
-							// clearing the field does not remove earlier text from the working
-							// copy.
+							// Blank or whitespace-only text removes the dump row, so clearing the
+							// field removes earlier text from the working copy.
 							if ((contentsEditText.getText().toString().trim()).length() > 0) {
 								DBDiaryRowObject dbObj = new DBDiaryRowObject();
 								dbObj.setRegName(contentsEditText.getText().toString().trim());
@@ -157,6 +156,12 @@ public class DailyDiaryMemoWriteActivity extends AppCompatActivity implements Vi
 								db.removeDailyDumpData(DBManager.getQueryDateName(currentDateObject),
 										307);
 								db.insertDailyRowDumpData(dbObj);
+								db.close();
+							} else {
+								DBManager db = new DBManager(DailyDiaryMemoWriteActivity.this,
+										DBManager.getTableName(currentDateObject));
+								db.removeDailyDumpData(DBManager.getQueryDateName(currentDateObject),
+										307);
 								db.close();
 							}
 
@@ -608,7 +613,14 @@ public class DailyDiaryMemoWriteActivity extends AppCompatActivity implements Vi
 
 					if (is != null)
 					{
-						exif = new ExifInterface(is);
+						try
+						{
+							exif = new ExifInterface(is);
+						}
+						finally
+						{
+							is.close();
+						}
 					}
 				}
 				else
@@ -655,7 +667,16 @@ public class DailyDiaryMemoWriteActivity extends AppCompatActivity implements Vi
 					src = BitmapFactory.decodeFile(file.getAbsolutePath(), options);
 				} else
 				{
-					src = BitmapFactory.decodeStream(getContentResolver().openInputStream(contentUri), null, options);
+					InputStream decodeIs = getContentResolver().openInputStream(contentUri);
+					try
+					{
+						src = BitmapFactory.decodeStream(decodeIs, null, options);
+					}
+					finally
+					{
+						if (decodeIs != null)
+							decodeIs.close();
+					}
 
 				}
 			}
@@ -935,9 +956,9 @@ public class DailyDiaryMemoWriteActivity extends AppCompatActivity implements Vi
 						data = db.selectDailyRowDumpData(DBManager.getQueryDateName(currentDateObject),
 								307);
 
-						// Saved rows are replaced only when the dump holds rows; if it holds none,
-						// the saved rows for the date stay as they were.
-						if (data != null && data.size() > 0)
+						// Saved rows are replaced by the dump rows; if the dump holds none, the
+						// saved rows for the date are removed.
+						if (data != null)
 						{
 							/*	---------------------------------
 								먼져 기존 데이터를 삭제 한다.
@@ -1050,6 +1071,7 @@ public class DailyDiaryMemoWriteActivity extends AppCompatActivity implements Vi
 							DBManager.getTableName(currentDateObject));
 					db.removeDailyData(DBManager.getQueryDateName(currentDateObject),
 							307);
+					db.close();
 
 							/*	---------------------------------
 								이미지 파일 지우기.
