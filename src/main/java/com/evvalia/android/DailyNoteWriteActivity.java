@@ -211,8 +211,7 @@ public class DailyNoteWriteActivity extends AppCompatActivity implements View.On
                         // Confirm and delete therefore clear focus first.
                         if (!hasFocus) {
 
-                            // Blank or whitespace-only text writes nothing, so an earlier dump row
-                            // stays as it was.
+                            // Blank or whitespace-only text removes the earlier dump row instead.
                             if (contentsEditText.getText().toString().trim().length() > 0) {
 
                                 DBDiaryRowObject object = new DBDiaryRowObject();
@@ -228,6 +227,11 @@ public class DailyNoteWriteActivity extends AppCompatActivity implements View.On
                                 manager.removeDailyDumpData(DBManager.getQueryDateName(currentDateObject), 6);
                                 manager.insertDailyRowDumpData(object);
 
+                                manager.close();
+                            } else {
+
+                                DBManager manager = new DBManager(DailyNoteWriteActivity.this, DBManager.getTableName(currentDateObject));
+                                manager.removeDailyDumpData(DBManager.getQueryDateName(currentDateObject), 6);
                                 manager.close();
                             }
 
@@ -910,7 +914,11 @@ public class DailyNoteWriteActivity extends AppCompatActivity implements View.On
                         LogUtil.d("ExifInterface::29이상");
                     InputStream is = getContentResolver().openInputStream(uri);
                     if(is != null) {
-                        exif = new ExifInterface(is);
+                        try {
+                            exif = new ExifInterface(is);
+                        } finally {
+                            is.close();
+                        }
                     }
                 } else {
                     if (BuildConfig.LOGING)
@@ -957,7 +965,13 @@ public class DailyNoteWriteActivity extends AppCompatActivity implements View.On
 
                 }else {
 
-                    src =BitmapFactory.decodeStream(getContentResolver().openInputStream(uri), null, opts);
+                    InputStream in = getContentResolver().openInputStream(uri);
+                    try {
+                        src =BitmapFactory.decodeStream(in, null, opts);
+                    } finally {
+                        if (in != null)
+                            in.close();
+                    }
 
                 }
 
@@ -1378,11 +1392,11 @@ public class DailyNoteWriteActivity extends AppCompatActivity implements View.On
                         ArrayList<DBDiaryRowObject> note = new ArrayList<DBDiaryRowObject>();
                         note = manager.selectDailyRowDumpData(DBManager.getQueryDateName(currentDateObject), 6);
 
-                        // The kind-6 rows in the real table are replaced only when the dump has
-                        // rows. With none, the existing rows stay.
-                        if (note != null && note.size() > 0) {
+                        // The kind-6 rows in the real table are always replaced by the dump rows,
+                        // so a note cleared during editing is removed.
+                        manager.removeDailyData(DBManager.getQueryDateName(currentDateObject), 6);
 
-                            manager.removeDailyData(DBManager.getQueryDateName(currentDateObject), 6);
+                        if (note != null && note.size() > 0) {
 
                             for (DBDiaryRowObject object : note) {
                                 manager.insertDailyRowData(object);
