@@ -81,8 +81,11 @@ public class DailyWeightSettingInputPopupActivity extends Activity implements On
 			LogUtil.d("currentDateObject = " + currentDateObject);
 			popupType = this.getIntent().getStringExtra(DailyWeightSettingInputPopupActivity.INTENT_POPUP_TYPE);
 			editTextData = this.getIntent().getStringExtra(DailyWeightSettingInputPopupActivity.INTENT_POPUP_DATA);
-			// This replaces the default "1". It becomes null when the extra is absent.
-			kgPerType = this.getIntent().getStringExtra(DailyWeightSettingInputPopupActivity.INTENT_POPUP_KGPER_TYPE);
+			// This replaces the default "1". The default is kept when the extra is absent.
+			String kgPerTypeExtra = this.getIntent().getStringExtra(DailyWeightSettingInputPopupActivity.INTENT_POPUP_KGPER_TYPE);
+			if(kgPerTypeExtra != null){
+				kgPerType = kgPerTypeExtra;
+			}
 			
 			
 
