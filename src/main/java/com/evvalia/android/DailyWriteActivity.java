@@ -268,6 +268,7 @@ public class DailyWriteActivity extends AppCompatActivity implements View.OnClic
 			}
 		})
 		.withNativeAdOptions(new NativeAdOptions.Builder()
+				.setVideoOptions(new VideoOptions.Builder().setStartMuted(false).build())
 				.build())
 		.build();
 
@@ -1023,6 +1024,7 @@ public class DailyWriteActivity extends AppCompatActivity implements View.OnClic
 												break;
 										}
 										dbDiaryRowObject.setRegKind(kind);
+										databaseManager.close();
 										databaseManager = new DBManager(DailyWriteActivity.this, DBManager.getTableName(currentDateObject));
 										databaseManager.insertDailyRowDumpData(dbDiaryRowObject);
 										timeTextView.setText(time); // 데이터 베이스에도 넣어주자
@@ -1260,6 +1262,7 @@ public class DailyWriteActivity extends AppCompatActivity implements View.OnClic
 									dbDiaryRowObject.setRegKind(kind);
 									DBManager dbManager = new DBManager(DailyWriteActivity.this, DBManager.getTableName(currentDateObject));
 									dbManager.insertDailyRowDumpData(dbDiaryRowObject);
+									dbManager.close();
 									timeTextView.setText(time); // 데이터 베이스에도 넣어주자
 								}
                             }
@@ -1340,6 +1343,7 @@ public class DailyWriteActivity extends AppCompatActivity implements View.OnClic
 					InputStream in = getContentResolver().openInputStream(contentUri);		
 					if(in != null) { 
 						exif = new ExifInterface(in);
+						in.close();
 					} 
 				}
 			} catch (Exception e) {
@@ -1377,6 +1381,7 @@ public class DailyWriteActivity extends AppCompatActivity implements View.OnClic
 				} else {
 					InputStream in = getContentResolver().openInputStream(contentUri);
 					src = BitmapFactory.decodeStream(in,null,options);		
+					if (in != null) in.close();
 				} 		
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
@@ -1814,7 +1819,8 @@ public class DailyWriteActivity extends AppCompatActivity implements View.OnClic
 									// nick index still leaves the rows saved on the device.
 									String nick_idx = App.getCookieDtNickIdx();
 									if (nick_idx == null) {
-										alertShowLogin();
+										manager.close();
+										runOnUiThread(() -> alertShowLogin());
 										return;
 									} else {
 										LogUtil.d("nick_idx = " + nick_idx);
@@ -1883,6 +1889,7 @@ public class DailyWriteActivity extends AppCompatActivity implements View.OnClic
 									for (DBDiaryRowObject obj : dbContentsData) {
 										params.put(keys[6], obj.getRegName());
 									}
+									manager.close();
 
 									// The list is packed as name@@calorie|| per item. For example,
 									// "rice" 300.0 and "soup" 50.0 become
@@ -1957,8 +1964,6 @@ public class DailyWriteActivity extends AppCompatActivity implements View.OnClic
 											}
 										});
 									}
-
-									manager.close();
 
 								} catch (Throwable t) {
 									LogUtil.e(t);
@@ -2633,7 +2638,7 @@ public class DailyWriteActivity extends AppCompatActivity implements View.OnClic
 													getString(R.string.string_confirm)
 											);
 										} finally {
-											LoadingDialog.hide();
+											ImageLoadingDialog.hide();
 										}
 									} else {
 										LogUtil.e("전송에러 response.code(): " + response.code());
@@ -2643,7 +2648,7 @@ public class DailyWriteActivity extends AppCompatActivity implements View.OnClic
 												getString(R.string.network_error),
 												getString(R.string.string_confirm)
 										);
-										LoadingDialog.hide();
+										ImageLoadingDialog.hide();
 									}
 								}
 
@@ -2657,12 +2662,11 @@ public class DailyWriteActivity extends AppCompatActivity implements View.OnClic
 											getString(R.string.network_error),
 											getString(R.string.string_confirm)
 									);
-									LoadingDialog.hide();
+									ImageLoadingDialog.hide();
 								}
 							});
 						} catch (Exception e) {
 							LogUtil.e(e);
-						} finally {
 							ImageLoadingDialog.hide();
 							reCalcStatsData = true;
 							DailyWriteActivity.this.finish();
