@@ -283,6 +283,8 @@ public class GroupCreateActivity extends AppCompatActivity implements View.OnCli
                                     } else {
                                         mHandler.sendEmptyMessage(INTENT_WHAT_SET_GROUP_INFO);
                                     }
+                                } else {
+                                    ImageLoadingDialog.hide();
                                 }
                             }catch (Exception e) {
                                 // A malformed body or a missing key ends here: the loading dialog
@@ -343,7 +345,13 @@ public class GroupCreateActivity extends AppCompatActivity implements View.OnCli
                         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && uri != null){ //29이상
                             if (BuildConfig.LOGING) LogUtil.d("ExifInterface::29이상");
                             InputStream is = getContentResolver().openInputStream(uri);
-                            if (is != null) exif = new ExifInterface(is);
+                            if (is != null) {
+                                try {
+                                    exif = new ExifInterface(is);
+                                } finally {
+                                    is.close();
+                                }
+                            }
                         } else { //29미만
                             if (BuildConfig.LOGING) LogUtil.d("ExifInterface::29미만!");
                             exif = new ExifInterface(file.getAbsolutePath());
@@ -384,7 +392,11 @@ public class GroupCreateActivity extends AppCompatActivity implements View.OnCli
                         src = BitmapFactory.decodeFile(file.getAbsolutePath(), opt);
                     }else{
                         InputStream in = getContentResolver().openInputStream(uri);
-                        src = BitmapFactory.decodeStream(in, null, opt);
+                        try {
+                            src = BitmapFactory.decodeStream(in, null, opt);
+                        } finally {
+                            if (in != null) in.close();
+                        }
                     }
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
@@ -663,6 +675,7 @@ public class GroupCreateActivity extends AppCompatActivity implements View.OnCli
                         ImageLoadingDialog.hide();
                     } catch (Exception e) {
                         ImageLoadingDialog.hide();
+                        mHandler.sendMessage(mHandler.obtainMessage(INTENT_WHAT_SHOW_DIALOG_ONE_MESSAGE, 0, 0, getString(R.string.network_error)));
                         e.printStackTrace();
                     }
 
@@ -1100,6 +1113,7 @@ public class GroupCreateActivity extends AppCompatActivity implements View.OnCli
                 case INTENT_WHAT_SET_GROUP_INFO :
 
                     setGroupInfo();
+                    ImageLoadingDialog.hide();
 
                     break;
 
@@ -1186,17 +1200,31 @@ public class GroupCreateActivity extends AppCompatActivity implements View.OnCli
             try {
                 URL url = new URL(groupImageUrl);
                 InputStream in = url.openStream();
-                OutputStream out = new FileOutputStream(groupImageFile);
-                byte[] buf = new byte[1024];
-                int len;
-                while ((len = in.read(buf, 0, buf.length)) != -1) {
-                    out.write(buf, 0, len);
+                OutputStream out = null;
+                try {
+                    out = new FileOutputStream(groupImageFile);
+                    byte[] buf = new byte[1024];
+                    int len;
+                    while ((len = in.read(buf, 0, buf.length)) != -1) {
+                        out.write(buf, 0, len);
+                    }
+                    out.close();
+                } finally {
+                    try {
+                        in.close();
+                    } finally {
+                        if (out != null) out.close();
+                    }
                 }
-                out.close();
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inSampleSize = 1;
-                Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(groupImageFile), null, options);
-                return bitmap;
+                FileInputStream fis = new FileInputStream(groupImageFile);
+                try {
+                    Bitmap bitmap = BitmapFactory.decodeStream(fis, null, options);
+                    return bitmap;
+                } finally {
+                    fis.close();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
