@@ -292,6 +292,8 @@ public class HomeTrainingSearchActivity extends AppCompatActivity implements Abs
                 } else {
                     LogUtil.e("전송에러 response.code(): " + response.code());
                     LoadingDialog.hide();
+                    currentSearchPage = pageNum - 1;
+                    isLock = false;
                 }
             }
 
@@ -300,6 +302,8 @@ public class HomeTrainingSearchActivity extends AppCompatActivity implements Abs
                 call.cancel();
                 LogUtil.e("서버 전송 실패: " + t.getMessage());
                 LoadingDialog.hide();
+                currentSearchPage = pageNum - 1;
+                isLock = false;
             }
         });
     }
