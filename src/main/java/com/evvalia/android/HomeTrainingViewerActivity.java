@@ -323,7 +323,11 @@ public class HomeTrainingViewerActivity extends AppCompatActivity implements Vie
 					if(BuildConfig.LOGING)LogUtil.d("ExifInterface::29이상");
 					final InputStream imageStream = getContentResolver().openInputStream(uri);
 					if (imageStream != null) {
-						exif = new ExifInterface(imageStream);
+						try {
+							exif = new ExifInterface(imageStream);
+						} finally {
+							imageStream.close();
+						}
 					}
 				} else {
 					if(BuildConfig.LOGING)LogUtil.d("ExifInterface::29미만!");
@@ -357,12 +361,26 @@ public class HomeTrainingViewerActivity extends AppCompatActivity implements Vie
 				if(uri == null) {
 					src = BitmapFactory.decodeFile(file.getAbsolutePath(), options);
 				} else {
-					src = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri), null, options);
+					InputStream bitmapStream = getContentResolver().openInputStream(uri);
+					try {
+						src = BitmapFactory.decodeStream(bitmapStream, null, options);
+					} finally {
+						try {
+							if (bitmapStream != null) bitmapStream.close();
+						} catch (Throwable tr) {
+							LogUtil.e(tr);
+						}
+					}
 				}
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			}
 
+
+			if (src == null) {
+				DialogUtils.simpleDialog(this, getString(R.string.message_fail_attach));
+				return;
+			}
 
 			LogUtil.e("src.width = " + src.getWidth() + ", h = " + src.getHeight());
 			// 가로가 960픽셀을 넘으면 960픽셀에 맞게 축소한다
@@ -646,7 +664,7 @@ public class HomeTrainingViewerActivity extends AppCompatActivity implements Vie
 			}
 		}
 
-		//웹뷰에서 SSL 오류 발생시 사용자에게 진행 여부를 묻는다
+		//웹뷰에서 SSL 오류 발생시 오류 내용을 보여주고 로딩을 취소한다
 		@Override
 		public void onReceivedSslError(WebView view, final SslErrorHandler handler, final SslError error){
 			final AlertDialog.Builder builder= new AlertDialog.Builder(HomeTrainingViewerActivity.this);
@@ -669,13 +687,13 @@ public class HomeTrainingViewerActivity extends AppCompatActivity implements Vie
 			LogUtil.e("onReceivedSslError message(code) = "+message+"("+error.getPrimaryError()+")");
 			LogUtil.e("onReceivedSslError url = "+error.getUrl());
 			builder.setTitle("사용자 확인");
-			builder.setMessage("해당 페이지에 보안(https) 인증이 필요한 콘텐츠가 포함되어 있습니다.\n콘텐츠를 표시하겠습니까? 취소시 화면에 콘텐츠가 표시되지 않을 수 있습니다.");
+			builder.setMessage(message);
 			builder.setPositiveButton("확인", new DialogInterface.OnClickListener() {
 
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 
-					handler.proceed();
+					handler.cancel();
 				}
 			});
 			builder.setNegativeButton("취소", new DialogInterface.OnClickListener() {
@@ -840,7 +858,9 @@ public class HomeTrainingViewerActivity extends AppCompatActivity implements Vie
 		LogUtil.d("wv.getUrl() = " + wv.getUrl());
 		String[] urlValuePart = wv.getUrl().split("idx=");
 		final String b_idx;
-		if (urlValuePart[1].contains("&")) {
+		if (urlValuePart.length < 2) {
+			b_idx = trainingIdx;
+		} else if (urlValuePart[1].contains("&")) {
 			b_idx = urlValuePart[1].substring(0, urlValuePart[1].indexOf("&"));
 		} else {
 			b_idx = urlValuePart[1];
