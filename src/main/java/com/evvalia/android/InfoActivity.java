@@ -21,6 +21,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import com.velviza.calorie160105.BuildConfig;
 import com.velviza.calorie160105.R;
 import com.evvalia.android.bridge.WebViewBridge;
 import com.evvalia.android.utils.LogUtil;
@@ -93,8 +94,8 @@ public class InfoActivity extends AppCompatActivity {
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             webSettings.setSafeBrowsingEnabled(false);
         }
-        webSettings.setMixedContentMode(0);
-        WebView.setWebContentsDebuggingEnabled(true);
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
+        WebView.setWebContentsDebuggingEnabled(BuildConfig.DEBUG);
         webView.addJavascriptInterface(new WebViewBridge(InfoActivity.this, webView, webviewHandler), "DietBridge");
         webView.setWebChromeClient(new CustomWebChromeClient());
         webView.setWebViewClient(new CustomWebViewClient());
