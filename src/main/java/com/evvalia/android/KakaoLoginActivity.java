@@ -52,10 +52,11 @@ public class KakaoLoginActivity extends Activity {
         // it. It is removed again in onDestroy.
         callback = new SessionCallback();
         Session.getCurrentSession().addCallback(callback);
-        Session.getCurrentSession().checkAndImplicitOpen();
-        // KAKAO_TALK_ONLY limits login to the KakaoTalk app. The result comes back through
-        // onActivityResult below.
-        Session.getCurrentSession().open(AuthType.KAKAO_TALK_ONLY, KakaoLoginActivity.this);
+        if (!Session.getCurrentSession().checkAndImplicitOpen()) {
+            // KAKAO_TALK_ONLY limits login to the KakaoTalk app. The result comes back through
+            // onActivityResult below.
+            Session.getCurrentSession().open(AuthType.KAKAO_TALK_ONLY, KakaoLoginActivity.this);
+        }
     }
 
     @Override
