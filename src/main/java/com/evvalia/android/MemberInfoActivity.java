@@ -307,7 +307,7 @@ public class MemberInfoActivity extends AppCompatActivity {
             builder.setPositiveButton("확인", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface di, int id) {
-                    handler.proceed();
+                    handler.cancel();
                 }
             });
             builder.setNegativeButton("취소", new DialogInterface.OnClickListener() {
