@@ -1,6 +1,7 @@
 package com.evvalia.android;
 
 import android.content.DialogInterface;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.net.http.SslError;
 import android.os.Build;
@@ -111,7 +112,7 @@ public class MemberPictureActivity extends AppCompatActivity implements View.OnC
 			webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW); //모든곳에서 컨텐츠 허용(Mixed Content 허용)
 
 			// Debug the WebView with Chrome DevTool
-			WebView.setWebContentsDebuggingEnabled(true);
+			WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 
 			//Webview 브릿지 설정
 			webView.addJavascriptInterface(new WebViewBridge(this, webView, this.webviewHandler), "DietBridge");
@@ -258,7 +259,7 @@ public class MemberPictureActivity extends AppCompatActivity implements View.OnC
 			builder.setPositiveButton("확인", new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
-					handler.proceed();
+					handler.cancel();
 				}
 			});
 			
