@@ -59,6 +59,7 @@ public class MultiSelectGridV2Activity extends AppCompatActivity {
 	private ArrayList<ImageInMediaStoreData> itemsDir = new ArrayList<>(); //디렉토리 리스트 (디렉토리 리스트는 이미지 썸네일과 폴더 이름 보여줘야 함
 	private ArrayList<ImageInMediaStoreData> selectedItems = new ArrayList<ImageInMediaStoreData>();
 	private Cursor imageCursor = null;
+	private LoadImageInMediaStore loadTask = null;
 
 	private ListView listView;
 	
@@ -129,7 +130,8 @@ public class MultiSelectGridV2Activity extends AppCompatActivity {
 		setContentView(R.layout.activity_multi_select_grid_v2);
 		initDefaultView();
 		// Querying MediaStore runs off the UI thread. The folder list is shown once loading ends.
-		new LoadImageInMediaStore().execute();
+		loadTask = new LoadImageInMediaStore();
+		loadTask.execute();
 	}
 	
 	@Override
@@ -139,8 +141,11 @@ public class MultiSelectGridV2Activity extends AppCompatActivity {
 
 	@Override
 	protected void onDestroy() {
-		// The cursor stays open after loading and is closed only here.
-		if (imageCursor != null) {
+		// The cursor stays open after loading. If loading is still running, it is closed once the
+		// cancelled task has left the background.
+		if (loadTask != null && loadTask.getStatus() != AsyncTask.Status.FINISHED) {
+			loadTask.cancel(false);
+		} else if (imageCursor != null) {
 			imageCursor.close();
 		}
 		super.onDestroy();
@@ -375,6 +380,15 @@ public class MultiSelectGridV2Activity extends AppCompatActivity {
 			// Switches to the folder list through the handler, after the loading dialog is hidden.
 			mHandler.sendEmptyMessage(MSG_WHAT_SHOW_DIR_LIST);
 			super.onPostExecute(result);
+		}
+
+		@Override
+		protected void onCancelled(Void result) {
+			LoadingDialog.hide();
+			if (imageCursor != null) {
+				imageCursor.close();
+			}
+			super.onCancelled(result);
 		}
 		
 	}
