@@ -78,6 +78,7 @@ public class OneDayExeWriteActivity extends AppCompatActivity implements View.On
     private DateObject todayDateObject = null;
     private ArrayList<OneDaySportsCalorieObject> intentSendList = new ArrayList<>();
     private int apiTOE = 0;
+    private ArrayList<Integer> dayCalColumnList = new ArrayList<>();
     /*캡처 범위 레이아웃*/
     private RelativeLayout captureLayout = null;
     @Override
@@ -278,6 +279,7 @@ public class OneDayExeWriteActivity extends AppCompatActivity implements View.On
                 }
                 fos = new FileOutputStream(App.getDcimPicturePath() + File.separator + "save_" + saveFileName + ".jpeg");
                 imageBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                fos.close();
             }
             else {
                 if (BuildConfig.LOGING) {
@@ -308,6 +310,7 @@ public class OneDayExeWriteActivity extends AppCompatActivity implements View.On
                 if (imageUri != null) {
                     OutputStream os = resolver.openOutputStream(imageUri);
                     imageBitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
+                    os.close();
 
 
                     imageVals.clear();
@@ -377,7 +380,7 @@ public class OneDayExeWriteActivity extends AppCompatActivity implements View.On
                 Toast.makeText(this, getString(R.string.message_bf_photo_save_complete), Toast.LENGTH_SHORT).show();
             }
 
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
     }
@@ -521,6 +524,7 @@ public class OneDayExeWriteActivity extends AppCompatActivity implements View.On
 
                         // 2 records that a rest day was confirmed, 1 a normal training day.
                         apiTOE = 2;
+                        intentSendList.clear();
                     } catch (Throwable th) {
                         LogUtil.e(th);
                     }
@@ -543,9 +547,10 @@ public class OneDayExeWriteActivity extends AppCompatActivity implements View.On
                         oneDayGridAdapter.notifyDataSetChanged();
 
                         apiTOE = 1;
+                        intentSendList.clear();
                         // Builds the calorie list sent along with the post. Each entry's count
-                        // comes from today's schedule value for the exercise at the same index.
-                        // Indexes past the sixth use a count of 1.
+                        // comes from today's schedule value for the exercise column recorded for it.
+                        // Exercise columns past the sixth use a count of 1.
                         if(gridData.getDayCalArrayList().size() > 0) {
 
                             OneDaySportsCalorieObject notiObject = new OneDaySportsCalorieObject();
@@ -557,7 +562,7 @@ public class OneDayExeWriteActivity extends AppCompatActivity implements View.On
                                 // The entry is the same object held in gridData's calorie list, so
                                 // the CAL and UNIT_QUAN set below also change that list.
                                 notiObject = gridData.getDayCalArrayList().get(i);
-                                switch (i){
+                                switch (dayCalColumnList.get(i)){
                                     case 0:
                                         // A non-numeric count throws NumberFormatException. The
                                         // outer catch then leaves intentSendList holding only the
@@ -786,6 +791,7 @@ public class OneDayExeWriteActivity extends AppCompatActivity implements View.On
                 JSONArray exercises = object.getJSONArray("EXERCISE");
                 ArrayList<String> titleArrayList = new ArrayList<>();
                 ArrayList<OneDaySportsCalorieObject> dayCalArrayList = new ArrayList<>();
+                ArrayList<Integer> dayCalColumns = new ArrayList<>();
                 for (int i = 0; i < exercises.length(); i++) {
                     JSONObject itemJsonObject = exercises.getJSONObject(i);
                     // Each exercise's title is stored under its 1-based position as the key, so
@@ -801,10 +807,11 @@ public class OneDayExeWriteActivity extends AppCompatActivity implements View.On
                         dayCalObject.setTIME_OR_NUM(itemJsonObject.getString("TIME_OR_NUM"));
                         dayCalObject.setUNIT_QUAN(itemJsonObject.getString("UNIT_QUAN"));
                         // Entries with an empty FE_IDX are left out of the calorie list but still
-                        // add a title. After a skip, the calorie list index no longer matches the
-                        // exercise column used when building the send list.
+                        // add a title. Each kept entry's exercise column is recorded in
+                        // dayCalColumnList for building the send list.
                         if (!dayCalObject.getFE_IDX().equals("")){
                             dayCalArrayList.add(dayCalObject);
+                            dayCalColumns.add(i);
                         }
 
                     } catch (Exception e) {
@@ -814,6 +821,7 @@ public class OneDayExeWriteActivity extends AppCompatActivity implements View.On
                 }
                 gridData.setExeTitleArrayList(titleArrayList);
                 gridData.setDayCalArrayList(dayCalArrayList);
+                dayCalColumnList = dayCalColumns;
 
                 ArrayList<OneDayExeInfo> dayArrayList = new ArrayList<>();
 
