@@ -116,6 +116,12 @@ public class PasswordActivity extends AppCompatActivity implements View.OnClickL
 	{
 		try 
 		{
+			if ( v.equals(closeImageButton) ) 
+			{
+				onBackPressed();
+				return;
+			}
+			
 			// 취소 동작시...
 			if ( v.equals(deleteImageButton) ) 
 			{
