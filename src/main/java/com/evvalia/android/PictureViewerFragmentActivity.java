@@ -392,6 +392,10 @@ public class PictureViewerFragmentActivity extends AppCompatActivity implements 
         catch (Throwable e)
         {
             LogUtil.e(e);
+            Toast.makeText(this,
+                    this.getString(R.string.message_diet_note_pic_nothing),
+                    Toast.LENGTH_SHORT).show();
+            finish();
         }
     }
 
@@ -592,6 +596,16 @@ public class PictureViewerFragmentActivity extends AppCompatActivity implements 
     protected void onResume()
     {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        if (instance == this)
+        {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
     /**
