@@ -852,10 +852,6 @@ public class SetupActivity extends AppCompatActivity implements AdapterView.OnIt
 				// Files in the app directory are deleted, then the directory is made again.
 				FileUtils.deleteDirFileOnly(App.getAppFileDirPath());
 				App.makeAppFileDirectory();
-				
-				// The request is asynchronous. The checklist is refilled only when the response
-				// arrives, possibly after this task has finished.
-				requestCheckList();
 
 				try {
 
@@ -901,6 +897,9 @@ public class SetupActivity extends AppCompatActivity implements AdapterView.OnIt
 			try {
 
 				LoadingDialog.hide();
+				// The request is asynchronous. The checklist is refilled only when the response
+				// arrives, after this task has finished.
+				requestCheckList();
 				Toast.makeText(SetupActivity.this, getString(R.string.message_init_complete), Toast.LENGTH_SHORT).show();
 				
 				initRowData();
@@ -1022,6 +1021,7 @@ public class SetupActivity extends AppCompatActivity implements AdapterView.OnIt
 							}catch( Exception e){
 								LogUtil.e( e );
 							}
+							LoadingDialog.hide();
 
 
 						}
@@ -1030,11 +1030,11 @@ public class SetupActivity extends AppCompatActivity implements AdapterView.OnIt
 						public void onFailure(Call<String> call, Throwable t) {
 							call.cancel();
 							LogUtil.e("서버 전송 실패: " + t.getMessage());
+							LoadingDialog.hide();
 						}
 					});
 		}catch( Exception e ){
 			LogUtil.e( e );
-		}finally{
 			LoadingDialog.hide();
 		}
 	}
