@@ -334,6 +334,9 @@ public class StatisGraphActivity extends AppCompatActivity implements CompoundBu
     	// Cleared so the static reference does not outlive the activity, and so the dialog
     	// callbacks' null checks skip it.
     	instance = null;
+    	if (pdialog != null && pdialog.isShowing()) {
+    		pdialog.dismiss();
+    	}
     	super.onDestroy();
     }
     
