@@ -319,7 +319,7 @@ public class WaterActivity extends AppCompatActivity implements AdapterView.OnIt
                         }
                     }
                 } else {
-                    if (lastDiaryWaterEatDataArray.size() > 0) {
+                    if (lastDiaryWaterEatDataArray.size() > 0 && !"".equals(lastDiaryWaterEatDataArray.get(0))) {
                         String ml = lastDiaryWaterEatDataArray.get(0);
                         if (!"".equals(ml)) {
                             unitEditText.setText(String.valueOf("" + (int)Float.parseFloat(ml)));
