@@ -126,6 +126,7 @@ class DiaryCalendarV3Activity : AppCompatActivity() {
                 val cal = java.util.Calendar.getInstance()
                 cal[java.util.Calendar.YEAR] = baseDateObject!!.year
                 cal[java.util.Calendar.MONTH] = baseDateObject!!.month
+                cal[java.util.Calendar.DAY_OF_MONTH] = 1
                 // The title is rebuilt from the same page offset used in instantiateItem.
                 cal.add(java.util.Calendar.MONTH, position-baseCalendarItem)
                 supportActionBar!!.setTitle(cal.get(java.util.Calendar.YEAR).toString() + "년" + (cal.get(java.util.Calendar.MONTH)+1) + "월")
