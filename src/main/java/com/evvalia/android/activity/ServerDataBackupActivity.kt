@@ -393,7 +393,7 @@ class ServerDataBackupActivity : AppCompatActivity() {
 
                 // The body is expected to be a JSON object whose "FILELIST" array has IDX, URL,
                 // DATE (yyyyMMddHHmmss) and FSIZE entries.
-                val resultJson = JSONObject(body!!)
+                val resultJson = JSONObject(body ?: return)
                 setBackupListView(resultJson.getJSONArray("FILELIST"))
             }
 
@@ -840,8 +840,14 @@ class ServerDataBackupActivity : AppCompatActivity() {
                 val body = response.body()
                 if (BuildConfig.LOGING) LogUtil.d(TAG, "requestBackupDataDelete::body = $body")
 
-                val resultJson = JSONObject(body!!)
-                setBackupListView(resultJson.getJSONArray("FILELIST"))
+                try {
+                    val resultJson = JSONObject(body!!)
+                    setBackupListView(resultJson.getJSONArray("FILELIST"))
+                } catch (e: Exception) {
+                    if (BuildConfig.LOGING) LogUtil.d(TAG, "requestBackupDataDelete::e = $e")
+                    mHandler.sendEmptyMessage(DEF_DELETE_FAIL_DOWNLOAD)
+                    return
+                }
 
                 // Posted only after the rows are redrawn, so the alert appears over the updated
                 // list.
