@@ -66,6 +66,7 @@ class ServerDataBackupLoadCallback(
                 val fileSize = inputStream?.contentLength()
                 val `is` = inputStream?.byteStream()
                 val os = FileOutputStream(activity.zip!! as File)
+                try {
                 while (true) {
                     // A null body makes this throw, and the catch below reports it as a download
                     // failure.
@@ -81,6 +82,9 @@ class ServerDataBackupLoadCallback(
                     )
                 }
                 os.flush()
+                } finally {
+                    os.close()
+                }
             } catch (e: Exception) {
                 e.printStackTrace()
 
@@ -105,6 +109,7 @@ class ServerDataBackupLoadCallback(
                     // same failure message.
                     if (zipFile!!.isValidZipFile) {
                         extractDir = File(App.getAppFileDirPath() + File.separator + "extract")
+                        FileUtils.deleteDir(extractDir?.absolutePath)
                         if (!extractDir!!.exists()) extractDir!!.mkdir()
 
                         if (zipFile != null) {
@@ -134,7 +139,7 @@ class ServerDataBackupLoadCallback(
                         val dayFile = File(extractDir?.absolutePath.toString() + File.separator + "dday.txt")
                         if (LOGING) LogUtil.d("dayFile.exists() = ${dayFile.exists()}")
                         if (dayFile.exists()) {
-                            val dayInput = FileInputStream(dayFile)
+                            FileInputStream(dayFile).use { dayInput ->
                             if (LOGING) LogUtil.d("d-day file available() = ${dayInput.available()}")
                             // An empty dday.txt leaves the stored D-day preference unchanged.
                             if (dayInput.available() > 0) {
@@ -149,6 +154,7 @@ class ServerDataBackupLoadCallback(
                                     String(diet_d_day)
                                 )
                                 ed.apply()
+                            }
                             }
                         }
                         // This cleanup is reached only after every restore step has succeeded.
