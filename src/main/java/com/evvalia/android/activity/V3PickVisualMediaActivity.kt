@@ -61,9 +61,6 @@ class V3PickVisualMediaActivity : AppCompatActivity(), View.OnClickListener {
         galleryImageButton.setOnClickListener {
             // Launch the photo picker and let the user choose only images.
             pickMedia.launch(PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly))
-
-            // Launch the photo picker and let the user choose images of any image MIME type.
-            pickMedia.launch(PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.SingleMimeType("image/*")))
         }
         cameraImageButton.setOnClickListener(this)
         deleteTextView.setOnClickListener(this)
