@@ -153,6 +153,13 @@ public class CalendarAdapter extends BaseAdapter {
 				// by one.
 				int date = Integer.parseInt(String.format("%d%02d%02d", info.getYear(), info.getMonth()+1, info.getDay()));
 
+				viewHolder.foodNameImageView.setVisibility(View.VISIBLE);
+				viewHolder.foodCalorieTextView.setVisibility(View.VISIBLE);
+				viewHolder.sportNameImageView.setVisibility(View.VISIBLE);
+				viewHolder.sportCalorieTextView.setVisibility(View.VISIBLE);
+				viewHolder.weightNameImageView.setVisibility(View.VISIBLE);
+				viewHolder.weightTextView.setVisibility(View.VISIBLE);
+
 				// Calorie data takes precedence over diary-only data.
 				if (info.isCalorieDataExits()) {
 					viewHolder.successFailBgLayout.setVisibility(View.VISIBLE);
