@@ -383,7 +383,7 @@ public class DailyViewListAdapter extends ArrayAdapter<DailyListObject>
 			LogUtil.e(e);
 		}
 		// Reached for untitled rows outside every handled range and after any exception; the
-		// caller's convertView is returned as given.
-		return convertView;
+		// caller's convertView is returned as given, or an empty view when there is none.
+		return (convertView != null) ? convertView : new View(context);
 	}	
 }
