@@ -1,6 +1,8 @@
 package com.evvalia.android.adapter;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.LayoutInflater;
@@ -63,6 +65,12 @@ public class DailyWriteListAdapter extends ArrayAdapter<DailyListObject> impleme
             TextView kcalTextView = (TextView) v.findViewById(R.id.row_daily_sub_kcal_textview);
             ImageView deleteIcon = (ImageView) v.findViewById(R.id.row_daily_delete_icon_imageview);
             ImageView lineImageview = (ImageView) v.findViewById(R.id.row_daily_bottom_line_imageview);
+            if (data.getTitle() != null) {
+                subTitleTextView.setText(data.getTitle());
+                v.setTag(String.valueOf(position));
+                v.setOnClickListener(this);
+                return v;
+            }
             // The plain name is set first, so it stays on screen if the detail formatting below
             // throws.
             subTitleTextView.setText(data.getDiaryRow().getRegName());
@@ -135,9 +143,9 @@ public class DailyWriteListAdapter extends ArrayAdapter<DailyListObject> impleme
         } catch (Exception e) {
             LogUtil.e(e);
         }
-        // Any exception while binding is logged, and the incoming convertView is returned
-        // unchanged.
-        return convertView;
+        // Any exception while binding is logged, and the incoming convertView, or an empty view
+        // when there is none, is returned.
+        return convertView != null ? convertView : new View(activity);
     }
 
     /**
@@ -177,9 +185,9 @@ public class DailyWriteListAdapter extends ArrayAdapter<DailyListObject> impleme
     public void onClick(View v) {
         try {
             LogUtil.d("v = " + v + ", v.tag = " + v.getTag());
-            int index = Integer.parseInt((String)v.getTag());
+            final int index = Integer.parseInt((String)v.getTag());
             LogUtil.d("index = " + index);
-            DailyListObject data = list.get(index);
+            final DailyListObject data = list.get(index);
             // user touch add button
             if (data.getTitle() != null) {
             	// type 7 이면 워터 뷰로 이동
@@ -202,6 +210,12 @@ public class DailyWriteListAdapter extends ArrayAdapter<DailyListObject> impleme
                     message = activity.getString(R.string.message_delete_food_cal);
                 }
 
+                new AlertDialog.Builder(activity)
+                        .setMessage(message)
+                        .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                try {
 				// The table is chosen by the date the activity is showing, not by todayDate.
 				DBManager dbLocal = new DBManager(activity, DBManager.getTableName(activity.getCurrentDateObject()));
                 dbLocal.removeDailyRowDataDumpData(data.getDiaryRow().getId());
@@ -222,6 +236,13 @@ public class DailyWriteListAdapter extends ArrayAdapter<DailyListObject> impleme
 
                 // Rebinding all rows reassigns position tags that shifted after the removal.
                 notifyDataSetChanged();
+                                } catch (Throwable e) {
+                                    LogUtil.e(e);
+                                }
+                            }
+                        })
+                        .setNegativeButton(android.R.string.cancel, null)
+                        .show();
             }
 
         } catch (Throwable e) {
