@@ -1,5 +1,7 @@
 package com.evvalia.android.adapter;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -162,9 +164,9 @@ public class DailyWriteListNewAdapter extends RecyclerView.Adapter<DailyWriteLis
     public void onClick(View v) {
         try {
             LogUtil.d("v = " + v + ", v.tag = " + v.getTag());
-            int index = Integer.parseInt((String)v.getTag());
+            final int index = Integer.parseInt((String)v.getTag());
             LogUtil.d("index = " + index);
-            DailyListObject data = list.get(index);
+            final DailyListObject data = list.get(index);
             // user touch add button
             if (data.getTitle() != null) {
                 // type 7 이면 워터 뷰로 이동
@@ -187,28 +189,41 @@ public class DailyWriteListNewAdapter extends RecyclerView.Adapter<DailyWriteLis
                     message = activity.getString(R.string.message_delete_food_cal);
                 }
 
-                // The row is deleted from the table for the activity's displayed date.
-                DBManager dbLocal = new DBManager(activity, DBManager.getTableName(activity.getCurrentDateObject()));
-                dbLocal.removeDailyRowDataDumpData(data.getDiaryRow().getId());
+                new AlertDialog.Builder(activity)
+                        .setMessage(message)
+                        .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                try {
+                                    // The row is deleted from the table for the activity's displayed date.
+                                    DBManager dbLocal = new DBManager(activity, DBManager.getTableName(activity.getCurrentDateObject()));
+                                    dbLocal.removeDailyRowDataDumpData(data.getDiaryRow().getId());
 
-                dbLocal.close();
+                                    dbLocal.close();
 
-                // The in-memory row is removed only after the database delete succeeds, so the
-                // list and the table stay in step when the delete throws.
-                list.remove(index);
-                if(list.size() > 0) {
-                    activity.showHaveList();
-                } else {
-                    activity.showNoHaveList();
-                }
+                                    // The in-memory row is removed only after the database delete succeeds, so the
+                                    // list and the table stay in step when the delete throws.
+                                    list.remove(index);
+                                    if(list.size() > 0) {
+                                        activity.showHaveList();
+                                    } else {
+                                        activity.showNoHaveList();
+                                    }
 
-                //recalculate data stats value
-                DailyWriteActivity.instance.reCalcStatsData = true;
-                // This version also recomputes the current list's calorie total right away, on top
-                // of setting the stats flag.
-                DailyWriteActivity.instance.reCalcCurrentListCal();
+                                    //recalculate data stats value
+                                    DailyWriteActivity.instance.reCalcStatsData = true;
+                                    // This version also recomputes the current list's calorie total right away, on top
+                                    // of setting the stats flag.
+                                    DailyWriteActivity.instance.reCalcCurrentListCal();
 
-                notifyDataSetChanged();
+                                    notifyDataSetChanged();
+                                } catch (Throwable e) {
+                                    LogUtil.e(e);
+                                }
+                            }
+                        })
+                        .setNegativeButton(android.R.string.cancel, null)
+                        .show();
             }
 
         } catch (Throwable e) {
