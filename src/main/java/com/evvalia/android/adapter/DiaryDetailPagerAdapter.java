@@ -90,7 +90,7 @@ public class DiaryDetailPagerAdapter extends PagerAdapter {
             Calendar nextCalendar = (Calendar) calendar.clone();
             beforeCalendar.add(Calendar.DATE, -1);
             nextCalendar.add(Calendar.DATE, 1);
-            DiaryDetailView beforeView = statusViewList.get((position - 1) % statusViewList.size());
+            DiaryDetailView beforeView = statusViewList.get((position - 1 + statusViewList.size()) % statusViewList.size());
             statusViewList.get((position + 1) % statusViewList.size()).initViewData(nextCalendar);
             beforeView.initViewData(beforeCalendar);
         }
@@ -131,7 +131,7 @@ public class DiaryDetailPagerAdapter extends PagerAdapter {
         Calendar nextCalendar = (Calendar) currentCalendar.clone();
         beforeCalendar.add(Calendar.DATE, -1);
         nextCalendar.add(Calendar.DATE, 1);
-        DiaryDetailView beforeView = statusViewList.get((position - 1) % statusViewList.size());
+        DiaryDetailView beforeView = statusViewList.get((position - 1 + statusViewList.size()) % statusViewList.size());
         statusViewList.get((position + 1) % statusViewList.size()).initViewData(nextCalendar);
         beforeView.initViewData(beforeCalendar);
     }
