@@ -94,6 +94,10 @@ public class FloatingActionButtonSheetAdapter extends ArrayAdapter<FloatingActio
 				R.id.floating_action_button_title);
 		title.setText(item.title);
 
+		if (listenerClick != null) {
+			view.setOnClickListener(listenerClick);
+		}
+
 		return view;
 	}
 
