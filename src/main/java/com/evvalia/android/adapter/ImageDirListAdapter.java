@@ -166,6 +166,9 @@ public class ImageDirListAdapter extends ArrayAdapter<ImageInMediaStoreData> {
 					}
 				}
 			}
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 		else {
 			Size size = new Size(96, 96);
