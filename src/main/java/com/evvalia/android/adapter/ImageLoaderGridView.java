@@ -131,6 +131,7 @@ public abstract class ImageLoaderGridView extends BaseAdapter {
         if ( !queue.isEmpty() )
         {
             ItemPair pair = queue.pop();
+            runningCount++;
             new LoadImageAsyncTask( useRotate ).execute( pair.uid, pair.path, pair.uri );
         }
     }
@@ -162,18 +163,24 @@ public abstract class ImageLoaderGridView extends BaseAdapter {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 String[] projection = { MediaStore.Images.Thumbnails.DATA };
                 final Cursor cursor = MediaStore.Images.Thumbnails.queryMiniThumbnail(resolver, uid, MediaStore.Images.Thumbnails.MINI_KIND, projection);
-                if (cursor != null && cursor.moveToFirst()) {
-                    String thumbPath = cursor.getString(cursor.getColumnIndex(projection[0]));
-                    if (!TextUtils.isEmpty(thumbPath)) {
-                        LogUtil.d(TAG, "LoadImageAsyncTask::55::this.uid=" + uid + "//thumb=" + thumbPath);
-                        try {
-                            Bitmap bitmap = BitmapFactory.decodeFile(thumbPath);
-                            if ( bitmap != null ) {
-                                return bitmap;
+                try {
+                    if (cursor != null && cursor.moveToFirst()) {
+                        String thumbPath = cursor.getString(cursor.getColumnIndex(projection[0]));
+                        if (!TextUtils.isEmpty(thumbPath)) {
+                            LogUtil.d(TAG, "LoadImageAsyncTask::55::this.uid=" + uid + "//thumb=" + thumbPath);
+                            try {
+                                Bitmap bitmap = BitmapFactory.decodeFile(thumbPath);
+                                if ( bitmap != null ) {
+                                    return bitmap;
+                                }
+                            } catch (Exception e) {
+                                e.printStackTrace();
                             }
-                        } catch (Exception e) {
-                            e.printStackTrace();
                         }
+                    }
+                } finally {
+                    if (cursor != null) {
+                        cursor.close();
                     }
                 }
             }
@@ -182,7 +189,7 @@ public abstract class ImageLoaderGridView extends BaseAdapter {
                 Size size = new Size(THUMBNAIL_SIZE, THUMBNAIL_SIZE);
                 CancellationSignal ca = new CancellationSignal();
                 try {
-                    Bitmap bitmap = context.getContentResolver().loadThumbnail(uri, size, ca);
+                    Bitmap bitmap = resolver.loadThumbnail(uri, size, ca);
                     if (BuildConfig.LOGING) LogUtil.d("doInBackground::thumbBitmap = " + bitmap);
                     if ( bitmap != null ) {
                         return bitmap;
@@ -204,11 +211,15 @@ public abstract class ImageLoaderGridView extends BaseAdapter {
                 if ( Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.Q ) {
                     BitmapFactory.decodeFile( path, options );
                 } else {
-                    BitmapFactory.decodeStream(resolver.openInputStream(uri), null, options);
+                    InputStream boundsIn = resolver.openInputStream(uri);
+                    BitmapFactory.decodeStream(boundsIn, null, options);
+                    if (boundsIn != null) {
+                        boundsIn.close();
+                    }
                 }
                 options.inJustDecodeBounds = false;
             }
-            catch (FileNotFoundException e) {
+            catch (IOException e) {
                 e.printStackTrace();
             }
             int iPhotoW = options.outWidth;
@@ -227,10 +238,14 @@ public abstract class ImageLoaderGridView extends BaseAdapter {
                 if ( Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.Q ) {
                     bitmap = BitmapFactory.decodeFile(path, options);
                 } else {
-                    bitmap = BitmapFactory.decodeStream(resolver.openInputStream(uri), null, options);
+                    InputStream decodeIn = resolver.openInputStream(uri);
+                    bitmap = BitmapFactory.decodeStream(decodeIn, null, options);
+                    if (decodeIn != null) {
+                        decodeIn.close();
+                    }
                 }
             }
-            catch (FileNotFoundException e) {
+            catch (IOException e) {
                 e.printStackTrace();
             }
             if (BuildConfig.LOGING) LogUtil.d(TAG, "LoadImageAsyncTask::88::this.uid=" + uid + "//bitmap=" + bitmap);
@@ -247,7 +262,11 @@ public abstract class ImageLoaderGridView extends BaseAdapter {
                         if ( uri != null ) {
                             InputStream in = resolver.openInputStream( uri );
                             if ( in != null ) {
-                                exif = new ExifInterface( in );
+                                try {
+                                    exif = new ExifInterface( in );
+                                } finally {
+                                    in.close();
+                                }
                             }
                         }
                     }
@@ -283,9 +302,9 @@ public abstract class ImageLoaderGridView extends BaseAdapter {
             if (result != null) {
                 loadImages.put(uid, result);
                 listener.notifyDataSetChanged();
-
-                getNextImage( useRotate );
             }
+
+            getNextImage( useRotate );
         }
     }
 
