@@ -151,6 +151,7 @@ public class OneDayGridAdapter extends BaseAdapter
 						// slot but keeps its space. Text that is not a number makes parseInt
 						// throw; the catch below logs it and the remaining slots of this cell are
 						// left unbound.
+						holder.exeText1.setVisibility(View.VISIBLE);
 						if (!info.getExe1().equals("") && Integer.parseInt(info.getExe1()) > 0)
 						{
 							holder.exeText1.setText(info.getExe1());
@@ -164,6 +165,7 @@ public class OneDayGridAdapter extends BaseAdapter
 							holder.exeText1.setVisibility(View.INVISIBLE);
 						}
 
+						holder.exeText2.setVisibility(View.VISIBLE);
 						if (!info.getExe2().equals("") && Integer.parseInt(info.getExe2()) > 0)
 						{
 							holder.exeText2.setText(info.getExe2()+"");
@@ -177,6 +179,7 @@ public class OneDayGridAdapter extends BaseAdapter
 							holder.exeText2.setVisibility(View.INVISIBLE);
 						}
 
+						holder.exeText3.setVisibility(View.VISIBLE);
 						if (!info.getExe3().equals("") && Integer.parseInt(info.getExe3()) > 0)
 						{
 							holder.exeText3.setText(info.getExe3()+"");
@@ -190,6 +193,7 @@ public class OneDayGridAdapter extends BaseAdapter
 							holder.exeText3.setVisibility(View.INVISIBLE);
 						}
 
+						holder.exeText4.setVisibility(View.VISIBLE);
 						if (!info.getExe4().equals("") && Integer.parseInt(info.getExe4()) > 0)
 						{
 							holder.exeText4.setText(info.getExe4()+"");
@@ -203,6 +207,7 @@ public class OneDayGridAdapter extends BaseAdapter
 							holder.exeText4.setVisibility(View.INVISIBLE);
 						}
 
+						holder.exeText5.setVisibility(View.VISIBLE);
 						if (!info.getExe5().equals("") && Integer.parseInt(info.getExe5()) > 0)
 						{
 							holder.exeText5.setText(info.getExe5()+"");
@@ -216,6 +221,7 @@ public class OneDayGridAdapter extends BaseAdapter
 							holder.exeText5.setVisibility(View.INVISIBLE);
 						}
 
+						holder.exeText6.setVisibility(View.VISIBLE);
 						if (!info.getExe6().equals("") && Integer.parseInt(info.getExe6()) > 0)
 						{
 							holder.exeText6.setText(info.getExe6()+"");
