@@ -77,9 +77,8 @@ public class SetupListAdapter extends ArrayAdapter<String> implements View.OnCli
             LIST_TITLE = titleList;
             this.reloadIsPasswordState();
             SharedPreferences prefs = context.getSharedPreferences("Diet", Context.MODE_PRIVATE);
-            // isOsAlarmOn is assigned only here, so a change made in the system settings is seen
-            // only by a new adapter. onClick re-checks the live state through
-            // AndroidUtil.checkOSAlarm where this value may be stale.
+            // isOsAlarmOn is first assigned here. onClick refreshes it through
+            // AndroidUtil.checkOSAlarm each time the notification toggle is tapped.
             isOsAlarmOn = AndroidUtil.checkOSAlarm(context);
             if (!isOsAlarmOn) {
                 SharedPreferences.Editor prefEdit = prefs.edit();
@@ -236,8 +235,8 @@ public class SetupListAdapter extends ArrayAdapter<String> implements View.OnCli
                     viewHolder.onOffImageView.setOnClickListener(this);
                     LogUtil.d("isAlarmOnisAlarmOnisAlarmOnisAlarmOnisAlarmOnisAlarmOn = " + isAlarmOn);
 
-                    // The on look needs both the saved flag and the OS notification state from
-                    // construction time, so a saved true still draws as off while app
+                    // The on look needs both the saved flag and the OS notification state as last
+                    // checked, so a saved true still draws as off while app
                     // notifications are blocked at the OS level.
                     if (isAlarmOn && isOsAlarmOn) {
                         viewHolder.titleTextView.setTextColor(context.getResources().getColor(R.color.setup_title_text_on));
@@ -315,6 +314,10 @@ public class SetupListAdapter extends ArrayAdapter<String> implements View.OnCli
                     viewHolder.onOffImageView.setVisibility(View.VISIBLE);
                     viewHolder.onOffTextView.setVisibility(View.GONE);
                     viewHolder.goImageView.setVisibility(View.GONE);
+
+                    viewHolder.onOffImageView.setTag(R.string.row_tag_action_key, ROW_TAG_ACTION_MENS_ON_OFF);
+                    viewHolder.onOffImageView.setOnClickListener(null);
+                    viewHolder.onOffImageView.setClickable(false);
 
                     // The menstruation toggle reads the shared App field and treats only the value
                     // 1 as on.
@@ -405,11 +408,12 @@ public class SetupListAdapter extends ArrayAdapter<String> implements View.OnCli
 
                 // For an immediate start or stop this redraw shows the new state. When a
                 // permission request is pending, the start comes later from the listener, which
-                // does not redraw.
+                // redraws again.
                 SetupListAdapter.this.notifyDataSetChanged();
             } else if (action.equals(ROW_TAG_ACTION_ALARM_ON_OFF)) {
                 if (BuildConfig.LOGING) LogUtil.d("onClick::OS의 앱설정 에서의 알람 설정 여부::isOsAlarmOn = " + isOsAlarmOn);
-                // If OS notifications were off at construction, the user is sent to the system
+                isOsAlarmOn = AndroidUtil.checkOSAlarm(this.context);
+                // If OS notifications are off, the user is sent to the system
                 // settings. Nothing is saved, no server call is made, and the row keeps its off
                 // look.
                 if (!isOsAlarmOn) {
@@ -612,6 +616,7 @@ public class SetupListAdapter extends ArrayAdapter<String> implements View.OnCli
             public void onPermissionGranted() {
                 LogUtil.d("Permission onPermissionGranted");
                 startPassometerService();
+                SetupListAdapter.this.notifyDataSetChanged();
             }
 
             @Override
