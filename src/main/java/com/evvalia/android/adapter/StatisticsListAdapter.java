@@ -2,6 +2,7 @@ package com.evvalia.android.adapter;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.os.Build;
 import android.text.Html;
 import android.view.LayoutInflater;
@@ -37,6 +38,7 @@ public class StatisticsListAdapter extends ArrayAdapter<String>
 	{
 		TextView titleTextView;
 		TextView subTextView;
+		ColorStateList titleDefaultColors;
 	}
 
 	public StatisticsListAdapter(Context context, ArrayList<String> list)
@@ -63,6 +65,7 @@ public class StatisticsListAdapter extends ArrayAdapter<String>
 			try
 			{
 				holder.titleTextView = (TextView) convertView.findViewById(R.id.row_statistics_title_textview);
+				holder.titleDefaultColors = holder.titleTextView.getTextColors();
 				holder.subTextView = (TextView) convertView.findViewById(R.id.row_statistics_sub_textview);
 				convertView.setTag(holder);
 			}catch (Exception e)
@@ -98,6 +101,7 @@ public class StatisticsListAdapter extends ArrayAdapter<String>
 					holder.subTextView.setTextColor(ContextCompat.getColor(context, R.color.a_8)); // gray
 				}else
 				{ 
+					holder.titleTextView.setTextColor(holder.titleDefaultColors);
 					holder.subTextView.setTextColor(ContextCompat.getColor(context, R.color.statistic_detail_list_sub_val_text));
 				}
 
