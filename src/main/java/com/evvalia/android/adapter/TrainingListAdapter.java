@@ -49,11 +49,16 @@ public class TrainingListAdapter extends ArrayAdapter<TrainingData> {
         return trainingLists;
     }
     /**
-     * This replaces only this field. ArrayAdapter keeps the list given to the constructor, and
-     * getCount still counts that one.
+     * This replaces only this field. ArrayAdapter keeps the list given to the constructor, but
+     * getCount counts this field.
      */
     public void setTrainingLists(ArrayList<TrainingData> trainingLists) {
         this.trainingLists = trainingLists;
+    }
+
+    @Override
+    public int getCount() {
+        return trainingLists.size();
     }
 
     public TrainingListAdapter(Activity context, int textViewResourceId, ArrayList<TrainingData> trainingLists, DBTrainingClass trainingDb, Handler callback, boolean isCountLayout) {
