@@ -99,11 +99,16 @@ public class DownloadTask extends AsyncTask<String, Void, Integer> {
         values.put(MediaStore.Images.Media.IS_PENDING, 1);
         Uri uri = resolver.insert(MediaStore.Images.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY), values);
         if (uri == null) throw new IOException("MediaStore insert failed: " + fileName);
-        OutputStream out = resolver.openOutputStream(uri);
         try {
-            copy(in, out);
-        } finally {
-            out.close();
+            OutputStream out = resolver.openOutputStream(uri);
+            try {
+                copy(in, out);
+            } finally {
+                out.close();
+            }
+        } catch (IOException | RuntimeException e) {
+            resolver.delete(uri, null, null);
+            throw e;
         }
         values.clear();
         values.put(MediaStore.Images.Media.IS_PENDING, 0);
