@@ -146,6 +146,11 @@ public class WebViewBridge {
         }
     }
 
+    private static String jsonText(String value) {
+        String quoted = JSONObject.quote(value);
+        return quoted.substring(1, quoted.length() - 1).replace("'", "\\u0027");
+    }
+
 /*********************************************************
  * JavaScript Interface methods
  *********************************************************/
@@ -291,22 +296,22 @@ public class WebViewBridge {
             for(int i = 0; i < list.size(); i++){
                 
                 DBNewMyCalorieRowObject dbRowObj = list.get(i);
-                sb.append("{'name':'"+dbRowObj.getRegName().replace("\n", "")+"',");
+                sb.append("{'name':'"+jsonText(dbRowObj.getRegName().replace("\n", ""))+"',");
                 sb.append("'localIdx':'"+dbRowObj.getRegIdx()+"',");
                 sb.append("'calorie':'"+StringUtils.getClearFloat(dbRowObj.getRegCommon_calorie()) +"',");
                 sb.append("'cms_db_id':'"+dbRowObj.getRegCmsIdx()+"',");
 
                 if (type == 0) {
 
-                    sb.append("'view_name':'" + dbRowObj.getRegName() + "(" + setUnitTextChanger(dbRowObj.getRegFoodQuantity()) + dbRowObj.getRegFoodQuantityUnit()+", " + (int) dbRowObj.getRegCommon_count() +dbRowObj.getRegFoodUnit()+ ")'");
+                    sb.append("'view_name':'" + jsonText(dbRowObj.getRegName() + "(" + setUnitTextChanger(dbRowObj.getRegFoodQuantity()) + dbRowObj.getRegFoodQuantityUnit()+", " + (int) dbRowObj.getRegCommon_count() +dbRowObj.getRegFoodUnit()+ ")") + "'");
                 }else {
 
                     if (dbRowObj.getRegSportType().equals("T")) {
-                        sb.append("'view_name':'" + dbRowObj.getRegName() + "(" + dbRowObj.getRegSportIntensity() + ", " + (int) dbRowObj.getRegCommon_count() +"분)'" );
+                        sb.append("'view_name':'" + jsonText(dbRowObj.getRegName() + "(" + dbRowObj.getRegSportIntensity() + ", " + (int) dbRowObj.getRegCommon_count() +"분)") + "'" );
                     }else if (dbRowObj.getRegSportType().equals("N")) {
-                        sb.append("'view_name':'" + dbRowObj.getRegName() + "(" + dbRowObj.getRegSportIntensity() + "세트, " + (int) dbRowObj.getRegCommon_count() +"회)'" );
+                        sb.append("'view_name':'" + jsonText(dbRowObj.getRegName() + "(" + dbRowObj.getRegSportIntensity() + "세트, " + (int) dbRowObj.getRegCommon_count() +"회)") + "'" );
                     }else {
-                        sb.append("'view_name':'" + dbRowObj.getRegName() + "(" + dbRowObj.getRegSportIntensity() + ", " + (int) dbRowObj.getRegCommon_count() +"초)'" );
+                        sb.append("'view_name':'" + jsonText(dbRowObj.getRegName() + "(" + dbRowObj.getRegSportIntensity() + ", " + (int) dbRowObj.getRegCommon_count() +"초)") + "'" );
                     }
                 }
                 
@@ -411,7 +416,7 @@ public class WebViewBridge {
             StringBuffer json = new StringBuffer("{");
 
             json.append(" 'nick_idx':'"+((nickIdx == null)? "" : nickIdx)+"',");
-            json.append(" 'nickname':'"+((nickName == null)? "" : nickName)+"',");
+            json.append(" 'nickname':'"+jsonText((nickName == null)? "" : nickName)+"',");
             json.append(" 'sex':'"+((savedProfileObject.getSex() == null)? "" : savedProfileObject.getSex())+"',");
             json.append(" 'byear':'"+((savedProfileObject.getByear() == null)? "" : savedProfileObject.getByear())+"',");
             json.append(" 'bmonth':'"+((savedProfileObject.getBmonth() == null)? "" : savedProfileObject.getBmonth())+"',");
@@ -424,7 +429,7 @@ public class WebViewBridge {
             json.append(" 'day_target_cal':'"+((savedProfileObject.getDay_target_cal() == null)? "" : savedProfileObject.getDay_target_cal())+"',");
             json.append(" 'day_exercise_cal':'"+((savedProfileObject.getDay_exercise_cal() == null)? "" : savedProfileObject.getDay_exercise_cal())+"',");
             json.append(" 'active_mass':'"+((savedProfileObject.getActive_mass() == null)? "" : savedProfileObject.getActive_mass())+"',");
-            json.append(" 'email':'"+((savedProfileObject.getEmail() == null)? "" : savedProfileObject.getEmail())+"',");
+            json.append(" 'email':'"+jsonText((savedProfileObject.getEmail() == null)? "" : savedProfileObject.getEmail())+"',");
             json.append(" 'basal_auto':'"+((savedProfileObject.getBasal_auto() == null)? "0" : savedProfileObject.getBasal_auto())+"'");
 
             json.append("}");
@@ -468,7 +473,7 @@ public class WebViewBridge {
             StringBuffer json = new StringBuffer("{");
 
             json.append(" 'nick_idx':'"+((savedProfileObject.getNick_idx() == null)? "" : savedProfileObject.getNick_idx())+"',");
-            json.append(" 'nickname':'"+((savedProfileObject.getNickname() == null)? "" : savedProfileObject.getNickname())+"',");
+            json.append(" 'nickname':'"+jsonText((savedProfileObject.getNickname() == null)? "" : savedProfileObject.getNickname())+"',");
             json.append(" 'sex':'"+((savedProfileObject.getSex() == null)? "" : savedProfileObject.getSex())+"',");
             json.append(" 'byear':'"+((savedProfileObject.getByear() == null)? "" : savedProfileObject.getByear())+"',");
             json.append(" 'bmonth':'"+((savedProfileObject.getBmonth() == null)? "" : savedProfileObject.getBmonth())+"',");
@@ -481,7 +486,7 @@ public class WebViewBridge {
             json.append(" 'day_target_cal':'"+((savedProfileObject.getDay_target_cal() == null)? "" : savedProfileObject.getDay_target_cal())+"',");
             json.append(" 'day_exercise_cal':'"+((savedProfileObject.getDay_exercise_cal() == null)? "" : savedProfileObject.getDay_exercise_cal())+"',");
             json.append(" 'active_mass':'"+((savedProfileObject.getActive_mass() == null)? "" : savedProfileObject.getActive_mass())+"',");
-            json.append(" 'email':'"+((email == null)? "" : email)+"',");
+            json.append(" 'email':'"+jsonText((email == null)? "" : email)+"',");
             json.append(" 'basal_auto':'"+((savedProfileObject.getBasal_auto() == null)? "0" : savedProfileObject.getBasal_auto())+"'");
 
             json.append("}");
@@ -520,7 +525,7 @@ public class WebViewBridge {
             StringBuffer sb = new StringBuffer("{");
 
             sb.append(" 'nick_idx':'"+((savedProfileObject.getNick_idx() == null)? "" : savedProfileObject.getNick_idx())+"',");
-            sb.append(" 'nickname':'"+((savedProfileObject.getNickname() == null)? "" : savedProfileObject.getNickname())+"',");
+            sb.append(" 'nickname':'"+jsonText((savedProfileObject.getNickname() == null)? "" : savedProfileObject.getNickname())+"',");
             sb.append(" 'sex':'"+((savedProfileObject.getSex() == null)? "" : savedProfileObject.getSex())+"',");
             sb.append(" 'byear':'"+((savedProfileObject.getByear() == null)? "" : savedProfileObject.getByear())+"',");
             sb.append(" 'bmonth':'"+((savedProfileObject.getBmonth() == null)? "" : savedProfileObject.getBmonth())+"',");
@@ -533,7 +538,7 @@ public class WebViewBridge {
             sb.append(" 'day_target_cal':'"+((savedProfileObject.getDay_target_cal() == null)? "" : savedProfileObject.getDay_target_cal())+"',");
             sb.append(" 'day_exercise_cal':'"+((savedProfileObject.getDay_exercise_cal() == null)? "" : savedProfileObject.getDay_exercise_cal())+"',");
             sb.append(" 'active_mass':'"+((savedProfileObject.getActive_mass() == null)? "" : savedProfileObject.getActive_mass())+"',");
-            sb.append(" 'email':'"+((savedProfileObject.getEmail() == null)? "" : savedProfileObject.getEmail())+"',");
+            sb.append(" 'email':'"+jsonText((savedProfileObject.getEmail() == null)? "" : savedProfileObject.getEmail())+"',");
             sb.append(" 'basal_auto':'"+((savedProfileObject.getBasal_auto() == null)? "0" : savedProfileObject.getBasal_auto())+"'");
 
             sb.append("}");
@@ -959,7 +964,7 @@ public class WebViewBridge {
                     dbRowObject.setRegCalorie((int)Float.parseFloat(dailyWriteData.getString("FOOD_CAL")));
                     dbRowObject.setRegQuantity((int)Float.parseFloat(dailyWriteData.getString("FOOD_QUANTITY")));
                     dbRowObject.setRegCmsId(Integer.parseInt(dailyWriteData.getString("FC_IDX")));
-                    dbRowObject.setRegFoodQuantity((int)Float.parseFloat(dailyWriteData.getString("UNIT_NUM")));
+                    dbRowObject.setRegFoodQuantity(Float.parseFloat(dailyWriteData.getString("UNIT_NUM")));
                     dbRowObject.setRegFoodQuantityUnit(dailyWriteData.getString("UNIT_HAN"));
                     dbRowObject.setRegFoodUnit(dailyWriteData.getString("UNIT_BASIC"));
                     dbRowObject.setRegFoodCarbo(Float.parseFloat(dailyWriteData.getString("CARBOHYDRATE")));
