@@ -165,10 +165,13 @@ public class DBAlarmListDBClass
 	 */
 	public int countAlarmList(int order) throws SQLException
 	{
-		// Unlike the other methods this does not call open(). Any failure, including an unopened
-		// database, is logged and 0 is returned.
+		// Opens the database if needed. Any failure, including a database that cannot be
+		// opened, is logged and 0 is returned.
 		int c=0;
 		try{
+			if (alarmListDb == null) {
+				open();
+			}
 			Cursor csr = alarmListDb.rawQuery(
 					"select count(*) from "+ DATABASE_TABLE
 							+ " where " + COLUME_ORDER +"=" + order
@@ -225,6 +228,7 @@ public class DBAlarmListDBClass
 		{
 			open();
 		}
+		if(alarmListDb == null) return -1;
 		// This overload always stores the alarm as on. It returns the new row id, or -1 if the
 		// insert fails.
 		ContentValues initialValues = new ContentValues();
@@ -249,6 +253,8 @@ public class DBAlarmListDBClass
 		// Same as the overload above, but the on/off state is given and stored as 1 or 0.
 		if(alarmListDb==null)
 			open();
+		if(alarmListDb==null)
+			return -1;
 		ContentValues initialValues = new ContentValues();
 		initialValues.put(COLUME_ORDER, value );
 		initialValues.put(COLUME_HOUR, hour);
@@ -279,6 +285,8 @@ public class DBAlarmListDBClass
 
 		if(alarmListDb==null)
 			open();
+		if(alarmListDb==null)
+			return false;
 		LogUtil.d("update called value__"+value + " flag__"+hour+"flag__"+min + " flag__"+flag);
 
 
@@ -312,6 +320,8 @@ public class DBAlarmListDBClass
 	public boolean updateAlarmFlag(int value ,boolean flag){
 		if(alarmListDb==null)
 			open();
+		if(alarmListDb==null)
+			return false;
 		LogUtil.d("update called value__"+value + " flag__"+flag);
 
 
@@ -331,6 +341,8 @@ public class DBAlarmListDBClass
 	{
 		if(alarmListDb==null)
 			open();
+		if(alarmListDb==null)
+			return false;
 		LogUtil.d("Delete called value__"+value );
 		// Deletes every row that has this alarmOrder.
 		return alarmListDb.delete(DATABASE_TABLE, COLUME_ORDER + "=" + value , null) > 0;
@@ -343,6 +355,8 @@ public class DBAlarmListDBClass
 	{
 		if(alarmListDb==null)
 			open()   ;
+		if(alarmListDb==null)
+			return null;
 		// The day columns are not selected here, so use selectAllAlarmList for them. Rows come
 		// back sorted by alarmOrder.
 		return alarmListDb.query(DATABASE_TABLE, new String[] {
@@ -359,6 +373,8 @@ public class DBAlarmListDBClass
 	{
 		if(alarmListDb==null)
 			open();
+		if(alarmListDb==null)
+			return null;
 		Cursor mCursor = alarmListDb.query(true, DATABASE_TABLE, new String[] {
 				KEY_ROWID, COLUME_ORDER
 				, COLUME_HOUR, COLUME_MIN, COLUME_FLAG
