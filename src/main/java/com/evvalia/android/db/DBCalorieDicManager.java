@@ -197,7 +197,9 @@ public class DBCalorieDicManager {
 				
 				cs.close();
 				selQuery = "SELECT * FROM 'DIC_SEARCH';";
-				int result = db.rawQuery(selQuery, null).getCount();
+				cs = db.rawQuery(selQuery, null);
+				int result = cs.getCount();
+				cs.close();
 				LogUtil.i("최종 카운트 rowCount = "+result);
 			}else{
 				LogUtil.i("insertn dic DIC_SEARCH db is null !!");
@@ -237,8 +239,8 @@ public class DBCalorieDicManager {
 						arrSearchIdx.add(idx);
 						cs.moveToNext();
 					}
-					cs.close();
 				}
+				cs.close();
 			}else{
 				LogUtil.i("delete dic DIC_SEARCH db is null !!");
 			}
