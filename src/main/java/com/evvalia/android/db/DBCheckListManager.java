@@ -442,6 +442,7 @@ public class DBCheckListManager {
                     initialValues.put(CL_16_START_DATE, startDate);
                     initialValues.put(CL_17_END_DATE, endDate);
                     initialValues.put(CL_18_DATE, regDate);
+                    initialValues.put(CL_19_VERSION, version);
                     initialValues.put(CL_20_USERSET, preData.isUserSet() ? 1 : 0);
 
                     ContentValues endInitialValues = new ContentValues();
