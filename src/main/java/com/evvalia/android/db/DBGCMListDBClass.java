@@ -189,6 +189,7 @@ public class DBGCMListDBClass {
 			open();
 		}
 		
+		if(alarmListDb==null) return -1;
 		ContentValues init = new ContentValues();
 		init.put(COLUME_REPLYID, replyId);
 		init.put(COLUME_COUNT, 1);
@@ -207,6 +208,7 @@ public class DBGCMListDBClass {
 			open();
 		}
 		
+		if(alarmListDb==null) return;
 		String sql = "UPDATE "+DATABASE_TABLE+ " SET "+COLUME_COUNT+"="+COLUME_COUNT+"+1"+" WHERE "+COLUME_REPLYID+"="+replyId;
 		LogUtil.d("update called sql : " + sql);
 		alarmListDb.execSQL(sql);
@@ -218,6 +220,7 @@ public class DBGCMListDBClass {
 			open();
 		}
 		
+		if(alarmListDb==null) return false;
 		// Returns true when at least one row was removed.
 		LogUtil.d("Delete called value__" + replyId);
 		return alarmListDb.delete(DATABASE_TABLE, COLUME_REPLYID + "=" + replyId,null)> 0;
