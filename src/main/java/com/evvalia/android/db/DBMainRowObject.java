@@ -35,13 +35,11 @@ public class DBMainRowObject implements Serializable {
 	private String readyMenseDate;
 
 	/**
-	 * rowData must be non-null before this is called, because it is dereferenced directly and
-	 * would throw NullPointerException. The other fields are only concatenated, so a null among
-	 * them prints as "null".
+	 * All fields, rowData included, are only concatenated, so a null among them prints as "null".
 	 */
 	public String toString() {
 		String str = "";
-		str = this.idx + ", rowData = " + rowData.toString() + ", dateString = " + dateString + ", startDay = "
+		str = this.idx + ", rowData = " + rowData + ", dateString = " + dateString + ", startDay = "
 				+ startDay + ", endDay = " + endDay + ", ingDay = " + ingDay + ", drugDay = " + drugDay
 				+ ", loveDay = " + loveDay + ", mainStatus = " + mainStatus + ", lastMense = " + lastMense
 				+ ", lastMenseDate = " + lastMenseDate + ", readyEgg = " + readyEgg + ", readyEggDate = " + readyEggDate
