@@ -241,6 +241,7 @@ public class DBManager {
 					} else {
 						LogUtil.e("query row cursor moveToFirst fail");
 					}
+					cursor.close();
 				}
 			}
 		}
@@ -1975,6 +1976,7 @@ public class DBManager {
 				lastWeight = cursor.getFloat(0);
 				LogUtil.i("lastWeight = "+ lastWeight);
 			}
+			cursor.close();
 		} catch (Throwable err) {
 			LogUtil.e(err);
 		}
@@ -2009,8 +2011,10 @@ public class DBManager {
 				float lossWeight = endWeight - firstWeight;
 				LogUtil.i("(endWeight - firstWeight) = "+ lossWeight);
 
+				cursor.close();
 				return lossWeight;
 			}
+			cursor.close();
 		} catch (Throwable err) {
 			LogUtil.e(err);
 		}
@@ -3933,15 +3937,15 @@ public class DBManager {
 								// Zero and negative fields add no bar, so that day has a gap in
 								// that set.
 								if (Float.parseFloat(calData[i].trim()) > 0)
-									item1.add(new BarEntry(Float.parseFloat(calData[i].trim()), Integer.parseInt(dbA) - 1));
+									item1.add(new BarEntry(Integer.parseInt(dbA) - 1, Float.parseFloat(calData[i].trim())));
 								break;
 							case 1:
 								if (Float.parseFloat(calData[i].trim()) > 0)
-									item2.add(new BarEntry(Float.parseFloat(calData[i].trim()), Integer.parseInt(dbA) - 1));
+									item2.add(new BarEntry(Integer.parseInt(dbA) - 1, Float.parseFloat(calData[i].trim())));
 								break;
 							case 2:
 								if (Float.parseFloat(calData[i].trim()) > 0)
-									item3.add(new BarEntry(Float.parseFloat(calData[i].trim()), Integer.parseInt(dbA) - 1));
+									item3.add(new BarEntry(Integer.parseInt(dbA) - 1, Float.parseFloat(calData[i].trim())));
 								break;
 							}
 							
@@ -5274,8 +5278,8 @@ public class DBManager {
 	}
 
 	/**
-	 * Reads a single row of my_calorie_new by idx. When no row matches, the first getInt on the
-	 * empty cursor throws, the catch logs it, and null is returned.
+	 * Reads a single row of my_calorie_new by idx. When no row matches, the cursor is closed and
+	 * null is returned.
 	 */
 	public DBNewMyCalorieRowObject selectMyCalroieIdx(int Idx) {
 
@@ -5287,7 +5291,10 @@ public class DBManager {
 
 				Cursor mCursor = db.rawQuery(sql, null);
 
-				mCursor.moveToFirst();
+				if (!mCursor.moveToFirst()) {
+					mCursor.close();
+					return null;
+				}
 
 				DBNewMyCalorieRowObject rowItem = new DBNewMyCalorieRowObject();
 
@@ -5691,6 +5698,7 @@ public class DBManager {
 				cs = db.rawQuery(sql, null);
 				rowCount = cs.getCount();
 				LogUtil.i("최종 카운트 rowCount = " + rowCount);
+				cs.close();
 
 			} else {
 				LogUtil.i("insertn search_calorie db is null !!");
@@ -6139,6 +6147,7 @@ public class DBManager {
 				} else {
 					if(BuildConfig.LOGING) {LogUtil.d("selectWeightInLastWeek::22::lastWeight = -1.0");}
 				}
+				cs.close();
 			}
 		} catch (Throwable e) {
 			LogUtil.e(e);
@@ -6490,6 +6499,7 @@ public class DBManager {
 				maxWeight = cs.getFloat(0);
 				LogUtil.i("maxWeight = "+maxWeight);
 			}
+			cs.close();
 		}catch(Throwable e){
 			LogUtil.e(e);
 		}
@@ -6556,6 +6566,7 @@ public class DBManager {
 				maxWeight = cs.getFloat(0);
 				LogUtil.i("maxWeight = "+maxWeight);
 			}
+			cs.close();
 		}catch(Throwable e){
 			LogUtil.e(e);
 		}
@@ -6628,6 +6639,7 @@ public class DBManager {
 				calorie = cs.getFloat(0);
 				LogUtil.i((isMax?"max":"min")+" Calorie = "+calorie);
 			}
+			cs.close();
 		}catch(Throwable e){
 			LogUtil.e(e);
 		}
@@ -6740,6 +6752,7 @@ public class DBManager {
 				minWeight = cs.getFloat(0);
 				LogUtil.i("minWeight = "+minWeight);
 			}
+			cs.close();
 		}catch(Throwable e){
 			LogUtil.e(e);
 		}
@@ -8238,7 +8251,7 @@ public class DBManager {
 						vo.setRegCmsIdx(itemVO.getCms_db_id());
 						vo.setRegKind(itemVO.getKind());
 						if(itemVO.getCms_db_id()==0) {
-							if(itemVO.getUnitSelfText().contains("\\|")) {
+							if(itemVO.getUnitSelfText().contains("|")) {
 								String[] data = itemVO.getUnitSelfText().trim().split("\\|");
 								LogUtil.e("data[0]" +data[0]);
 								vo.setRegSportIntensity(data[0]);
