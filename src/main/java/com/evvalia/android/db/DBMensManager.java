@@ -670,12 +670,12 @@ public class DBMensManager {
 			if (db != null) {
 				String sql = "";
 				if (isFirst) {
-					sql = String.format(Locale.KOREA, "SELECT * FROM %s WHERE %s BETWEEN '%s' AND '%s' ORDER BY %s ASC LIMIT 1", 
+					sql = String.format(Locale.KOREA, "SELECT * FROM %s WHERE %s BETWEEN %s AND %s ORDER BY %s ASC LIMIT 1", 
 							TABLE_NAME_MENS, 
 							COLUMN_MENS_START_DATE, COLUMN_MENS_START_DATE, COLUMN_MENS_END_DATE,
 							COLUMN_MENS_END_DATE);
 				} else {
-					sql = String.format(Locale.KOREA, "SELECT * FROM %s WHERE %s BETWEEN '%s' AND '%s' ORDER BY %s DESC LIMIT 1", 
+					sql = String.format(Locale.KOREA, "SELECT * FROM %s WHERE %s BETWEEN %s AND %s ORDER BY %s DESC LIMIT 1", 
 							TABLE_NAME_MENS, 
 							COLUMN_MENS_END_DATE, COLUMN_MENS_START_DATE, COLUMN_MENS_END_DATE,
 							COLUMN_MENS_END_DATE);
@@ -888,6 +888,10 @@ public class DBMensManager {
 				LogUtil.i("sql = " + sql);
 				Cursor cs = db.rawQuery(sql, null);
 				LogUtil.i("cs.getCount() = " + cs.getCount());
+				if (cs.getCount() == 0) {
+					cs.close();
+					return null;
+				}
 				cs.moveToFirst();
 	
 				DBMensRowObject data = new DBMensRowObject();
@@ -921,6 +925,10 @@ public class DBMensManager {
 				LogUtil.i("sql = " + sql);
 				Cursor cs = db.rawQuery(sql, null);
 				LogUtil.i("cs.getCount() = " + cs.getCount());
+				if (cs.getCount() == 0) {
+					cs.close();
+					return null;
+				}
 				cs.moveToFirst();
 	
 				DBMensReadyRowObject data = new DBMensReadyRowObject();
@@ -1031,14 +1039,14 @@ public class DBMensManager {
 			if (db != null) {
 				String sql = "";
 				if (isFirst) {
-					sql = String.format(Locale.KOREA, "SELECT * FROM %s WHERE %s BETWEEN '%s' AND '%s' ORDER BY %s ASC LIMIT 1", 
+					sql = String.format(Locale.KOREA, "SELECT * FROM %s WHERE %s BETWEEN %s AND %s ORDER BY %s ASC LIMIT 1", 
 							TABLE_NAME_READY_MENS, 
-							COLUMN_READY_MENS_START_DATE, COLUMN_READY_MENS_START_DATE, COLUMN_READY_MENS_START_DATE,
+							COLUMN_READY_MENS_START_DATE, COLUMN_READY_MENS_START_DATE, COLUMN_READY_MENS_END_DATE,
 							COLUMN_READY_MENS_END_DATE);
 				} else {
-					sql = String.format(Locale.KOREA, "SELECT * FROM %s WHERE %s BETWEEN '%s' AND '%s' ORDER BY %s DESC LIMIT 1", 
+					sql = String.format(Locale.KOREA, "SELECT * FROM %s WHERE %s BETWEEN %s AND %s ORDER BY %s DESC LIMIT 1", 
 							TABLE_NAME_READY_MENS, 
-							COLUMN_READY_MENS_END_DATE, COLUMN_READY_MENS_START_DATE, COLUMN_READY_MENS_START_DATE,
+							COLUMN_READY_MENS_END_DATE, COLUMN_READY_MENS_START_DATE, COLUMN_READY_MENS_END_DATE,
 							COLUMN_READY_MENS_END_DATE);
 				}
 				if (BuildConfig.LOGING) LogUtil.i(TAG, "selectMensReadyTerm::sql = " + sql);
@@ -1626,6 +1634,7 @@ public class DBMensManager {
 				Cursor cs = db.rawQuery(sql, null);
 				if (BuildConfig.LOGING) LogUtil.i(TAG, "getLastMensDay::cs.getCount() = " + cs.getCount());
 				if (cs.getCount() == 0) {
+					cs.close();
 					return null;
 				}
 				cs.moveToFirst();
@@ -1653,6 +1662,10 @@ public class DBMensManager {
 				LogUtil.i("sql = " + sql);
 				Cursor cs = db.rawQuery(sql, null);
 				LogUtil.i("cs.getCount() = " + cs.getCount());
+				if (cs.getCount() == 0) {
+					cs.close();
+					return null;
+				}
 				cs.moveToFirst();
 
 				DBMensRowObject row = new DBMensRowObject();
@@ -1686,6 +1699,10 @@ public class DBMensManager {
 				LogUtil.i("sql = " + sql);
 				Cursor cs = db.rawQuery(sql, null);
 				LogUtil.i("cs.getCount() = " + cs.getCount());
+				if (cs.getCount() == 0) {
+					cs.close();
+					return null;
+				}
 				cs.moveToFirst();
 
 				DBMensRowObject row = new DBMensRowObject();
@@ -1726,6 +1743,7 @@ public class DBMensManager {
 				Cursor cs = db.rawQuery(sql, null);
 				LogUtil.i("cs.getCount() = " + cs.getCount());
 				if (cs.getCount() == 0) {
+					cs.close();
 					return null;
 				}
 				cs.moveToFirst();
@@ -1783,8 +1801,9 @@ public class DBMensManager {
 				LogUtil.i("sql = " + sql);
 				Cursor cs = db.rawQuery(sql, null);
 				LogUtil.i("cs.getCount() = " + cs.getCount());
-				cs.moveToFirst();
-				mensDay = cs.getInt(cs.getColumnIndexOrThrow(COLUMN_MENS_DAY));
+				if (cs.moveToFirst()) {
+					mensDay = cs.getInt(cs.getColumnIndexOrThrow(COLUMN_MENS_DAY));
+				}
 				cs.close();
 				return mensDay;
 			} else {
@@ -1805,8 +1824,9 @@ public class DBMensManager {
 				LogUtil.i("sql = " + sql);
 				Cursor cs = db.rawQuery(sql, null);
 				LogUtil.i("cs.getCount() = " + cs.getCount());
-				cs.moveToFirst();
-				readyTermType = cs.getInt(cs.getColumnIndexOrThrow(COLUMN_READY_TERM_TYPE));
+				if (cs.moveToFirst()) {
+					readyTermType = cs.getInt(cs.getColumnIndexOrThrow(COLUMN_READY_TERM_TYPE));
+				}
 				cs.close();
 				return readyTermType;
 			} else {
@@ -1831,8 +1851,9 @@ public class DBMensManager {
 				LogUtil.i("sql = " + sql);
 				Cursor cs = db.rawQuery(sql, null);
 				LogUtil.i("cs.getCount() = " + cs.getCount());
-				cs.moveToFirst();
-				onoffType = cs.getInt(cs.getColumnIndexOrThrow(COLUMN_ONOFF_TYPE));
+				if (cs.moveToFirst()) {
+					onoffType = cs.getInt(cs.getColumnIndexOrThrow(COLUMN_ONOFF_TYPE));
+				}
 				cs.close();
 				return onoffType;
 			} else {
@@ -2225,9 +2246,12 @@ public class DBMensManager {
 		// Clearing TBL_MENS_TERM this way does not rebuild the derived rows.
 		try {
 			db.beginTransaction();
-			db.execSQL("DELETE FROM '" + tableName + "';");
-			db.setTransactionSuccessful();
-			db.endTransaction();
+			try {
+				db.execSQL("DELETE FROM '" + tableName + "';");
+				db.setTransactionSuccessful();
+			} finally {
+				db.endTransaction();
+			}
 		} catch (Throwable e) {
 			LogUtil.e(e);
 		}
