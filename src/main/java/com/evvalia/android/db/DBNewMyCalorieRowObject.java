@@ -49,6 +49,7 @@ public class DBNewMyCalorieRowObject {
 		str += ",regFoodQuantityUnit = " + regFoodQuantityUnit + "\n";
 		str += ",regFoodUnit = " + regFoodUnit + "\n";
 		str += ",regSportIntensity = " + regSportIntensity + "\n";
+		str += ",regSportType = " + regSportType + "\n";
 		str += ",regCommon_count = " + regCommon_count + "\n";
 		str += ",regCommon_calorie = " + regCommon_calorie + "\n";
 		str += ",regFoodCarbo = " + regFoodCarbo + "\n";
