@@ -148,6 +148,7 @@ public class DBPassometerManager {
 			open();
 			c= db.rawQuery(query, null);
 		} catch (Exception e) {
+			LogUtil.e(e);
 		}	
 		return c;
 	}
@@ -300,8 +301,10 @@ public class DBPassometerManager {
 				cs.moveToFirst();
 				float pedo = cs.getFloat(0);
 				LogUtil.i((isMaxOrMin ? "max" : "min") + " pedo = " + pedo);
+				cs.close();
 				return pedo;
 			}
+			cs.close();
 		} catch (Throwable th) {
 			LogUtil.e(th);
 		}
@@ -540,7 +543,7 @@ public class DBPassometerManager {
 			LogUtil.i("cs.getCount() = " + cs.getCount());
 			cs.moveToFirst();
 			float calorie = 0;
-			if (cs.getCount() > 0) {
+			if (cs.getCount() > 0 && !cs.isNull(cs.getColumnIndexOrThrow("calorie"))) {
 				calorie = cs.getFloat(cs.getColumnIndexOrThrow("calorie"));
 			} else {
 				// 20000 is the fallback for an empty result and, below, for any failure.
@@ -648,7 +651,7 @@ public class DBPassometerManager {
             Date endDate = dateFormat.parse(end);
 
             // 시간차이를 시간,분,초를 곱한 값으로 나누면 하루 단위가 나옵니다.
-            diff = (endDate.getTime() - beginDate.getTime()) / (24 * 60 * 60 * 1000);
+            diff = Math.round((endDate.getTime() - beginDate.getTime()) / (24.0 * 60 * 60 * 1000));
         } catch (Exception e) {
         	LogUtil.e(e);
             // -1 means a string could not be parsed, but it is also what a one-day backward
