@@ -92,7 +92,7 @@ public class CommunityFragment  extends Fragment implements View.OnClickListener
 	public NestedWebView webView;	
 	private ProgressBar progressBar;
 	private FullscreenableChromeClient chromeClient;
-	private static boolean isSecretMode = false;
+	private boolean isSecretMode = false;
 	private static String nickIdx = "";
 	private LinearLayout commentLayout;
 	private RecyclerView commentEmojiView;
@@ -279,6 +279,7 @@ public class CommunityFragment  extends Fragment implements View.OnClickListener
 			nickTextView.setText("");
 			setNickIdx("");
 			commentEditText.setText("");
+			isSecretMode = false;
 			secretButton.setText("공개");
 			secretButton.setTextColor(getResources().getColor(R.color.t6_grey_750));
 			deletePictureImageView();
@@ -343,11 +344,11 @@ public class CommunityFragment  extends Fragment implements View.OnClickListener
 			LogUtil.e("onReceivedSslError message(code) = " + message + "(" + error.getPrimaryError() + ")");
 			LogUtil.e("onReceivedSslError url = " + error.getUrl());
 			builder.setTitle("사용자 확인");
-			builder.setMessage("해당 페이지에 보안(https) 인증이 필요한 콘텐츠가 포함되어 있습니다.\n콘텐츠를 표시하겠습니까? 취소시 화면에 콘텐츠가 표시되지 않을 수 있습니다.");
+			builder.setMessage(message);
 			builder.setPositiveButton("확인", new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
-					handler.proceed();
+					handler.cancel();
 				}
 			});
 			builder.setNegativeButton("취소", new DialogInterface.OnClickListener() {
@@ -435,10 +436,10 @@ public class CommunityFragment  extends Fragment implements View.OnClickListener
 		}
 
 		// HTTPS에서 HTTP 리소스 접근 제어
-		settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+		settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
 		// WebView 디버깅을 위한 수정
-		WebView.setWebContentsDebuggingEnabled(true);
+		WebView.setWebContentsDebuggingEnabled(BuildConfig.DEBUG);
 			
 		webView.addJavascriptInterface(new WebViewBridge(getActivity(), webView,webviewHandler), "DietBridge");
 			
@@ -995,7 +996,7 @@ public class CommunityFragment  extends Fragment implements View.OnClickListener
 							LogUtil.d(TAG, "netCommentReg::url = "+urlStr);
 								
 							if (App.getCookieDtNickIdx() == null) {
-								alertShowLogin(activity);
+								mHandler.sendEmptyMessage(INTENT_WHAT_SHOW_ALERT_LOGIN);
 								return;
 							}
 										
@@ -1076,7 +1077,7 @@ public class CommunityFragment  extends Fragment implements View.OnClickListener
 							mHandler.sendMessage(mHandler.obtainMessage(INTENT_WHAT_SHOW_DIALOG_ON_MESSAGE, 0, 0, activity.getString(R.string.message_input_reply)));
 						}
 					} else {
-						alertShowLogin(activity);
+						mHandler.sendEmptyMessage(INTENT_WHAT_SHOW_ALERT_LOGIN);
 					}
 				}
 				catch (Throwable e)
@@ -1733,9 +1734,13 @@ public class CommunityFragment  extends Fragment implements View.OnClickListener
 			if (cursor == null) {
 				return contentUri.getPath();
 			} else { 
-				cursor.moveToFirst(); 
-				int index = cursor.getColumnIndex("_data");
-				return cursor.getString(index); 
+				try {
+					cursor.moveToFirst(); 
+					int index = cursor.getColumnIndex("_data");
+					return cursor.getString(index); 
+				} finally {
+					cursor.close();
+				}
 			}
 		}
 		catch (Throwable e)
@@ -1779,7 +1784,11 @@ public class CommunityFragment  extends Fragment implements View.OnClickListener
 									InputStream in;
 									in = getActivity().getContentResolver().openInputStream(imgUri);
 									if (in != null){
-										exif = new ExifInterface(in);
+										try {
+											exif = new ExifInterface(in);
+										} finally {
+											in.close();
+										}
 									}else{
 										exif = null;
 									}
@@ -1819,7 +1828,14 @@ public class CommunityFragment  extends Fragment implements View.OnClickListener
 								if (imgUri == null) {
 									src = BitmapFactory.decodeFile(file.getAbsolutePath(), options);			
 								} else {
-									src = BitmapFactory.decodeStream(getActivity().getContentResolver().openInputStream(imgUri), null, options);
+									InputStream is = getActivity().getContentResolver().openInputStream(imgUri);
+									try {
+										src = BitmapFactory.decodeStream(is, null, options);
+									} finally {
+										if (is != null) {
+											try { is.close(); } catch (Exception e) { LogUtil.e(e); }
+										}
+									}
 								}
 							} catch (FileNotFoundException e2) {
 								e2.printStackTrace();
