@@ -687,6 +687,10 @@ class DailyDetailV3Fragment : Fragment() {
 
     private fun refreshAd(frameLayout : FrameLayout) {
         val builder = AdLoader.Builder(requireActivity(), ADMOB_AD_UNIT_ID)
+        val videoOptions = VideoOptions.Builder()
+            .setStartMuted(false)
+            .build()
+        val adOptions = NativeAdOptions.Builder().setVideoOptions(videoOptions).build()
         adLoader = builder.forNativeAd { unifiedNativeAd ->
             // OnNativeAdLoadedListener implementation.
             // You must call destroy on old ads when you are done with them,
@@ -700,13 +704,14 @@ class DailyDetailV3Fragment : Fragment() {
                 return@forNativeAd
             }
 
-            // The previously held ad is released before the loading check, so it is destroyed even
-            // when this callback is then disregarded.
-            nativeAd?.destroy()
             if (adLoader == null || adLoader!!.isLoading) {
                 // No loader yet, or a refresh is already in progress: disregard this callback.
+                unifiedNativeAd.destroy()
                 return@forNativeAd
             }
+            // Only the ad previously shown in this frame is released; ads on other pages stay.
+            (frameLayout.tag as? NativeAd)?.destroy()
+            frameLayout.tag = unifiedNativeAd
             nativeAd = unifiedNativeAd
             // Each loaded ad gets a fresh view that replaces whatever the frame held.
             val adView = layoutInflater.inflate(R.layout.ad_unified_small, null) as NativeAdView
@@ -721,13 +726,7 @@ class DailyDetailV3Fragment : Fragment() {
             override fun onAdLoaded() {
             }
 
-        }).withNativeAdOptions(NativeAdOptions.Builder().build()).build()
-
-        val videoOptions = VideoOptions.Builder()
-            .setStartMuted(false)
-            .build()
-        val adOptions = NativeAdOptions.Builder().setVideoOptions(videoOptions).build()
-        builder.withNativeAdOptions(adOptions)
+        }).withNativeAdOptions(adOptions).build()
 
         adLoader?.loadAd(AdRequest.Builder().build())
     }
@@ -2005,7 +2004,13 @@ class DailyDetailV3Fragment : Fragment() {
                     }
                 } else {
                     // Empty day: the text shows zero intake against whatever targets exist, and
-                    // the progress bars are left as they are.
+                    // the progress bars and the success/fail mark are cleared.
+                    foodCalorieProgressBar?.progress = 0
+                    sportCalorieProgressBar?.progress = 0
+                    foodCalorieProgressBarText?.text = "0%"
+                    sportCalorieProgressBarText?.text = "0%"
+                    graphLayoutIsSuccessImage?.visibility = View.GONE
+                    graphLayoutIsSuccessText?.visibility = View.GONE
                     if (BuildConfig.LOGING) LogUtil.d(
                         TAG,
                         "음식/운동 칼로리가 없다. 칼로리 그래프 초기화::" + profileCalorieObj.dayTargetCal + ", " + profileCalorieObj.dayExercise
@@ -4111,8 +4116,8 @@ class DailyDetailV3Fragment : Fragment() {
             val checklistParentLayout: LinearLayout
 
             /**
-             * The value -1 never equals a real hour or minute, so the first row added by this
-             * holder always shows its time.
+             * The value -1 never equals a real hour or minute, and bind resets both to -1, so the
+             * first row of each bind always shows its time.
              */
             var preHourOfDay: Int = -1
             var preMinute: Int = -1
@@ -4157,6 +4162,9 @@ class DailyDetailV3Fragment : Fragment() {
                 // Holders are reused, so old rows are removed first. Without this, rows from an
                 // earlier bind would pile up.
                 checklistParentLayout.removeAllViews()
+                preHourOfDay = -1
+                preMinute = -1
+                dailyDetailV3Data.checkListData!!.currentCheckListCount = 0
                 val size = chkList.size
                 if (size > 0) {
                     // This is set before the rows are added because every onAddCheckList call
