@@ -81,7 +81,7 @@ public class DiaryFragment extends Fragment implements View.OnClickListener, Ada
 
 	/**
 	 * Holds the first day of the displayed month. Null until the grid's first layout pass.
-	 * makeCalendar's worker thread moves this same instance back and forth.
+	 * makeCalendar's worker thread works on a copy of this instance.
 	 */
 	private Calendar calendar;
 	/**
@@ -153,7 +153,7 @@ public class DiaryFragment extends Fragment implements View.OnClickListener, Ada
 					// Day 1 makes DAY_OF_WEEK in makeCalendar the weekday of the month's first
 					// day.
 					calendar.set(Calendar.DAY_OF_MONTH, 1);
-					makeCalendar(calendar);
+					makeCalendar((Calendar) calendar.clone());
 				} catch (Throwable ix) {
 					LogUtil.e(ix);
 				}
@@ -448,7 +448,7 @@ public class DiaryFragment extends Fragment implements View.OnClickListener, Ada
 				
 				
 				//실제 달력 리스트에 반영하기 위한 정보 구성하기
-				ArrayList<DayInfo> tmpList = new ArrayList<DayInfo>();
+				final ArrayList<DayInfo> tmpList = new ArrayList<DayInfo>();
 				
 				// calendar is on day 1 here, so this is the weekday the month starts on.
 				int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
@@ -716,9 +716,6 @@ public class DiaryFragment extends Fragment implements View.OnClickListener, Ada
 					tmpList.add(itemDay);
 				}
 				
-				dayArrayList.clear();
-				dayArrayList.addAll(tmpList);
-				
 				// When MainActivity.instance is null, the title, adapter and progress bar are not
 				// updated.
 				if(MainActivity.instance != null){
@@ -726,6 +723,12 @@ public class DiaryFragment extends Fragment implements View.OnClickListener, Ada
 						@Override
 						public void run() {
 							try{
+								if(calendar.get(Calendar.YEAR) != DiaryFragment.this.calendar.get(Calendar.YEAR)
+										|| calendar.get(Calendar.MONTH) != DiaryFragment.this.calendar.get(Calendar.MONTH)){
+									return;
+								}
+								dayArrayList.clear();
+								dayArrayList.addAll(tmpList);
 								int month = calendar.get(Calendar.MONTH) + 1;
 								MainActivity.instance.setToolbarTitle(calendar.get(Calendar.YEAR) + "년 " + month + "월");
 
@@ -777,7 +780,7 @@ public class DiaryFragment extends Fragment implements View.OnClickListener, Ada
 	// 이전달
 	private void setPrevMonth(){
 		calendar = getPrevMonth(calendar);
-		makeCalendar(calendar);
+		makeCalendar((Calendar) calendar.clone());
 	}
 
 	// 다음달
@@ -790,7 +793,7 @@ public class DiaryFragment extends Fragment implements View.OnClickListener, Ada
 		int nextYm = Integer.parseInt(String.format("%d%02d",c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1));
 		LogUtil.d("ym = " + ym + ", nextYm = " + nextYm);
 		calendar = getNextMonth(calendar);
-		makeCalendar(calendar);
+		makeCalendar((Calendar) calendar.clone());
 	}
 
 	// 이전달
@@ -821,6 +824,6 @@ public class DiaryFragment extends Fragment implements View.OnClickListener, Ada
 	 * calendar must already be set. onResume checks for that before calling this.
 	 */
 	public void setLayoutRefresh(){
-		makeCalendar(calendar);
+		makeCalendar((Calendar) calendar.clone());
 	}
 }
