@@ -331,7 +331,7 @@ public class HomeTrainingFragment extends Fragment implements CompoundButton.OnC
 
         // Updated during the drag, so the next scroll state change checks the tab of the page
         // being shown.
-        currentMainTabPosition = i;
+        currentMainTabPosition = listPager.getCurrentItem();
     }
 
     @Override
