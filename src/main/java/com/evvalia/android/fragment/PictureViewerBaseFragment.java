@@ -29,6 +29,7 @@ import com.evvalia.android.utils.LogUtil;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 import uk.co.senab.photoview.PhotoViewAttacher;
@@ -143,7 +144,11 @@ public class PictureViewerBaseFragment extends Fragment implements View.OnClickL
                     if(BuildConfig.LOGING) LogUtil.d("ExifInterface::29이상");
                     InputStream in = getActivity().getContentResolver().openInputStream(imageUri);
                     if (in != null) {
-                        exif = new ExifInterface(in);
+                        try {
+                            exif = new ExifInterface(in);
+                        } finally {
+                            in.close();
+                        }
                     }
                 } else {
                     if(BuildConfig.LOGING) LogUtil.d("ExifInterface::29미만!");
@@ -190,10 +195,14 @@ public class PictureViewerBaseFragment extends Fragment implements View.OnClickL
             } else {
                 InputStream in = getActivity().getContentResolver().openInputStream(imageUri);
                 if (in != null) {
-                    bitmap = BitmapFactory.decodeStream(in, null, options);
+                    try {
+                        bitmap = BitmapFactory.decodeStream(in, null, options);
+                    } finally {
+                        in.close();
+                    }
                 }
             }
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
 
@@ -273,7 +282,7 @@ public class PictureViewerBaseFragment extends Fragment implements View.OnClickL
                     if(smmDBObject.getRegUnit().trim().equals("0")) {    // 0일 경우 "%"
                         // A percentage is turned into kilograms with the weight. For example, 30 %
                         // of 70 kg gives 21.0 kg. "%.1f" rounds, unlike the floored weight above.
-                        smmassTextView.setText("" + String.format("%.1f", ( Float.valueOf( smmDBObject.getRegCalorie() ) * Float.valueOf( weightDBObject.getRegCalorie() )) / 100) + "kg");
+                        smmassTextView.setText(weightDBObject == null ? "-" : "" + String.format("%.1f", ( Float.valueOf( smmDBObject.getRegCalorie() ) * Float.valueOf( weightDBObject.getRegCalorie() )) / 100) + "kg");
                     } else {
                         smmassTextView.setText("" + String.format("%.1f", smmDBObject.getRegCalorie() ) + "kg");
                     }
@@ -287,7 +296,7 @@ public class PictureViewerBaseFragment extends Fragment implements View.OnClickL
             if(bfmDBObject != null) {
                 if(bfmDBObject.getRegCalorie() > 0) {
                     if(bfmDBObject.getRegUnit().trim().equals("0")) {    // 0일 경우 "%"
-                        bfmassTextView.setText("" + String.format("%.1f", ( Float.valueOf( bfmDBObject.getRegCalorie() ) * Float.valueOf( weightDBObject.getRegCalorie() )) / 100) + "kg");
+                        bfmassTextView.setText(weightDBObject == null ? "-" : "" + String.format("%.1f", ( Float.valueOf( bfmDBObject.getRegCalorie() ) * Float.valueOf( weightDBObject.getRegCalorie() )) / 100) + "kg");
                     } else {
                         bfmassTextView.setText("" + String.format("%.1f", bfmDBObject.getRegCalorie() ) + "kg");
                     }
