@@ -46,6 +46,7 @@ public class MigrationFailActivity extends AppCompatActivity {
             LogUtil.d("Handler::msg.what=" + msg.what);
 
             MigrationFailActivity activity = main.get();
+            if (activity == null) return;
 
             // These codes arrive from the GoogleDriveUtilLegacyStorage built with this handler.
             // For 2203 and 2206, obj must be a String. Any other code is only logged.
