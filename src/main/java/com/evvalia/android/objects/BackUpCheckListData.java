@@ -18,9 +18,9 @@ public class BackUpCheckListData implements Serializable {
 		StringBuilder sb = new StringBuilder();
 		sb.append("{ LIST = ");
 		// The list starts null and only setBackUpData fills it, so calling toString before that
-		// throws a NullPointerException. The output takes a ", " before every element, e.g. "{
+		// prints no elements. The output takes a ", " before every element, e.g. "{
 		// LIST = , a, b }".
-		for (int i = 0; i < this.backUpData.size(); i++) {
+		for (int i = 0; this.backUpData != null && i < this.backUpData.size(); i++) {
 			sb.append(", " + this.backUpData.get(i).toString());
 		}
 		sb.append(" }");
