@@ -26,7 +26,7 @@ public class BannerDataResponse {
 	private PushAlarmPopupData pushAlarmPopupData;
 	
 	/**
-	 * All four fields must be non-null here. pushAlarmPopupData stays null when PUSH_POPUP is an
+	 * The three lists must be non-null here. pushAlarmPopupData stays null when PUSH_POPUP is an
 	 * empty array. fromJson can also leave later fields null after a parse error.
 	 */
 	@Override
@@ -51,7 +51,7 @@ public class BannerDataResponse {
 		sb.append(" }" );
 		
 		sb.append(",{ PUSH_POPUP = ");
-		sb.append(", " + this.pushAlarmPopupData.toString());
+		sb.append(", " + this.pushAlarmPopupData);
 		sb.append(" }" );
 
 		return sb.toString();
