@@ -120,9 +120,11 @@ public class CheckListAlarmReceiver extends BroadcastReceiver {
 			currentTime.set(Calendar.SECOND, 0);
 			currentTime.set(Calendar.MILLISECOND, 0);
 
-			// Rescheduling happens before the weekday and end-date checks, so the daily chain
+			// For repeating items, rescheduling happens before the weekday and end-date checks, so the daily chain
 			// continues even on days the notification is skipped.
-			ChecklistSettingActivity.registerCheckListAlarm(order, currentTime);
+			if(dBAlarmData.isRepeatOnOff()) {
+				ChecklistSettingActivity.registerCheckListAlarm(order, currentTime);
+			}
 			/*****************************************
 			 * 내일을 위한 알람 설정을 해준다. end
 			 *****************************************/
