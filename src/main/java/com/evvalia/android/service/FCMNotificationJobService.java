@@ -257,17 +257,23 @@ public class FCMNotificationJobService extends JobIntentService {
 	 * Any exception, including a malformed URL or a decode failure, returns null.
 	 */
 	public Bitmap getBitmapfromUrl(String imageUrl) {
+		HttpURLConnection connection = null;
 		try {
 			URL url = new URL(imageUrl);
-			HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+			connection = (HttpURLConnection) url.openConnection();
 			connection.setDoInput(true);
 			connection.connect();
-			InputStream input = connection.getInputStream();
-			Bitmap bitmap = BitmapFactory.decodeStream(input);
-			return bitmap;
+			try (InputStream input = connection.getInputStream()) {
+				Bitmap bitmap = BitmapFactory.decodeStream(input);
+				return bitmap;
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			if (connection != null) {
+				connection.disconnect();
+			}
 		}
 	}
 	/**
@@ -275,18 +281,24 @@ public class FCMNotificationJobService extends JobIntentService {
 	 * the caller's catch.
 	 */
 	public static Bitmap getBitmapFromURL(String imageUrl) {
+		HttpURLConnection connection = null;
 		try {
 			URL url = new URL(imageUrl);
-			HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+			connection = (HttpURLConnection) url.openConnection();
 			connection.setDoInput(true);
 			connection.connect();
-			InputStream input = connection.getInputStream();
-			Bitmap bitmap = BitmapFactory.decodeStream(input);
-			return bitmap;
+			try (InputStream input = connection.getInputStream()) {
+				Bitmap bitmap = BitmapFactory.decodeStream(input);
+				return bitmap;
+			}
 		} catch (IOException e) {
 			// Log exception
 			e.printStackTrace();
 			return null;
+		} finally {
+			if (connection != null) {
+				connection.disconnect();
+			}
 		}
 	}
 
@@ -620,7 +632,7 @@ public class FCMNotificationJobService extends JobIntentService {
 		// 알림에 나타날 메시지에 카운팅되는 개수 표시를 위하여
 		int myCount = 1 + count;
 
-		gcmMessage.replaceAll("\n", "");
+		gcmMessage = gcmMessage.replaceAll("\n", "");
 
 		if (gcmTitle.equalsIgnoreCase("")) {
 			gcmTitle = getString(R.string.app_name);
@@ -657,7 +669,7 @@ public class FCMNotificationJobService extends JobIntentService {
 						.setLargeIcon(largeIcon)
 						.setAutoCancel(true)
 						.setDefaults(Notification.DEFAULT_ALL)
-						.setBadgeIconType(myCount)
+						.setNumber(myCount)
 						.setContentTitle(gcmTitle)
 						.setColor(0xffff0000)
 						.setContentText(gcmMessage)
