@@ -131,6 +131,7 @@ public class PassometerService extends Service implements SensorEventListener {
             this.isActive = false;
             if (sensorManager != null)
                 sensorManager.unregisterListener(this);
+            stopTimer();
 
             SharedPreferences pref = getSharedPreferences("Diet", MODE_PRIVATE);
             boolean isPassometerOn = pref.getBoolean("PREFERENCE_KEY_PASSOMETER_ONOFF", false);
@@ -501,6 +502,8 @@ public class PassometerService extends Service implements SensorEventListener {
                         Intent intent = new Intent(SERVICE_NAME);
                         intent.putExtra(BROADCAST_PASSOMETER_SETP_KEY, step);
                         sendBroadcast(intent);
+
+                        updateNotification(this);
                     }
 
                     // The previous values are updated on every accepted sample, whether or not it
