@@ -24,14 +24,13 @@ class CommunityWriteListPopupDialog(
     private val items: List<String>,
     private val onItemClickListener: AdapterView.OnItemClickListener
 ) {
-    private val dialog = Dialog(context)
+    private val dialog = Dialog(context).apply { requestWindowFeature(Window.FEATURE_NO_TITLE) }
 
     /**
      * Each call sets up the same Dialog again. requestWindowFeature must come before
-     * setContentView or Android throws.
+     * setContentView or Android throws, so it is called once when the Dialog is created.
      */
     fun show() {
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog.setContentView(R.layout.dialog_community_write_list_popup)
         // Back press and outside touch do not close it, so the close icon or dismiss() is the only
         // way out.
