@@ -101,10 +101,14 @@ public class BottomNavigationViewBehavior<V extends View> extends VerticalScroll
             mOffsetValueAnimator.setDuration(200);
             mOffsetValueAnimator.setInterpolator(INTERPOLATOR);
             mOffsetValueAnimator.setListener(new ViewPropertyAnimatorListenerAdapter() {
+                private boolean cancelled = false;
 
                 @Override
                 public void onAnimationEnd(View view) {
                     mOffsetValueAnimator = null;
+                    if (cancelled) {
+                        return;
+                    }
                     // onShown fires only when the view comes back from hidden. onHidden fires only
                     // for a positive target of at least 90% of the current height. For example, a
                     // 56px view needs 50.4 or more, so 50 does not count.
@@ -128,6 +132,7 @@ public class BottomNavigationViewBehavior<V extends View> extends VerticalScroll
                 @Override
                 public void onAnimationCancel(View view) {
                     // A cancelled run changes no visibility state.
+                    cancelled = true;
                     mOffsetValueAnimator = null;
                 }
 
