@@ -513,6 +513,7 @@ public class DataBackupUtil {
 	public void dbPassometerProcess(File extractDir) {
 		SQLiteDatabase backDBPassometer = null;
 		Cursor cs = null;
+		boolean passometerOpened = false;
 
 		try {
 
@@ -527,6 +528,7 @@ public class DataBackupUtil {
 			DBDiaryRowObject row = null;
 
 			DBPassometerManager.getInstance(activity).open();
+			passometerOpened = true;
 
 			sql = "SELECT * FROM 'WORKIING'";
 			cs = backDBPassometer.rawQuery(sql, null);
@@ -547,6 +549,7 @@ public class DataBackupUtil {
 			backDBPassometer.close();
 
 			DBPassometerManager.getInstance(activity).close();
+			passometerOpened = false;
 
 		}catch (Throwable tr) {
 			LogUtil.e(tr);
@@ -555,6 +558,8 @@ public class DataBackupUtil {
 				backDBPassometer.close();
 			if(cs != null)
 				cs.close();
+			if(passometerOpened)
+				DBPassometerManager.getInstance(activity).close();
 		}
 	}
 
