@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.widget.ImageView;
 
+import java.io.InputStream;
 import java.net.URL;
 
 public class DownloadImageTask extends AsyncTask<String, Void, Bitmap> {
@@ -25,7 +26,9 @@ public class DownloadImageTask extends AsyncTask<String, Void, Bitmap> {
         Bitmap src = null;
         try {
             URL url = new URL(urlDisplay);
-            src = BitmapFactory.decodeStream(url.openStream());
+            try (InputStream in = url.openStream()) {
+                src = BitmapFactory.decodeStream(in);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
