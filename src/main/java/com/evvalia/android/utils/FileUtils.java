@@ -67,7 +67,7 @@ public class FileUtils {
             return false;
         }
         File[] child = file.listFiles();
-        int count = child.length;
+        int count = child == null ? 0 : child.length;
         boolean result1 = false;
         for (int i = 0; i < count; i++) {
             if (child[i].isDirectory()) {
@@ -91,7 +91,7 @@ public class FileUtils {
             return false;
         }
         File[] child = file.listFiles();
-        int count = child.length;
+        int count = child == null ? 0 : child.length;
         boolean result1 = false;
         for (int i = 0; i < count; i++) {
             if (child[i].isDirectory()) {
@@ -111,7 +111,7 @@ public class FileUtils {
     public static void deleteAllFile( File file ){
         File[] children = file.listFiles();
 
-        for(int i = 0; i < children.length; i++) {
+        for(int i = 0; children != null && i < children.length; i++) {
             if(children[i].isDirectory()) {
                 deleteAllFile(children[i] );
             } else {
