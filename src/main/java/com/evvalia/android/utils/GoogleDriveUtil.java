@@ -436,7 +436,7 @@ public class GoogleDriveUtil {
 										@Override
 										public void onFailure(Exception e) {
 
-											ApiException apiException = (ApiException) e;
+											ApiException apiException = e instanceof ApiException ? (ApiException) e : null;
 
 											LogUtil.e("업로드 failure : " + e.getMessage());
 											sendMessage(MSG_WHAT_GOOGLE_DRIVE_SPINNER_HIDE,0,0,null);
@@ -581,8 +581,8 @@ public class GoogleDriveUtil {
 					Uri uri = googleIdTokenCredential.getProfilePictureUri();
 					// The ID token is a JWT. Its second dot-separated segment is the Base64
 					// payload JSON, and "sub" is the account's subject identifier, used here only
-					// for logging. Any exception in this block skips googleDriveConnect, and no
-					// message reaches mHandler.
+					// for logging. Any exception in this block skips googleDriveConnect, and the
+					// fail dialog is shown.
 					String uniqueIdentifier = (String) ((new JSONObject(new String(Base64.decode(idToken.split("\\.")[1], Base64.NO_PADDING), StandardCharsets.UTF_8))).get("sub"));
 
 					if (BuildConfig.LOGING) LogUtil.d(TAG, "handleSignInResult::displayName=" + displayName);
@@ -595,7 +595,9 @@ public class GoogleDriveUtil {
 					googleDriveConnect(googleIdTokenCredential);
 				} catch (Exception e) {
 					// 구글 로그인 실패
-
+					e.printStackTrace();
+					sendMessage(MSG_WHAT_GOOGLE_DRIVE_SPINNER_HIDE, 0, 0, null);
+					sendMessage(MSG_WHAT_GOOGLE_DRIVE_ALERT_DIALOG_SHOW, 0, 0, activity.getString(googleDriveUpOrDownLoad == GOOGLE_DRIVE_DO_UPLOAD ? R.string.google_drive_upload_fail : R.string.google_drive_download_fail));
 				}
 			}
 
