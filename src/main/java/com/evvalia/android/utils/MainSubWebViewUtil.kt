@@ -191,6 +191,12 @@ class MainSubWebViewUtil(val activity: AppCompatActivity) {
 
                                 override fun onFailure(call: Call<Void?>, t: Throwable) {
                                     call.cancel()
+                                    DialogUtils.showDialog(
+                                        activity,
+                                        activity.getString(R.string.string_alert),
+                                        activity.getString(R.string.network_error),
+                                        activity.getString(R.string.string_confirm)
+                                    )
                                 }
                             })
                         }
