@@ -75,9 +75,24 @@ public class MultipartUtility2 {
     }
 
     public void addFormField(String name, String value) throws IOException {
-        byte[] bytes = (value == null ? "" : value).getBytes(charset);
-        addPart("Content-Disposition: form-data; name=\"" + name + "\"" + LINE_FEED
-                + "Content-Type: text/plain; charset=" + charset + LINE_FEED, new ByteArrayInputStream(bytes), bytes.length);
+        try {
+            byte[] bytes = (value == null ? "" : value).getBytes(charset);
+            addPart("Content-Disposition: form-data; name=\"" + name + "\"" + LINE_FEED
+                    + "Content-Type: text/plain; charset=" + charset + LINE_FEED, new ByteArrayInputStream(bytes), bytes.length);
+        } catch (IOException | RuntimeException e) {
+            closeParts();
+            throw e;
+        }
+    }
+
+    /** 모아 둔 조각들의 stream 을 닫는다 **/
+    private void closeParts() {
+        for (Part part : parts) {
+            try {
+                part.body.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     /**
@@ -85,23 +100,34 @@ public class MultipartUtility2 {
      */
     public void addFilePart(String fieldName, File uploadFile, Uri uri, ContentResolver resolver) throws IOException {
         String fileName;
-        InputStream body;
+        InputStream body = null;
         long length;
-        if (uri != null && resolver != null) {
-            fileName = uploadFile != null ? uploadFile.getName() : uri.getLastPathSegment();
-            body = resolver.openInputStream(uri);
-            length = uploadFile != null && uploadFile.exists() ? uploadFile.length() : querySize(resolver, uri);
-        } else {
-            fileName = uploadFile.getName();
-            body = new FileInputStream(uploadFile);
-            length = uploadFile.length();
-        }
-        String contentType = URLConnection.guessContentTypeFromName(fileName);
-        if (contentType == null) contentType = "application/octet-stream";
+        try {
+            if (uri != null && resolver != null) {
+                fileName = uploadFile != null ? uploadFile.getName() : uri.getLastPathSegment();
+                body = resolver.openInputStream(uri);
+                length = uploadFile != null && uploadFile.exists() ? uploadFile.length() : querySize(resolver, uri);
+            } else {
+                fileName = uploadFile.getName();
+                body = new FileInputStream(uploadFile);
+                length = uploadFile.length();
+            }
+            String contentType = URLConnection.guessContentTypeFromName(fileName);
+            if (contentType == null) contentType = "application/octet-stream";
 
-        addPart("Content-Disposition: form-data; name=\"" + fieldName + "\"; filename=\"" + fileName + "\"" + LINE_FEED
-                + "Content-Type: " + contentType + LINE_FEED
-                + "Content-Transfer-Encoding: binary" + LINE_FEED, body, length);
+            addPart("Content-Disposition: form-data; name=\"" + fieldName + "\"; filename=\"" + fileName + "\"" + LINE_FEED
+                    + "Content-Type: " + contentType + LINE_FEED
+                    + "Content-Transfer-Encoding: binary" + LINE_FEED, body, length);
+        } catch (IOException | RuntimeException e) {
+            if (body != null) {
+                try {
+                    body.close();
+                } catch (IOException ignored) {
+                }
+            }
+            closeParts();
+            throw e;
+        }
         if (fileNames.length() > 0) fileNames.append(", ");
         fileNames.append(fileName);
     }
