@@ -21,4 +21,17 @@ public class SearhingArrayList extends ArrayList<String> {
         }
         return 0;
     }
+
+    @Override
+    public boolean contains(Object o) {
+        if (o != null) {
+            String target = o.toString().trim();
+            for (String item : this) {
+                if (item != null && item.trim().equalsIgnoreCase(target)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
 }
