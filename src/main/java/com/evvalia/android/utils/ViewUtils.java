@@ -20,8 +20,8 @@ public class ViewUtils {
 		boolean hit = false;
 
 		// 平移量四舍五入为整数像素
-		int poff  = (int)(v.getTranslationX() + 0.5f);		
-		int poff1 = (int)(v.getTranslationY() + 0.5f);
+		int poff  = Math.round(v.getTranslationX());
+		int poff1 = Math.round(v.getTranslationY());
 		int pleft = v.getLeft() + poff;
 		int pright = v.getRight() + poff;
 		int ptop = v.getTop() + poff1;
