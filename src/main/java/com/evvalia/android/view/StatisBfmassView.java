@@ -148,6 +148,7 @@ public class StatisBfmassView extends RelativeLayout implements View.OnClickList
 			chart = (LineChart) view.findViewById(R.id.chart1);
 			
 			DBManager dbManager = new DBManager(context, null);
+			try {
 			// Calendar.MONTH is zero-based, hence +1; month index 2 gives a suffix of "03".
 			String yearMonth = String.format("%4d%02d", calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1);
 	        maxBfmass = dbManager.selectMonthlyMaxOrMinMass(yearMonth, profileWeight, 102, true);
@@ -160,7 +161,9 @@ public class StatisBfmassView extends RelativeLayout implements View.OnClickList
 	        nowBfmass = dbManager.selectMonthlyFirstOrLastMass(yearMonth, profileWeight, 102, false);	        
 	        // Change over the month is last minus first, e.g. first 20.0 and last 18.5 give -1.5.
 	        minusBfmass = dbManager.selectMonthlyFirstOrLastMass(yearMonth, profileWeight, 102, false) - dbManager.selectMonthlyFirstOrLastMass(yearMonth, profileWeight, 102, true);
+			} finally {
 			dbManager.close();
+			}
 			
 			chart.setOnChartGestureListener(this);
 			chart.setOnChartValueSelectedListener(this);
@@ -385,8 +388,12 @@ public class StatisBfmassView extends RelativeLayout implements View.OnClickList
 
 		DBManager dbManager = new DBManager(context, null);
 		String yearMonth = String.format("%4d%02d", calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1);
-        ArrayList<Entry> values = dbManager.selectMonthlyMass(yearMonth, profileWeight, 102);
+        ArrayList<Entry> values;
+		try {
+        values = dbManager.selectMonthlyMass(yearMonth, profileWeight, 102);
+		} finally {
 		dbManager.close();
+		}
 
 		LineDataSet lineDataSet = new LineDataSet(values, "체지방량");
 		lineDataSet.setLineWidth(2.5f);
