@@ -252,10 +252,14 @@ OnChartGestureListener, OnChartValueSelectedListener {
 			chart1 = (LineChart) view.findViewById(R.id.chart1);
 			chart2 = (LineChart) view.findViewById(R.id.chart2);
 			
-			// wt is only logged. An exception reading the profile jumps to the outer catch and
-			// skips the whole chart rebuild.
-			String wt = ProfileObject.getProfileObjectFileRead().getWeight();
-			if(BuildConfig.LOGING) LogUtil.d("initView::wt = " + wt);
+			// wt is only logged. An exception reading the profile is logged and the chart
+			// rebuild continues.
+			try{
+				String wt = ProfileObject.getProfileObjectFileRead().getWeight();
+				if(BuildConfig.LOGING) LogUtil.d("initView::wt = " + wt);
+			}catch(Throwable e){
+				LogUtil.e(e);
+			}
 		
 			if(BuildConfig.LOGING) LogUtil.d("initView::position1 = " + position1);
 			
@@ -410,9 +414,9 @@ OnChartGestureListener, OnChartValueSelectedListener {
 			//기간별 데이터 표현
 			dateTerm = 0;
 			// dateTerm is the number of days each x slot covers, stepping up every 62 days. diff 7
-			// gives 1, diff 100 gives 2, diff 200 gives 4 and diff 365 gives 6. Above 365 it stays
-			// 0. onClick only calls initView when diffOfDate() is between 2 and 365, which keeps
-			// dateTerm between 1 and 6 for that range check.
+			// gives 1, diff 100 gives 2, diff 200 gives 4 and diff 365 gives 6. Above 365 it is
+			// also 6. onClick only calls initView when diffOfDate() is between 2 and 365, but this
+			// date-only count can be one more, so dateTerm stays between 1 and 6.
 			if(diff < 63){
 				//63일 미만
 				dateTerm = 1;
@@ -428,8 +432,8 @@ OnChartGestureListener, OnChartValueSelectedListener {
 			} else if(diff >= 249 && diff < 311){
 				//249 ~ 310일
 				dateTerm = 5;
-			} else if(diff >= 311 && diff <= 365){
-				//311 ~ 365일
+			} else if(diff >= 311){
+				//311일 이상
 				dateTerm = 6;
 			}
 			
@@ -603,6 +607,10 @@ OnChartGestureListener, OnChartValueSelectedListener {
 			
 		}catch(Throwable e){
 			LogUtil.e(e);
+			if(db != null){
+				db.close();
+				db = null;
+			}
 		}
 	}
 	
