@@ -328,7 +328,13 @@ OnChartGestureListener, OnChartValueSelectedListener {
 
 		DBManager dm = new DBManager(context, null);
 		// The key is the year followed by a two-digit month, e.g. month 3 becomes "03".
-		ArrayList<BarEntry> yVals1 = dm.selectMonthlyDung(String.format("%4d%02d",YEAR,MONTH));
+		ArrayList<BarEntry> yVals1;
+		try {
+			yVals1 = dm.selectMonthlyDung(String.format("%4d%02d",YEAR,MONTH));
+		} catch(RuntimeException e) {
+			dm.close();
+			throw e;
+		}
 		BarDataSet set1 = new BarDataSet(yVals1, null);
 		set1.setValueTextSize(8f);
 		set1.setDrawValues(true);
