@@ -180,6 +180,7 @@ public class StatisPassometerView extends RelativeLayout implements View.OnClick
 
             YAxis leftAxis = chart.getAxisLeft();
             leftAxis.removeAllLimitLines();
+            leftAxis.addLimitLine(limitLine);
             leftAxis.setAxisMaximum(max);
             leftAxis.setAxisMinimum(0f);
             leftAxis.setValueFormatter(new IAxisValueFormatter() {
