@@ -117,6 +117,7 @@ public class StatisWeightView extends RelativeLayout implements
 	public void initView() {
 		try {
 			DBManager dbManager = new DBManager(context, null);
+			try {
 			// This yyyyMM key selects the month's last weight and loss, read after the bounds.
 			String ym = String.format(
 					"%4d%02d",
@@ -150,7 +151,9 @@ public class StatisWeightView extends RelativeLayout implements
 			nowWeight = dbManager.selectMonthlyLastWeight(ym);
 			minusWeight = dbManager.selectMonthlyLossWeight(ym);
 
-			dbManager.close();
+			} finally {
+				dbManager.close();
+			}
 			chart.setOnChartGestureListener(this);
 			chart.setOnChartValueSelectedListener(this);
 			chart.setDrawGridBackground(true);
@@ -285,12 +288,15 @@ public class StatisWeightView extends RelativeLayout implements
 		ArrayList<Entry> yVals1 = new ArrayList<Entry>();
 
 		DBManager dbManager = new DBManager(context, null);
-		yVals1 = dbManager.selectMonthlyWeight(String.format("%4d%02d",
-				StatisGraphActivity.instance.getWeightCalendar().get(
-						Calendar.YEAR),
-				StatisGraphActivity.instance.getWeightCalendar().get(
-						Calendar.MONTH) + 1));
-		dbManager.close();
+		try {
+			yVals1 = dbManager.selectMonthlyWeight(String.format("%4d%02d",
+					StatisGraphActivity.instance.getWeightCalendar().get(
+							Calendar.YEAR),
+					StatisGraphActivity.instance.getWeightCalendar().get(
+							Calendar.MONTH) + 1));
+		} finally {
+			dbManager.close();
+		}
 
 		LineDataSet set1;
 
