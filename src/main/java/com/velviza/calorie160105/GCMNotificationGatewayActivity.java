@@ -140,7 +140,7 @@ public class GCMNotificationGatewayActivity extends Activity {
                 if(BuildConfig.LOGING) {
                     LogUtil.d("노설치 실행 : "+linkType+" | "+linkUrl);
                 }
-            }else{
+            }else if(linkUrl!=null){
                 intent = new Intent(Intent.ACTION_VIEW, Uri.parse(linkUrl));
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 if(BuildConfig.LOGING) {
