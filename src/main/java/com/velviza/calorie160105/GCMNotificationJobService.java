@@ -127,11 +127,10 @@ public class GCMNotificationJobService extends JobIntentService {
             gatewayIntent.putExtra("linkType", linkType);
             gatewayIntent.putExtra("pushId", pushId);
             gatewayIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            // Extras are not part of PendingIntent matching, and neither UPDATE_CURRENT nor
-            // CANCEL_CURRENT is set. A later push with the same pushId therefore gets the existing
-            // PendingIntent with its original extras. FLAG_IMMUTABLE is required when targeting
-            // Android 12 and above.
-            PendingIntent launchIntent = PendingIntent.getActivity(context, PUSH_ID, gatewayIntent, PendingIntent.FLAG_IMMUTABLE);
+            // Extras are not part of PendingIntent matching, so UPDATE_CURRENT is set. A later
+            // push with the same pushId therefore replaces the extras of the existing
+            // PendingIntent. FLAG_IMMUTABLE is required when targeting Android 12 and above.
+            PendingIntent launchIntent = PendingIntent.getActivity(context, PUSH_ID, gatewayIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 
             // Collapsed layout, used only when a big image exists.
@@ -406,17 +405,26 @@ public class GCMNotificationJobService extends JobIntentService {
     public static Bitmap getBitmapFromURL(String src) {
         // Blocking download. Returns null on any IOException, including MalformedURLException, and
         // decodeStream also returns null for data it cannot decode.
+        HttpURLConnection connection = null;
         try {
             URL url = new URL(src);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setDoInput(true);
             connection.connect();
             InputStream input = connection.getInputStream();
-            Bitmap myBitmap = BitmapFactory.decodeStream(input);
-            return myBitmap;
+            try {
+                Bitmap myBitmap = BitmapFactory.decodeStream(input);
+                return myBitmap;
+            } finally {
+                input.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 
