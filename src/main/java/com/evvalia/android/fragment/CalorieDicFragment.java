@@ -23,6 +23,7 @@ import android.widget.RelativeLayout;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
+import com.velviza.calorie160105.BuildConfig;
 import com.velviza.calorie160105.R;
 import com.evvalia.android.bridge.WebViewBridge;
 import com.evvalia.android.utils.LogUtil;
@@ -85,8 +86,8 @@ public class CalorieDicFragment extends Fragment {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             ws.setSafeBrowsingEnabled(false);
         }
-        ws.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
-        WebView.setWebContentsDebuggingEnabled(true);
+        ws.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
+        WebView.setWebContentsDebuggingEnabled(BuildConfig.DEBUG);
 
 
         webView.addJavascriptInterface(new WebViewBridge(getActivity(), webView, webviewHandler), "DietBridge");
