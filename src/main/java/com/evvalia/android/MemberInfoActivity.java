@@ -32,6 +32,7 @@ import androidx.core.graphics.Insets;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 
+import com.velviza.calorie160105.BuildConfig;
 import com.velviza.calorie160105.R;
 import com.evvalia.android.bridge.WebViewBridge;
 import com.evvalia.android.utils.AndroidUtil;
@@ -134,9 +135,9 @@ public class MemberInfoActivity extends AppCompatActivity {
             ws.setSafeBrowsingEnabled(false);
         }
 
-        ws.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        ws.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled(BuildConfig.DEBUG);
         webView.addJavascriptInterface(new WebViewBridge(MemberInfoActivity.this, webView, webviewHandler), "DietBridge");
         webView.setWebChromeClient(new CustomWebChromeClient());
         webView.setWebViewClient(new CustomWebViewClient());
@@ -303,7 +304,7 @@ public class MemberInfoActivity extends AppCompatActivity {
             LogUtil.e("onReceivedSslError message(code) = "+ message +"("+error.getPrimaryError()+")");
             LogUtil.e("onReceivedSslError url = "+error.getUrl());
             builder.setTitle("사용자 확인");
-            builder.setMessage("해당 페이지에 보안(https) 인증이 필요한 콘텐츠가 포함되어 있습니다.\n콘텐츠를 표시하겠습니까? 취소시 화면에 콘텐츠가 표시되지 않을 수 있습니다.");
+            builder.setMessage(message);
             builder.setPositiveButton("확인", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface di, int id) {
