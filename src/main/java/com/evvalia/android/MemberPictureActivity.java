@@ -109,7 +109,7 @@ public class MemberPictureActivity extends AppCompatActivity implements View.OnC
 				webSettings.setSafeBrowsingEnabled(false);
 			}
 
-			webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW); //모든곳에서 컨텐츠 허용(Mixed Content 허용)
+			webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE); //Mixed Content 호환 모드(HTTP 스크립트는 차단)
 
 			// Debug the WebView with Chrome DevTool
 			WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
@@ -251,10 +251,7 @@ public class MemberPictureActivity extends AppCompatActivity implements View.OnC
 			LogUtil.e("onReceivedSslError url = " + error.getUrl());
 
 			builder.setTitle("사용자 확인");
-			builder.setMessage(
-							   "해당 페이지에 보안(https) 인증이 필요한 컨텐츠가 포함되어 있습니다.\n" +
-							   "컨텐츠를 표시하겠습니까? 취소시 화면에 컨텐츠가 표시되지 않을 수 있습니다."
-							   );
+			builder.setMessage(message);
 			
 			builder.setPositiveButton("확인", new DialogInterface.OnClickListener() {
 				@Override
