@@ -612,9 +612,9 @@ public class HomeTrainingViewerActivity extends AppCompatActivity implements Vie
 			settings.setSafeBrowsingEnabled(false);
 		}
 		if (Build.VERSION.SDK_INT >= 21) {
-			settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
-		WebView.setWebContentsDebuggingEnabled(true);
+		WebView.setWebContentsDebuggingEnabled(BuildConfig.DEBUG);
 
 		webView.addJavascriptInterface(new WebViewBridge(HomeTrainingViewerActivity.this, webView, webviewHandler), "DietBridge");
 
