@@ -340,7 +340,7 @@ public class CalorieRegisterActivity extends AppCompatActivity implements View.O
 
                     // msg.obj must be a String, or the cast throws ClassCastException. A null obj
                     // shows no toast, and any other msg.what value is only logged.
-                    if (msg.obj != null) {
+                    if (mainActivity != null && msg.obj != null) {
                         Toast.makeText(mainActivity, (String) msg.obj, Toast.LENGTH_SHORT).show();
                     }
 
@@ -5576,9 +5576,7 @@ public class CalorieRegisterActivity extends AppCompatActivity implements View.O
                 }
             }
 
-            // Unlike the other four, sugar is hidden only when negative. Zero sugar keeps its row
-            // visible with weight 0 and an empty bar.
-            if (sugar < 0.0f) {
+            if (sugar <= 0.0f) {
                 sugarView.setVisibility(View.GONE);
                 sugarViewSpace.setVisibility(View.GONE);
             } else {
