@@ -145,6 +145,7 @@ public class BeforeAfterWriteActivity extends AppCompatActivity implements View.
                 finish();
             } else {
                 LogUtil.e("saveCompareImage::이미지 생성 실패");
+                Toast.makeText(this, "사진을 저장하지 못했습니다.", Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
             LogUtil.e(e);
