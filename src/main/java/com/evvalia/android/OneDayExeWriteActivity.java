@@ -308,9 +308,14 @@ public class OneDayExeWriteActivity extends AppCompatActivity implements View.On
                 // insert returns null when the entry cannot be created. On API 29+ no image is
                 // then saved, and no INTENT_EXTRA_PIC_FILE is put on the intent.
                 if (imageUri != null) {
-                    OutputStream os = resolver.openOutputStream(imageUri);
-                    imageBitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
-                    os.close();
+                    try {
+                        OutputStream os = resolver.openOutputStream(imageUri);
+                        imageBitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
+                        os.close();
+                    } catch (IOException | RuntimeException e) {
+                        resolver.delete(imageUri, null, null);
+                        throw e;
+                    }
 
 
                     imageVals.clear();
