@@ -292,6 +292,7 @@ public class DBCheckListManager {
         {
             open();
         }
+        if(checkListDb == null) return -1;
 
 
         // The comparison is against the earliest-starting row for this server idx, including rows
@@ -1030,6 +1031,7 @@ public class DBCheckListManager {
         {
             open();
         }
+        if(checkListDb == null) return -1;
 
         //기본 리스트 엔드 데이트를 업데이트 한다.
 
@@ -1108,6 +1110,7 @@ public class DBCheckListManager {
         {
             open();
         }
+        if(checkListDb == null) return -1;
 
         // With no type-1 rows, MAX yields NULL, which getInt reads as 0, so the first user list
         // gets server idx 1. An error also yields 0.
@@ -1151,6 +1154,7 @@ public class DBCheckListManager {
         {
             open();
         }
+        if(checkListDb == null) return 0;
 
         ContentValues initialValues = new ContentValues();
         // Once this is 1, insertDefaultCheckList replaces the row only for a higher version
@@ -1172,6 +1176,7 @@ public class DBCheckListManager {
         {
             open();
         }
+        if(checkListDb == null) return -1;
 
         // endDate must be a hyphenated date; a null or empty value throws here, and this method
         // does not catch it. An end of today or later moves the list row's end date. An earlier
@@ -1245,6 +1250,7 @@ public class DBCheckListManager {
         if (checkListDb == null) {
             open();
         }
+        if (checkListDb == null) return;
 
         LogUtil.d("updateTodayCheckData("+dataIndex+","+newListIdx+")");
         ContentValues initialValues = new ContentValues();
@@ -1265,6 +1271,7 @@ public class DBCheckListManager {
         if (checkListDb == null) {
             open();
         }
+        if (checkListDb == null) return 0;
 
         ContentValues initialValues = new ContentValues();
         // Writes 1 into check_data, the value of CD_LIST_INACTIVE. The inactive column is not
@@ -2098,6 +2105,7 @@ public class DBCheckListManager {
         {
             open();
         }
+        if(checkListDb == null) return -1;
 
         // An idx below 0 inserts a new record; otherwise every column of record idx is
         // overwritten. The boolean check value is stored as 1 or 0 and read back by comparing with
@@ -2139,6 +2147,7 @@ public class DBCheckListManager {
         {
             open();
         }
+        if(checkListDb == null) return -1;
 
         //insert 해준다.
         ContentValues initialValues = new ContentValues();
@@ -2217,10 +2226,13 @@ public class DBCheckListManager {
                 // Check records are deleted before their list row, and each row's pair of deletes
                 // runs in its own transaction.
                 checkListDb.beginTransaction();
-                checkListDb.execSQL(deleteOldData.toString());
-                checkListDb.execSQL(deleteStandardOldData.toString());
-                checkListDb.setTransactionSuccessful();
-                checkListDb.endTransaction();
+                try {
+                    checkListDb.execSQL(deleteOldData.toString());
+                    checkListDb.execSQL(deleteStandardOldData.toString());
+                    checkListDb.setTransactionSuccessful();
+                } finally {
+                    checkListDb.endTransaction();
+                }
             }
         } catch (Throwable t) {
             LogUtil.e(t);
@@ -2257,10 +2269,13 @@ public class DBCheckListManager {
                 LogUtil.i("deleteUserCheckListData = " + deleteOldData.toString());
                 LogUtil.i("deleteUserCheckListData = " + deleteStandardOldData.toString());
                 checkListDb.beginTransaction();
-                checkListDb.execSQL(deleteOldData.toString());
-                checkListDb.execSQL(deleteStandardOldData.toString());
-                checkListDb.setTransactionSuccessful();
-                checkListDb.endTransaction();
+                try {
+                    checkListDb.execSQL(deleteOldData.toString());
+                    checkListDb.execSQL(deleteStandardOldData.toString());
+                    checkListDb.setTransactionSuccessful();
+                } finally {
+                    checkListDb.endTransaction();
+                }
             }
         } catch (Throwable t) {
             LogUtil.e(t);
@@ -2301,10 +2316,13 @@ public class DBCheckListManager {
                 LogUtil.i("deleteUserCheckListData = " + deleteOldData.toString());
                 LogUtil.i("deleteUserCheckListData = " + deleteStandardOldData.toString());
                 checkListDb.beginTransaction();
-                checkListDb.execSQL(deleteOldData.toString());
-                checkListDb.execSQL(deleteStandardOldData.toString());
-                checkListDb.setTransactionSuccessful();
-                checkListDb.endTransaction();
+                try {
+                    checkListDb.execSQL(deleteOldData.toString());
+                    checkListDb.execSQL(deleteStandardOldData.toString());
+                    checkListDb.setTransactionSuccessful();
+                } finally {
+                    checkListDb.endTransaction();
+                }
             }
         } catch (Throwable t) {
             LogUtil.e(t);
@@ -2323,10 +2341,13 @@ public class DBCheckListManager {
             // checkListDb stays open afterwards, so open() returns early without recreating the
             // tables. They come back only after close() followed by open().
             checkListDb.beginTransaction();
-            checkListDb.execSQL("DROP TABLE IF EXISTS '"+ DATABASE_TABLE_STANDARD+"';");
-            checkListDb.execSQL("DROP TABLE IF EXISTS '"+ DATABASE_TABLE_DATA+"';");
-            checkListDb.setTransactionSuccessful();
-            checkListDb.endTransaction();
+            try {
+                checkListDb.execSQL("DROP TABLE IF EXISTS '"+ DATABASE_TABLE_STANDARD+"';");
+                checkListDb.execSQL("DROP TABLE IF EXISTS '"+ DATABASE_TABLE_DATA+"';");
+                checkListDb.setTransactionSuccessful();
+            } finally {
+                checkListDb.endTransaction();
+            }
         } catch (Throwable t) {
             LogUtil.e(t);
         }
