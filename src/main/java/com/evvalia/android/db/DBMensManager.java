@@ -1473,8 +1473,9 @@ public class DBMensManager {
 	 */
 	public int calcDiffDays(String sDay, String eDay) {
 		// Returns sDay minus eDay in whole days, so ("20160110", "20160101") gives 9 and the
-		// reverse gives -9. Dividing the millisecond difference by 86,400,000 truncates toward
-		// zero. A parse failure is logged and returns 0, the same result as two equal dates.
+		// reverse gives -9. The millisecond difference is divided by 86,400,000 and rounded, so a
+		// daylight saving hour does not drop a day. A parse failure is logged and returns 0, the
+		// same result as two equal dates.
 		int resultDiff = 0;
 
 		try {
@@ -1484,7 +1485,7 @@ public class DBMensManager {
 			Date from = formatter.parse(eDay);
 
 			long diff = target.getTime() - from.getTime();
-			long diffDays = diff / (24 * 60 * 60 * 1000);
+			long diffDays = Math.round(diff / (24.0 * 60 * 60 * 1000));
 			resultDiff = (int) diffDays;
 
 		} catch (Throwable e) {
@@ -1522,7 +1523,7 @@ public class DBMensManager {
 			Date date2 = formatter.parse(ymd2);
 	
 			long diff = date2.getTime() - date1.getTime();
-			long diffDays = diff / (24 * 60 * 60 * 1000);
+			long diffDays = Math.round(diff / (24.0 * 60 * 60 * 1000));
 			int dDay = (int) diffDays;
 			if (dDay >= App.APP_MENS_READY_TERM) {
 				int re = dDay % App.APP_MENS_READY_TERM;
@@ -1562,7 +1563,7 @@ public class DBMensManager {
 			Date date2 = formatter.parse(ymd2);
 	
 			long diff = date2.getTime() - date1.getTime();
-			long diffDays = diff / (24 * 60 * 60 * 1000);
+			long diffDays = Math.round(diff / (24.0 * 60 * 60 * 1000));
 			int dDay = (int) diffDays;
 			int re = dDay % App.APP_MENS_READY_TERM;
 			
@@ -1605,7 +1606,7 @@ public class DBMensManager {
 			Date date2 = formatter.parse(ymd2);
 	
 			long diff = date2.getTime() - date1.getTime();
-			long diffDays = diff / (24 * 60 * 60 * 1000);
+			long diffDays = Math.round(diff / (24.0 * 60 * 60 * 1000));
 			int dDay = (int) diffDays;
 			
 			// Adding 16 and then accepting a remainder of 0 to 5 selects elapsed days 12 to 17 of
@@ -2233,9 +2234,12 @@ public class DBMensManager {
 		// dropped table is created again only on the next open.
 		try {
 			db.beginTransaction();
-			db.execSQL("DROP TABLE IF EXISTS " + tableName + ";");
-			db.setTransactionSuccessful();
-			db.endTransaction();
+			try {
+				db.execSQL("DROP TABLE IF EXISTS " + tableName + ";");
+				db.setTransactionSuccessful();
+			} finally {
+				db.endTransaction();
+			}
 		} catch (Throwable e) {
 			LogUtil.e(e);
 		}
