@@ -7319,9 +7319,10 @@ public class DBManager {
             Date d2 = sdf.parse(ed_date);            
 
             long diff = d2.getTime() - d1.getTime();
-            // A day is 24 * 60 * 60 * 1000 = 86,400,000 ms. Long division truncates toward zero,
-            // so dates 36 hours apart give 1. An ed_date before st_date gives a negative count.
-            dayDiff = (diff / (24 * 60 * 60 * 1000));
+            // A day is 24 * 60 * 60 * 1000 = 86,400,000 ms. Rounding keeps a span that gains or
+            // loses an hour to daylight saving at whole days. An ed_date before st_date gives a
+            // negative count.
+            dayDiff = Math.round(diff / (24.0 * 60 * 60 * 1000));
         } catch (Exception e) {
             LogUtil.e(e);
         }
