@@ -3871,9 +3871,9 @@ class DailyDetailV3Fragment : Fragment() {
             /**
              * Whole days from `from` to `to`, plus `offset`; positive when `to` is later. Both
              * strings must be yyyyMMdd. "20240301" to "20240305" gives 4. The millisecond gap is
-             * divided and truncated toward zero, so a span that loses an hour to a daylight-saving
-             * change in the default time zone comes out one day short. Unparseable text makes
-             * parse throw rather than return null, so the exception reaches the caller.
+             * divided and rounded, so a span that loses an hour to a daylight-saving change in
+             * the default time zone still counts whole days. Unparseable text makes parse throw
+             * rather than return null, so the exception reaches the caller.
              */
             private fun diffForDate(from: String, to: String, offset: Int = 0): Long {
                 val dateFormat = SimpleDateFormat("yyyyMMdd", Locale.KOREA)
@@ -3881,7 +3881,7 @@ class DailyDetailV3Fragment : Fragment() {
                 val tDate = dateFormat.parse(to)
 
                 return if (fDate != null && tDate != null) {
-                    ((tDate.time - fDate.time) / (24 * 60 * 60 * 1000)) + offset
+                    Math.round((tDate.time - fDate.time) / (24.0 * 60 * 60 * 1000)) + offset
                 } else {
                     0L
                 }
