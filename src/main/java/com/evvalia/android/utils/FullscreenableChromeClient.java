@@ -124,6 +124,7 @@ public class FullscreenableChromeClient extends WebChromeClient {
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.addCategory(Intent.CATEGORY_OPENABLE);
         intent.setType("image/*");
+        ForegroundDetector.doDetecte(false);
         fragment.startActivityForResult(Intent.createChooser(intent, null), REQUEST_CODE_FILE_CHOOSER_NORMAL);
     }
 
@@ -157,6 +158,7 @@ public class FullscreenableChromeClient extends WebChromeClient {
             }
         }
 
+        ForegroundDetector.doDetecte(false);
         fragment.startActivityForResult(chooser, REQUEST_CODE_FILE_CHOOSER_LOLLIPOP);
         return true;
     }
