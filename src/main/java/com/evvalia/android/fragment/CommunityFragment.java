@@ -65,6 +65,7 @@ import com.evvalia.android.ui.LoadingDialog;
 import com.evvalia.android.utils.AndroidUtil;
 import com.evvalia.android.utils.DateUtil;
 import com.evvalia.android.utils.DialogUtils;
+import com.evvalia.android.utils.ForegroundDetector;
 import com.evvalia.android.utils.FullscreenableChromeClient;
 import com.evvalia.android.utils.ImageUtils;
 import com.evvalia.android.utils.LogUtil;
@@ -2031,6 +2032,7 @@ public class CommunityFragment  extends Fragment implements View.OnClickListener
 	//웹뷰 파일 선택 결과 처리
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		ForegroundDetector.doDetecte(true);
 		if(chromeClient == null){
 			if(BuildConfig.LOGING) LogUtil.d(TAG, "onActivityResult::chromeClient is null!");
 			return;
