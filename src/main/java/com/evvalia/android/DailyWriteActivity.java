@@ -1952,10 +1952,10 @@ public class DailyWriteActivity extends AppCompatActivity implements View.OnClic
 
 									String result = multipart.finish();
 									LogUtil.i("result = " + result);
-									// The screen only closes when the response contains "Y".
+									// The screen only closes when the response's RESULT is "Y".
 									// Otherwise it stays open with the progress bar hidden by the
 									// finally block, and the rows stay committed locally.
-									if (result.contains("Y")) {
+									if ("Y".equals(new JSONObject(result).optString("RESULT"))) {
 										runOnUiThread(new Runnable() {
 											@Override
 											public void run() {
