@@ -903,7 +903,7 @@ public class DBMigrationActivity extends AppCompatActivity implements View.OnCli
 
     /**
      * Uploads the local DB as a multipart POST with Dt_NickIdx, an optional idx and the file part
-     * "userdb". Success needs a "Y" in the response and a non-empty IDX, which is stored as the
+     * "userdb". Success needs a RESULT of "Y" and a non-empty IDX, which is stored as the
      * migration upload idx.
      */
     class BackgroundUploader extends AsyncTask<Void, Integer,  Void> implements DialogInterface.OnCancelListener {
@@ -945,9 +945,9 @@ public class DBMigrationActivity extends AppCompatActivity implements View.OnCli
                 LogUtil.d("BackgroundUploader::dtNickIdx = " + dtNickIdx + "//file = " + file );
                 String result = multipart.finish();
                 LogUtil.i("result = " + result);
-                // The raw text is checked for "Y" before it is parsed. A body without IDX, or with
-                // a non-numeric IDX, throws and lands in the fail dialog.
-                if( result.contains("Y")) {
+                // Only a RESULT of "Y" counts. A body without IDX, or with a non-numeric IDX,
+                // throws and lands in the fail dialog.
+                if( "Y".equals(new JSONObject(result).optString("RESULT"))) {
                     try {
                         JSONObject json = new JSONObject(result);
                         String cmsIdx = json.getString("IDX");
