@@ -4139,9 +4139,16 @@ public class CommunityWriteActivity extends AppCompatActivity implements View.On
                 Size size = new Size(96, 96);
                 CancellationSignal ca = new CancellationSignal();
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                retriever.setDataSource(this, uri);
-                thumbnail = retriever.getFrameAtTime(500);
-                retriever.release();
+                try {
+                    retriever.setDataSource(this, uri);
+                    thumbnail = retriever.getFrameAtTime(500);
+                } finally {
+                    try {
+                        retriever.release();
+                    } catch (Exception e1) {
+                        LogUtil.e(e1);
+                    }
+                }
             }
 
             // A blank trailing text row is dropped so the video is not placed after an empty row.
@@ -4541,6 +4548,7 @@ public class CommunityWriteActivity extends AppCompatActivity implements View.On
         @Override
         public void dispatchMessage(Message msg) {
             CommunityWriteActivity activity = main.get();
+            if (activity == null) return;
 
             // The first dispatch must come after selectedItems and selectedTotalCount are both
             // set. An empty list goes straight to the finishing branch.
@@ -4596,6 +4604,7 @@ public class CommunityWriteActivity extends AppCompatActivity implements View.On
         public void handleMessage(Message msg)
         {
             final CommunityWriteActivity act = main.get();
+            if (act == null) return;
             switch (msg.what)
             {
                 // Show a new progress dialog; arg1 == 1 adds a cancel button
