@@ -240,8 +240,8 @@ public class HomeTrainingBaseFragment extends Fragment implements View.OnClickLi
         // 15, 15 >= 20 - 5 holds. The totalItemCount != 0 check keeps an empty list (0 >= 0) from
         // triggering a request.
         if(firstVisibleItem >=  totalItemCount - visibleItemCount && totalItemCount != 0){
-            // isLock is set when a request starts and cleared only after a successful HTTP
-            // response. While it is set, further scroll events request nothing.
+            // isLock is set when a request starts and cleared when it ends. While it is set,
+            // further scroll events request nothing.
             if(!isLock){
                 LogUtil.i("Loading next items currentMainTabPosition : " + fragNum);
                 // 다음 페이지 데이터 불러오기
@@ -383,23 +383,26 @@ public class HomeTrainingBaseFragment extends Fragment implements View.OnClickLi
                     // a parse error, which disables further paging until a sort change reloads
                     // page 1.
                     HomeTrainingBaseFragment.this.response = newResponse;
-                    // Not cleared on HTTP errors or onFailure, so paging stays locked after those
-                    // until a new request finishes successfully.
                     isLock = false;
                 } else {
                     LogUtil.e("전송에러 response.code(): " + response.code());
 
                     LoadingDialog.hide();
+                    currentPage = pPage - 1;
+                    isLock = false;
                 }
             }
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
-                // The loading dialog is hidden, but isLock and response are left unchanged.
+                // The loading dialog is hidden and paging is unlocked so the failed page can be
+                // requested again. response is left unchanged.
                 call.cancel();
                 LogUtil.e("서버 전송 실패: " + t.getMessage());
 
                 LoadingDialog.hide();
+                currentPage = pPage - 1;
+                isLock = false;
             }
         });
     }
