@@ -98,6 +98,7 @@ public class MultiSelectGridV2Activity extends AppCompatActivity {
 			if (BuildConfig.LOGING) LogUtil.d("Handler::msg.what = " + msg.what);
 	
 			MultiSelectGridV2Activity activity = main.get();
+			if (activity == null) return;
 			switch (msg.what) {
 				case MSG_WHAT_SHOW_DIR_LIST:
 					activity.showDirList();
