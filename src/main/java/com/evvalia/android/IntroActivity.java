@@ -170,6 +170,7 @@ public class IntroActivity extends Activity {
         @Override
 		public void handleMessage(Message msg) {
             IntroActivity activity = main.get();
+            if (activity == null) return;
             switch(msg.what) {
                 case call_showPermissionUI:
                     activity.showPermissionUI();
@@ -1370,6 +1371,7 @@ public class IntroActivity extends Activity {
         public void handleMessage(Message msg) {
             LogUtil.d("MigrationHandler::msg.what = " + msg.what);
             IntroActivity activity = main.get();
+            if (activity == null) return;
             switch (msg.what) {
                 case MIGRATION_STEP_1_INIT_SCOPED_STORAGE:
                     activity.step1InitMigration();
