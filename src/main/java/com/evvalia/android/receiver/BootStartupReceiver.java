@@ -14,12 +14,14 @@ import androidx.core.content.ContextCompat;
 
 import com.velviza.calorie160105.BuildConfig;
 import com.evvalia.android.App;
+import com.evvalia.android.ChecklistSettingActivity;
 import com.evvalia.android.WaterAlarmSetActivity;
 import com.evvalia.android.db.DBAlarmData;
 import com.evvalia.android.db.DBAlarmListDBClass;
 import com.evvalia.android.db.DBCheckListManager;
 import com.evvalia.android.db.DBCheckListObject;
 import com.evvalia.android.service.PassometerService;
+import com.evvalia.android.utils.DateUtil;
 import com.evvalia.android.utils.LogUtil;
 
 import java.text.DateFormat;
@@ -90,6 +92,13 @@ public class BootStartupReceiver extends BroadcastReceiver {
     		// Alarms are cancelled by server idx and type, but re-registered by local idx. This
     		// clears alarms left on related rows before the new one is set.
     		removeAllCheckListAlarmListForIdx(obj.getServerIdx(), obj.getType());
+    		// A one-day (repeat off) item is re-armed only on its own day, and only if its time is
+    		// still ahead.
+    		if(!obj.isRepeatOnOff()) {
+    			if(DateUtil.getDateHyphen().equals(obj.getStartDate()))
+    				ChecklistSettingActivity.registerCheckListAlarmToday(obj.getIdx(), time);
+    			continue;
+    		}
     		registerCheckListAlarm(obj.getIdx(), time);
     	}
     	
