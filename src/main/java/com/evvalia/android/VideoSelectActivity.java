@@ -56,6 +56,7 @@ public class VideoSelectActivity extends AppCompatActivity {
     private ArrayList<ImageInMediaStoreData> selectedItems 	= new ArrayList<ImageInMediaStoreData>();
     /** 비디오 커서  */
     private Cursor videoCursor = null;
+    private LoadVideoInMediaStore loadTask = null;
 
     /** 디렉토리 목록을 보이만 listview */
     private ListView listView;
@@ -132,7 +133,8 @@ public class VideoSelectActivity extends AppCompatActivity {
         initDefaultView();
         /* 기본 화면 설정 끝 */
 
-        new LoadVideoInMediaStore().execute();
+        loadTask = new LoadVideoInMediaStore();
+        loadTask.execute();
     }
 
     @Override
@@ -142,8 +144,10 @@ public class VideoSelectActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        // videoCursor stays null if loadImage never ran its query.
-        if(videoCursor != null ) videoCursor.close();
+        // videoCursor stays null if loadImage never ran its query. If loading is still running,
+        // it is closed once the cancelled task has left the background.
+        if(loadTask != null && loadTask.getStatus() != AsyncTask.Status.FINISHED) loadTask.cancel(false);
+        else if(videoCursor != null ) videoCursor.close();
         super.onDestroy();
     }
 
@@ -260,7 +264,7 @@ public class VideoSelectActivity extends AppCompatActivity {
 
         // Newest first, so entry 0 takes the newest accepted video's thumbnail and the grids list
         // newest videos first.
-        videoCursor = managedQuery(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+        videoCursor = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                 proj, null, null, MediaStore.Video.Media.DATE_ADDED+" desc ");
         // A null or empty cursor leaves every list empty, and the directory list shows nothing.
         if (videoCursor != null && videoCursor.getCount() > 0) {
@@ -533,6 +537,13 @@ public class VideoSelectActivity extends AppCompatActivity {
             // The directory list is refreshed only after the scan has filled itemsDir.
             mHandler.sendEmptyMessage(MSG_WHAT_SHOW_DIR_LIST);
             super.onPostExecute(result);
+        }
+
+        @Override
+        protected void onCancelled(Void result) {
+            LoadingDialog.hide();
+            if(videoCursor != null ) videoCursor.close();
+            super.onCancelled(result);
         }
     }
 
