@@ -740,6 +740,7 @@ public class BackupActivity extends AppCompatActivity implements View.OnClickLis
             try {
                 // mkdir creates a single level, so the app file directory must already exist.
                 extractDir = new File(App.getAppFileDirPath() + File.separator + "extract");
+                FileUtils.deleteDir(extractDir.getAbsolutePath());
                 if (!extractDir.exists()) {
                     extractDir.mkdir();
                 }
@@ -781,23 +782,24 @@ public class BackupActivity extends AppCompatActivity implements View.OnClickLis
                 LogUtil.d("dayFile.exists() = " + dayFile.exists());
 
                 if (dayFile.exists()) {
-                    FileInputStream in = new FileInputStream(dayFile);
+                    try (FileInputStream in = new FileInputStream(dayFile)) {
 
-                    LogUtil.d("d-day file available() = " + in.available());
-                    // available() is taken as the whole file size. An empty dday.txt leaves the
-                    // stored d-day unchanged.
-                    if (in.available() > 0) {
-                        byte[] buff = new byte[in.available()];
-                        in.read(buff);
-                        in.close();
-                        LogUtil.d("d-day = " + new String(buff));
+                        LogUtil.d("d-day file available() = " + in.available());
+                        // available() is taken as the whole file size. An empty dday.txt leaves the
+                        // stored d-day unchanged.
+                        if (in.available() > 0) {
+                            byte[] buff = new byte[in.available()];
+                            in.read(buff);
+                            in.close();
+                            LogUtil.d("d-day = " + new String(buff));
 
-                        SharedPreferences sp = getSharedPreferences("Diet", Context.MODE_PRIVATE);
-                        SharedPreferences.Editor editor = sp.edit();
+                            SharedPreferences sp = getSharedPreferences("Diet", Context.MODE_PRIVATE);
+                            SharedPreferences.Editor editor = sp.edit();
 
-                        editor.putString("PREFERENCE_KEY_DIET_D_DAY", new String(buff));
-                        // commit blocks, which is acceptable on this background thread.
-                        editor.commit();
+                            editor.putString("PREFERENCE_KEY_DIET_D_DAY", new String(buff));
+                            // commit blocks, which is acceptable on this background thread.
+                            editor.commit();
+                        }
                     }
                 }
 
