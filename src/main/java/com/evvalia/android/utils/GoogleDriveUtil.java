@@ -515,25 +515,26 @@ public class GoogleDriveUtil {
 
 				if(dayFile.exists()) {
 
-					FileInputStream fis = new FileInputStream(dayFile);
+					try (FileInputStream fis = new FileInputStream(dayFile)) {
 
-					LogUtil.d("d-day file available() = " + fis.available());
+						LogUtil.d("d-day file available() = " + fis.available());
 
-					// The D-day preference is only overwritten when dday.txt has content. The
-					// upload writes this file only for a non-empty D-day, so a backup without one
-					// leaves the current value unchanged.
-					if(fis.available() > 0) {
-						byte[] buffer = new byte[fis.available()];
+						// The D-day preference is only overwritten when dday.txt has content. The
+						// upload writes this file only for a non-empty D-day, so a backup without one
+						// leaves the current value unchanged.
+						if(fis.available() > 0) {
+							byte[] buffer = new byte[fis.available()];
 
-						fis.read(buffer);
-						fis.close();
+							fis.read(buffer);
+							fis.close();
 
-						LogUtil.d("d-day = " + new String(buffer));
+							LogUtil.d("d-day = " + new String(buffer));
 
-						SharedPreferences prefs = activity.getSharedPreferences("Diet", Context.MODE_PRIVATE);
-						SharedPreferences.Editor editor = prefs.edit();
-						editor.putString("PREFERENCE_KEY_DIET_D_DAY", new String(buffer));
-						editor.commit();
+							SharedPreferences prefs = activity.getSharedPreferences("Diet", Context.MODE_PRIVATE);
+							SharedPreferences.Editor editor = prefs.edit();
+							editor.putString("PREFERENCE_KEY_DIET_D_DAY", new String(buffer));
+							editor.commit();
+						}
 					}
 				}
 
