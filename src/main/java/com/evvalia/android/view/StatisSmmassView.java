@@ -142,6 +142,7 @@ public class StatisSmmassView extends RelativeLayout implements View.OnClickList
 			 * 최대 최소값 가져오기
 			 */
 			DBManager mgr = new DBManager(context, null);
+			try {
 			// This builds the year followed by a two-digit month. Calendar months are 0-based, so
 			// month index 2 becomes "03".
 			String calendarYyyymm = String.format("%4d%02d", calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1);
@@ -161,7 +162,9 @@ public class StatisSmmassView extends RelativeLayout implements View.OnClickList
 			// The month's change is the last value minus the first. A positive result is shown
 			// with a leading "+".
 			minusSmmass = mgr.selectMonthlyFirstOrLastMass(calendarYyyymm, profileWeight, 101, false) - mgr.selectMonthlyFirstOrLastMass(calendarYyyymm, profileWeight, 101, true);
+			} finally {
 			mgr.close();
+			}
 
 			// 터치 이벤트 설정
 			chart.setOnChartGestureListener(this);
@@ -352,8 +355,12 @@ public class StatisSmmassView extends RelativeLayout implements View.OnClickList
 		DBManager mgr = new DBManager(context, null);
 
 		String calendarYyyymm = String.format("%4d%02d", calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1);
-		ArrayList<Entry> yVals = mgr.selectMonthlyMass(calendarYyyymm, profileWeight, 101);
-		mgr.close();
+		ArrayList<Entry> yVals;
+		try {
+			yVals = mgr.selectMonthlyMass(calendarYyyymm, profileWeight, 101);
+		} finally {
+			mgr.close();
+		}
 		LineDataSet set1 = new LineDataSet(yVals, "골격근량");
 		set1.setLineWidth(2.5f);
 		set1.setCircleRadius(4f);
