@@ -379,7 +379,12 @@ OnChartValueSelectedListener {
 
         ArrayList<IBarDataSet> dataSets = new ArrayList<>();
         
-    	ArrayList<String> sumList = dbManager.selectMonthlyCalStatisticsSum( ym );
+    	ArrayList<String> sumList;
+    	try {
+    		sumList = dbManager.selectMonthlyCalStatisticsSum( ym );
+    	} finally {
+    		dbManager.close();
+    	}
     	// The sum list is read by position: 0 carbohydrate, 1 protein, 2 fat, 4 sugar, 5 sodium;
     	// index 3 is not read. The bar chart's column arguments use the same numbering.
     	totalCarbo = Float.parseFloat(sumList.get(0));
@@ -391,7 +396,6 @@ OnChartValueSelectedListener {
     	// Sugar as a rounded share of carbohydrate, e.g. 30 g sugar of 200 g carbohydrate gives
     	// 15. With both at 0 the division is NaN and rounds to 0.
     	float per = Math.round( (totalSugar / totalCarbo) * 100f );
-    	dbManager.close();
 
         // Only the carbohydrate slice carries the sugar label and share computed above.
         entries.add(new PieEntry(totalCarbo, "탄수화물", "(당류)", per));
@@ -721,15 +725,20 @@ OnChartValueSelectedListener {
 
     	// The data sets for the selected nutrient come ready-built from the database for this
     	// month.
-    	ArrayList<IBarDataSet> positionList = dbManager.selectMonthlyCalStatistics( ym, currentPosition );
-    	ArrayList<String> sumList = dbManager.selectMonthlyCalStatisticsSum( ym );
+    	ArrayList<IBarDataSet> positionList;
+    	ArrayList<String> sumList;
+    	try {
+    		positionList = dbManager.selectMonthlyCalStatistics( ym, currentPosition );
+    		sumList = dbManager.selectMonthlyCalStatisticsSum( ym );
+    	} finally {
+    		dbManager.close();
+    	}
     	totalCarbo = Float.parseFloat(sumList.get(0));
     	totalProt = Float.parseFloat(sumList.get(1));
     	totalFat = Float.parseFloat(sumList.get(2));
     	totalSugar = Float.parseFloat(sumList.get(4));
     	totalSolt = Float.parseFloat(sumList.get(5));
     	
-    	dbManager.close();			
 
         // 일자별 막대 데이터 설정
         BarData data = new BarData( positionList );
