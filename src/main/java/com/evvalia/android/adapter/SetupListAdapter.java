@@ -280,6 +280,8 @@ public class SetupListAdapter extends ArrayAdapter<String> implements View.OnCli
                     viewHolder.goImageView.setVisibility(View.GONE);
 
                     viewHolder.onOffImageView.setTag(R.string.row_tag_action_key, ROW_TAG_ACTION_WATER_ALARM_ON_OFF);
+                    viewHolder.onOffImageView.setOnClickListener(null);
+                    viewHolder.onOffImageView.setClickable(false);
 
                     if (alarmCount > 0) {
                         viewHolder.titleTextView.setTextColor(context.getResources().getColor(R.color.setup_title_text_on));
