@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.webkit.WebView;
 import android.widget.EditText;
 
@@ -124,6 +125,18 @@ public class CalorieAddActivityTest {
         assertEquals(140f, rows.get(1).getRegCalorie(), 0.001);
         assertEquals(add.getString(R.string.message_cal_added_ex), ShadowToast.getTextOfLatestToast());
         assertTrue(add.isFinishing());
+    }
+
+    /** A food search with "&" in it reaches the page whole, not cut at the "&". */
+    @Test
+    public void aKeywordWithAnAmpersandIsSearchedWhole() throws Exception {
+        DailyWriteActivity write = meal(day(2024, 2, 8), 0);
+        ((EditText) write.findViewById(R.id.activity_daily_write_search_edittext)).setText("떡볶이&순대");
+        write.findViewById(R.id.activity_daily_write_add_cal_button).performClick();
+        Activity add = TestSupport.nextActivity(2000);
+        String url = shadowOf((WebView) add.findViewById(R.id.activity_calorie_add_webview)).getLastLoadedUrl();
+        assertTrue(url, url.contains("diary-food.asp?type=0&keyword=" + Uri.encode("떡볶이&순대") + "&schtag=food"));
+        assertTrue(page(url).contains("name=\"keyword\" value=\"떡볶이&amp;순대\""));   // the page searched the whole keyword
     }
 
     /** B4: foods saved as favourites from the item screen, listed, searched, added to the meal and deleted through the bridge. */
