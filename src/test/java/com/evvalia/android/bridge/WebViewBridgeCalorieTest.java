@@ -89,6 +89,19 @@ public class WebViewBridgeCalorieTest {
     }
 
     @Test
+    public void halfAPortionIsKeptAndAFavouriteWithAnApostropheIsListed() throws Exception {
+        JSONObject button = new JSONObject(CalorieAddActivityTest.addButtons(CalorieAddActivityTest.page("http://127.0.0.1:8765/V4/a/calorie/diary-food.asp?type=0&keyword=%EC%8C%80%EB%B0%A5")).get(0));
+        button.getJSONArray("LIST").getJSONObject(0).put("UNIT_NUM", "0.5");     // 쌀밥, half a bowl
+        bridge.registerCalories(button.toString());
+        assertEquals(0.5f, CalorieAddActivityTest.staged(date, 0).get(0).getRegFoodQuantity(), 0.001);
+
+        favourite(0, 107, "엄마's 샐러드", 1, "접시", null, null, 200, 150, 10);
+        JSONObject salad = new JSONObject(bridge.getSearchMyCalorieJsonData(0, "샐러드")).getJSONArray("food").getJSONObject(0);
+        assertEquals("엄마's 샐러드", salad.getString("name"));
+        assertEquals("엄마's 샐러드(1접시, 200g)", salad.getString("view_name"));
+    }
+
+    @Test
     public void anExerciseNoLongerAmongTheFavouritesIsAddedFromThePageValues() throws Exception {
         bridge.registerMyCalories(new JSONObject().put("DIARYTYPE", "4").put("FETYPE", "E").put("LIST", new JSONArray().put(new JSONObject()
                 .put("LOCALIDX", "9999").put("CMS_DB_ID", "202").put("NAME", "달리기").put("CAL", "7.5").put("DEFAULT_TYPE", "T")
