@@ -14,6 +14,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.evvalia.android.bridge.WebViewBridge;
 import com.evvalia.android.fragment.CommunityFragment;
+import com.free.app.diet.object.ProfileObject;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.velviza.calorie160105.R;
 
@@ -92,6 +93,15 @@ public class AccountActivityTest {
         TestSupport.idle(500);
         assertEquals(nickIdx, App.getCookieDtNickIdx());
         assertTrue(signUp.isFinishing());
+    }
+
+    /** 페이지가 바꾼 닉네임은 아포스트로피가 들어 있어도 저장되고 창이 닫힌다. */
+    @Test
+    public void aNicknameWithAnApostropheIsSaved() throws Exception {
+        AccountActivity account = Robolectric.buildActivity(AccountActivity.class).setup().get();
+        bridge(account.findViewById(R.id.activity_account_web_view_webview)).setProfileJsonNickName("7", "다신's 일기");
+        assertEquals("다신's 일기", ProfileObject.getProfileObjectFileRead().getNickname());
+        assertTrue(account.isFinishing());
     }
 
     static WebViewBridge bridge(WebView webView) {
