@@ -80,4 +80,36 @@ public class DailyDiaryMemoWriteActivityTest {
         db.close();
         assertFalse(picture.exists());
     }
+
+    /** Saved text cleared later: the memo keeps only its photo. */
+    @Test
+    public void clearingTheTextOfASavedMemoKeepsItsPhoto() throws Exception {
+        TestSupport.phone();
+        DateObject day = new DateObject();
+        day.setYear(2025);
+        day.setMonth(10);
+        day.setDay(12);
+        String date = DBManager.getQueryDateName(day);
+        Intent memoIntent = new Intent(RuntimeEnvironment.getApplication(), DailyDiaryMemoWriteActivity.class)
+                .putExtra(DailyDiaryMemoWriteActivity.INTENT_EXTRA_DATE_OBJECT, day);
+        for (String words : new String[]{"점심은 샐러드", ""}) {                 // saved with a photo, then opened again and cleared
+            DailyDiaryMemoWriteActivity memo = Robolectric.buildActivity(DailyDiaryMemoWriteActivity.class, memoIntent).setup().get();
+            TestSupport.idle(1000);
+            if (!words.isEmpty()) {
+                memo.findViewById(R.id.activity_daily_write_add_picture_imagebutton).performClick();
+                shadowOf(memo).receiveResult(shadowOf(memo).getNextStartedActivity(), Activity.RESULT_OK,
+                        new Intent().putExtra(CommunityPicturePopupActivity.INTENT_KEY_FILE_PICTURE_FILE, DailyNoteWriteActivityTest.photo("lunch.jpg")));
+            }
+            EditText text = memo.findViewById(R.id.activity_daily_write_edittext);
+            text.requestFocus();
+            text.setText(words);
+            memo.findViewById(R.id.activity_community_write_register_imagebutton).performClick();
+            for (int i = 0; i < 30 && !memo.isFinishing(); i++) TestSupport.idle(100);
+            assertTrue(memo.isFinishing());
+        }
+        DBManager db = new DBManager(RuntimeEnvironment.getApplication(), DBManager.getTableName(day));
+        assertTrue(db.selectDailyRow(date, 307).isEmpty());
+        db.close();
+        assertTrue(new File(App.getDirPicturePath(), date + "_dm").exists());
+    }
 }
