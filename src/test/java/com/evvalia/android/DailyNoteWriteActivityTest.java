@@ -73,6 +73,21 @@ public class DailyNoteWriteActivityTest {
         pageController.pause().resume();
         TestSupport.idle(1000);
         assertEquals("허리 -2cm", ((TextView) page.findViewById(R.id.activity_daily_note_sub_textview)).getText().toString());
+
+        // opened again and the text cleared: the note row goes, the photos stay
+        page.findViewById(R.id.activity_daily_note_imagebutton).performClick();
+        note = Robolectric.buildActivity(DailyNoteWriteActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        TestSupport.idle(1000);
+        text = note.findViewById(R.id.activity_daily_write_edittext);
+        text.requestFocus();
+        text.setText("");
+        note.findViewById(R.id.activity_community_write_register_imagebutton).performClick();
+        for (int i = 0; i < 30 && !note.isFinishing(); i++) TestSupport.idle(100);
+        db = new DBManager(page, DBManager.getTableName(day));
+        assertTrue(db.selectDailyRow(date, 6).isEmpty());
+        db.close();
+        assertTrue(new File(App.getDirPicturePath(), date).exists());
+        assertTrue(new File(App.getDirPicturePath(), date + "1").exists());
     }
 
     static File photo(String name) throws Exception {
