@@ -66,6 +66,25 @@ public class OneDayExeWriteActivityTest {
     }
 
     @Test
+    public void afterStartingOverEachExerciseIsPostedOnce() throws Exception {
+        OneDayExeWriteActivity grid = open("301");
+        confirm();   // today: done
+        grid.findViewById(R.id.activity_oneday_exe_reset_imagebutton).performClick();
+        AlertDialog startOver = ShadowAlertDialog.getLatestAlertDialog();
+        confirm();   // "start over?": the grid is loaded again and asks about today again
+        for (int i = 0; i < 50 && ShadowAlertDialog.getLatestAlertDialog() == startOver; i++) TestSupport.idle(100);
+        confirm();   // today: done
+
+        grid.findViewById(R.id.activity_oneday_exe_move_imagebutton).performClick();
+        ArrayList<OneDaySportsCalorieObject> done = (ArrayList<OneDaySportsCalorieObject>) shadowOf(grid).getNextStartedActivity().getSerializableExtra("INTENT_EXTRA_CAL_DATA");
+        assertEquals(2, done.size());                     // 크런치 and 플랭크, not twice each
+        assertEquals("크런치", done.get(0).getEI_TITLE());
+        assertEquals("20", done.get(0).getUNIT_QUAN());
+        assertEquals("플랭크", done.get(1).getEI_TITLE());
+        assertEquals("30", done.get(1).getUNIT_QUAN());
+    }
+
+    @Test
     public void theChallengeStartsOverOnResetAndAnUnknownOneIsRefused() throws Exception {
         ServerStore.post("V4/a/api/board/conts_reg.asp", "Dt_NickIdx", nick, "menu_id", "302", "title", "스쿼트 1일차", "contents", "완료");
         OneDayExeWriteActivity grid = open("302");
