@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -154,9 +155,13 @@ public class FCMServiceTest {
         deliver("pushId", "4205", "title", "그룹", "body", "그룹 서비스", "gubun", "5");
         deliver("pushId", "4204", "title", "그룹", "body", "새 공지", "gubun", "4");
         deliver("pushId", "4209", "title", "알림", "body", "새 기능", "gubun", "9");
-        shown(4204, "새 공지");
+        Notification notice = shown(4204, "새 공지");
         shown(4209, "새 기능");
         assertNull(notifications.getNotification(4205));
+
+        // a push without a link: its tap goes through the gateway, which just closes
+        Activity gateway = Robolectric.buildActivity(GCMNotificationGatewayActivity.class, shadowOf(notice.contentIntent).getSavedIntent()).setup().get();
+        assertTrue(gateway.isFinishing());
     }
 
     @Test
