@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.evvalia.android.db.DBDiaryRowObject;
 import com.evvalia.android.db.DBManager;
 import com.evvalia.android.fragment.DiaryFragmentTest;
 import com.evvalia.android.objects.DailyListObject;
@@ -43,6 +44,9 @@ public class DiaryDetailActivityTest {
         DBManager db = new DBManager(RuntimeEnvironment.getApplication(), DBManager.getTableName(day));
         db.insertDailyRowData(DiaryFragmentTest.row(day, 1, "비빔밥", 550));
         db.insertDailyRowData(DiaryFragmentTest.row(before, 4, "걷기", 120));
+        DBDiaryRowObject fat = DiaryFragmentTest.row(day, 102, "체지방량", 25);   // body fat in %, no weight that day
+        fat.setRegUnit("0");
+        db.insertDailyRowData(fat);
         db.close();
         Files.copy(DailyNoteWriteActivityTest.photo("body.jpg").toPath(), new File(App.getDirPicturePath(), DBManager.getQueryDateName(day)).toPath());
 
@@ -70,6 +74,7 @@ public class DiaryDetailActivityTest {
         Activity viewer = Robolectric.buildActivity(PictureViewerFragmentActivity.class, shadowOf(diary).getNextStartedActivity()).setup().get();
         TestSupport.idle(300);
         assertEquals("2025.04.12 (1/1)", ((TextView) viewer.findViewById(R.id.activity_daily_picture_number_textview)).getText().toString());
+        assertEquals("-", ((TextView) viewer.findViewById(R.id.activity_daily_picture_bottom_bfmass)).getText().toString());
 
         shown.findViewById(R.id.activity_daily_prev_day_imagebutton).performClick();
         TestSupport.idle(500);
