@@ -162,6 +162,24 @@ public class ChecklistSettingActivityTest {
     }
 
     @Test
+    public void aOneDayMissionsReminderIsNotArmedAgainForTomorrow() throws Exception {
+        app.getSharedPreferences("Diet", Context.MODE_PRIVATE).edit().putBoolean(App.PREFERENCE_KEY_CHECKLIST_ONOFF, true).commit();
+        Activity a = newMission();
+        ((TextView) a.findViewById(R.id.activity_checklist_title_edittext)).setText("병원 가기");
+        a.findViewById(R.id.activity_checklist_repeat_onoff).performClick();   // repeat off: today only
+        time(a, 23, 59);
+        a.findViewById(R.id.activity_checklist_write_register_imagebutton).performClick();
+        DBCheckListObject visit = mission("병원 가기");
+        assertFalse(visit.isRepeatOnOff());
+
+        app.sendBroadcast(new Intent(ChecklistSettingActivity.CHECKLIST_ALARM_ACTION)
+                .setClass(app, CheckListAlarmReceiver.class).putExtra("idx", visit.getIdx()));
+        TestSupport.idle(200);
+        assertNotNull(shadowOf(nm).getNotification(visit.getIdx()));
+        assertFalse(scheduled().contains(next(23, 59, 1)));
+    }
+
+    @Test
     public void theMissionAlarmSwitchInSettingsTurnsTheRemindersOnAndOff() throws Exception {
         DBCheckListManager db = DBCheckListManager.getInstance(app);
         Activity a = newMission();
