@@ -22,8 +22,10 @@ import com.evvalia.android.view.StatisDungView;
 import com.evvalia.android.view.StatisPassometerView;
 import com.evvalia.android.view.StatisSmmassView;
 import com.evvalia.android.view.StatisWaterView;
+import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.Chart;
 import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.components.LimitLine;
 import com.github.mikephil.charting.data.Entry;
 import com.velviza.calorie160105.R;
 
@@ -177,6 +179,9 @@ public class StatisGraphActivityTest {
         assertEquals(List.of("1:500.0", "2:250.0"), plotted(water));
         assertEquals(List.of("1:2.0", "2:1.0"), plotted(dung));
         assertEquals(List.of("1:0.0", "2:4321.0"), plotted(steps));
+        List<LimitLine> goal = ((BarChart) steps.findViewById(R.id.chart1)).getAxisLeft().getLimitLines();
+        assertEquals(1, goal.size());                                         // the 10000-step goal line
+        assertEquals(10000f, goal.get(0).getLimit(), 0f);
         assertEquals(List.of("1:700.0", "2:500.0"), plotted(calories, 0));   // eaten
         assertEquals(List.of("1:150.0", "2:0.0"), plotted(calories, 1));   // burnt
         List<String> shares = new ArrayList<>();
