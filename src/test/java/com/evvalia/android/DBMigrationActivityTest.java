@@ -46,7 +46,7 @@ public class DBMigrationActivityTest {
         db.execSQL("CREATE TABLE my_calorie2 (id integer primary key autoincrement, name TEXT, gram_min REAL, calorie REAL, kind INTEGER,"
                 + " reg_date TEXT, cms_db_id INTEGER, unit_idx INTEGER, unit_self_text TEXT)");
         db.execSQL("INSERT INTO my_calorie2 (name, gram_min, calorie, kind, reg_date, cms_db_id, unit_idx, unit_self_text)"
-                + " VALUES ('내 샐러드', 200, 120, 0, '2018-05-01', 0, 0, '1/2')");
+                + " VALUES ('내 샐러드', 200, 120, 0, '2018-05-01', 0, 0, '1/2'), ('내 줄넘기', 30, 200, 1, '2018-05-01', 0, 0, '빠르게|1')");
         db.setVersion(version);
         db.close();
     }
@@ -80,6 +80,8 @@ public class DBMigrationActivityTest {
         assertEquals("현미밥", query(diaryDb, "SELECT reg_name FROM '201805' WHERE reg_kind = 1"));
         assertEquals("1", query(diaryDb, "SELECT sport_intensity FROM '201805' WHERE reg_kind = 4"));
         assertEquals("0.5", query(diaryDb, "SELECT food_quantity FROM my_calorie_new WHERE name = '내 샐러드'"));
+        assertEquals("빠르게", query(diaryDb, "SELECT sport_intensity FROM my_calorie_new WHERE name = '내 줄넘기'"));   // intensity|type code
+        assertEquals("N", query(diaryDb, "SELECT sport_type FROM my_calorie_new WHERE name = '내 줄넘기'"));
 
         // once converted, opening the screen again does nothing: it closes at once
         assertTrue(Robolectric.buildActivity(DBMigrationActivity.class, new Intent(app, DBMigrationActivity.class)).setup().get().isFinishing());
