@@ -37,6 +37,7 @@ public class OneDayExeWriteActivityTest {
     }
 
     private static OneDayExeWriteActivity open(String menuId) throws Exception {
+        ShadowAlertDialog.reset();   // waits below for this grid's own dialog, not an earlier one
         OneDayExeWriteActivity grid = Robolectric.buildActivity(OneDayExeWriteActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 OneDayExeWriteActivity.class).putExtra(OneDayExeWriteActivity.INTENT_EXTRA_MENU_ID, Integer.parseInt(menuId))).setup().get();
         for (int i = 0; i < 30 && ShadowAlertDialog.getLatestAlertDialog() == null && !grid.isFinishing(); i++) TestSupport.idle(100);
