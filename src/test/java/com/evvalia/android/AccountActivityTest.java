@@ -30,7 +30,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
-/** M1: 커뮤니티의 로그인 링크로 로그인 페이지를 열고, 페이지가 로그인 성공을 알리면 쿠키와 토큰을 저장하고 커뮤니티를 다시 연다. */
+/** 커뮤니티의 로그인 링크로 로그인 페이지를 열고, 페이지가 로그인 성공을 알리면 쿠키와 토큰을 저장하고 커뮤니티를 다시 연다. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountActivityTest {
     private Application app;

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 
-/** A10: the profile page gives BMI and the daily prescription; the member web page sets the D-day the calendar marks. */
+/** The profile page gives BMI and the daily prescription; the member web page sets the D-day the calendar marks. */
 @RunWith(RobolectricTestRunner.class)
 public class BMICalculatorCaloriePrescriptionActivityTest {
 
@@ -102,7 +102,7 @@ public class BMICalculatorCaloriePrescriptionActivityTest {
         assertEquals(View.GONE, grid.getAdapter().getView(first + 6, null, grid).findViewById(R.id.view_day_d_day_end_imageview).getVisibility());
     }
 
-    /** The issue-9 caller: the diary home's muscle row opens the page in "body" mode with the profile's sex and height. */
+    /** The diary home's muscle row opens the page in "body" mode with the profile's sex and height. */
     @Test
     public void theBodyModeShowsTheMuscleAgainstItsStandardRange() throws Exception {
         TestSupport.phone();

@@ -34,7 +34,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.zip.ZipFile;
 
-/** H1: the diary backed up to DIET_BACKUP.zip through the document picker, then restored from the app folder. */
+/** The diary backed up to DIET_BACKUP.zip through the document picker, then restored from the app folder. */
 @RunWith(RobolectricTestRunner.class)
 public class BackupActivityTest {
     public static final String MONTH = "202405";

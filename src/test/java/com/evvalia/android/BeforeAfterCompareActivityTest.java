@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
-/** A7: before/after from the one-day page (login required): two body photos picked side by side and saved. */
+/** Before/after from the one-day page (login required): two body photos picked side by side and saved. */
 @RunWith(RobolectricTestRunner.class)
 public class BeforeAfterCompareActivityTest {
 

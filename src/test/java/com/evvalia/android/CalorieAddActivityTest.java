@@ -36,7 +36,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** B1: the diary entry screen searches the calorie pages; the page's "add" buttons hand rows to the open entry. */
+/** The diary entry screen searches the calorie pages; the page's "add" buttons hand rows to the open entry. */
 @RunWith(RobolectricTestRunner.class)
 public class CalorieAddActivityTest {
 
@@ -54,7 +54,7 @@ public class CalorieAddActivityTest {
         return date;
     }
 
-    /** The open meal screen (A3) for a date and meal kind, as the diary home starts it. */
+    /** The open meal screen for a date and meal kind, as the diary home starts it. */
     public static DailyWriteActivity meal(DateObject date, int kind) throws Exception {
         return mealController(date, kind).get();
     }
@@ -139,7 +139,7 @@ public class CalorieAddActivityTest {
         assertTrue(page(url).contains("name=\"keyword\" value=\"떡볶이&amp;순대\""));   // the page searched the whole keyword
     }
 
-    /** B4: foods saved as favourites from the item screen, listed, searched, added to the meal and deleted through the bridge. */
+    /** Foods saved as favourites from the item screen, listed, searched, added to the meal and deleted through the bridge. */
     @Test
     public void favouritesAreSavedListedAddedAndDeleted() throws Exception {
         DateObject date = day(2024, 2, 6);
@@ -186,7 +186,7 @@ public class CalorieAddActivityTest {
         assertEquals(0, new JSONObject(bridge.getMyCalorieJsonData(0)).getJSONArray("food").length());
     }
 
-    /** B9: the add page's recent searches: newest first, one line per item, per type; deleted one by one or all. */
+    /** The add page's recent searches: newest first, one line per item, per type; deleted one by one or all. */
     @Test
     public void recentSearchesAreKeptAndDeleted() throws Exception {
         DailyWriteActivity write = meal(day(2024, 2, 7), 0);

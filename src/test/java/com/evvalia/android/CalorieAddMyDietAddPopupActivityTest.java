@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
 
-/** B5: my diet menus and my sports menus, made from picker rows, renamed, added whole to an entry, deleted. */
+/** My diet menus and my sports menus, made from picker rows, renamed, added whole to an entry, deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class CalorieAddMyDietAddPopupActivityTest {
 

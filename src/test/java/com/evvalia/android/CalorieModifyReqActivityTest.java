@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** B8: a correction request for a dictionary food, from its item screen: menu, photo and at least 2 characters. */
+/** A correction request for a dictionary food, from its item screen: menu, photo and at least 2 characters. */
 @RunWith(RobolectricTestRunner.class)
 public class CalorieModifyReqActivityTest {
 

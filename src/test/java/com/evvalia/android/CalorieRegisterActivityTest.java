@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** B2: one item's amount and unit (CalorieRegisterActivity, food data from the stand-in), then editing the entry. */
+/** One item's amount and unit (CalorieRegisterActivity, food data from the stand-in), then editing the entry. */
 @RunWith(RobolectricTestRunner.class)
 public class CalorieRegisterActivityTest {
 
@@ -108,7 +108,7 @@ public class CalorieRegisterActivityTest {
         ((EditText) a.findViewById(id)).setText(value);
     }
 
-    /** B3: a food typed in by hand goes into the entry and is sent to the server, which then lists it. */
+    /** A food typed in by hand goes into the entry and is sent to the server, which then lists it. */
     @Test
     public void aSelfEnteredFoodIsAddedAndUploaded() throws Exception {
         DateObject date = CalorieAddActivityTest.day(2024, 3, 10);
@@ -148,7 +148,7 @@ public class CalorieRegisterActivityTest {
         assertTrue(found.get(0), found.get(0).contains("\"CARBOHYDRATE\":\"61.3\""));   // sent rounded to one decimal
     }
 
-    /** B2 from the favourites tab: the item screen shows the saved amount; "수정" rewrites the favourite, not the meal. */
+    /** From the favourites tab: the item screen shows the saved amount; "수정" rewrites the favourite, not the meal. */
     @Test
     public void aFavouriteIsEditedFromTheFavouritesTab() throws Exception {
         DateObject date = CalorieAddActivityTest.day(2024, 3, 11);

@@ -26,7 +26,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.HashMap;
 
-/** B3, the variant with a photo: the typed food (the map CalorieRegisterActivity builds) is sent with its picture. */
+/** A hand-typed food, the variant with a photo: the typed food (the map CalorieRegisterActivity builds) is sent with its picture. */
 @RunWith(RobolectricTestRunner.class)
 public class CalorieSelfInputSendActivityTest {
 

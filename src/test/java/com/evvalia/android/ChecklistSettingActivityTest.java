@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-/** E2: a mission with its reminder; E4: the mission-alarm master switch in Settings. */
+/** A mission with its reminder; the mission-alarm master switch in Settings. */
 @RunWith(RobolectricTestRunner.class)
 public class ChecklistSettingActivityTest {
     private Context app;

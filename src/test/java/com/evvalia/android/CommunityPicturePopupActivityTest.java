@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** J2: the picture and video popups hand the writer what the system photo picker chose. */
+/** The picture and video popups hand the writer what the system photo picker chose. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityPicturePopupActivityTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
-/** H5: an old diary.db (schema 2) found at launch is backed up, flagged, and converted in DBMigrationActivity. */
+/** An old diary.db (schema 2) found at launch is backed up, flagged, and converted in DBMigrationActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class DBMigrationActivityTest {
     private Context app;

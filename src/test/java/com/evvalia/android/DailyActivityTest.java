@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The one-day page: A5, the bowel-movement count (kind 200) kept between 1 and 10; the nutrient sums it rests on. */
+/** The one-day page: the bowel-movement count (kind 200) kept between 1 and 10; the nutrient sums it rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class DailyActivityTest {
 

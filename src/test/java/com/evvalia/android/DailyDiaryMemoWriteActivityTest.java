@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 
-/** A8: the day's diary memo with a photo, from the one-day page: one kind-307 row and picture/<date>_dm. */
+/** The day's diary memo with a photo, from the one-day page: one kind-307 row and picture/<date>_dm. */
 @RunWith(RobolectricTestRunner.class)
 public class DailyDiaryMemoWriteActivityTest {
 

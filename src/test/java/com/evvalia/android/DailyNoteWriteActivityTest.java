@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** A6: body photos with a note, from the one-day page: kind-6 row and picture/<date>, <date>1. */
+/** Body photos with a note, from the one-day page: kind-6 row and picture/<date>, <date>1. */
 @RunWith(RobolectricTestRunner.class)
 public class DailyNoteWriteActivityTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 
-/** A4: weight, then body fat in %, entered from the diary home and from the one-day page into rows of kind 100 and 102. */
+/** Weight, then body fat in %, entered from the diary home and from the one-day page into rows of kind 100 and 102. */
 @RunWith(RobolectricTestRunner.class)
 public class DailyWeightSettingInputPopupActivityTest {
 

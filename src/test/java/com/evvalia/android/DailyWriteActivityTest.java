@@ -40,7 +40,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** A3: a meal written from the one-day page: items from the food picker, memo, time and photo, then deleted. */
+/** A meal written from the one-day page: items from the food picker, memo, time and photo, then deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class DailyWriteActivityTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.File;
 import java.nio.file.Files;
 
-/** A9: whole diary pages from the one-day page (login required), a day back by the arrow, a body photo opened full screen. */
+/** Whole diary pages from the one-day page (login required), a day back by the arrow, a body photo opened full screen. */
 @RunWith(RobolectricTestRunner.class)
 public class DiaryDetailActivityTest {
 

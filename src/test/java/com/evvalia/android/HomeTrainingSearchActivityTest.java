@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** K2: searching the training videos on the server (nothing in the app opens this screen; it is started as declared). */
+/** Searching the training videos on the server (nothing in the app opens this screen; it is started as declared). */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTrainingSearchActivityTest {
 

@@ -29,7 +29,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** K3: a training video's viewer, opened with the extras its list row passes: watch, comment with a picture, save. */
+/** A training video's viewer, opened with the extras its list row passes: watch, comment with a picture, save. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTrainingViewerActivityTest {
 

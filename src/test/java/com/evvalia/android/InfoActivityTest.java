@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J7: the partnership and 1:1 inquiry forms (web pages of the server) in their own screen. */
+/** The partnership and 1:1 inquiry forms (web pages of the server) in their own screen. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoActivityTest {
 

@@ -32,7 +32,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.security.Permission;
 
-/** H4: on a phone below Android 11 the launch moves /sdcard/Diet into the app's own storage, or falls back to MigrationFailActivity. */
+/** On a phone below Android 11 the launch moves /sdcard/Diet into the app's own storage, or falls back to MigrationFailActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class IntroActivityLegacyStorageTest {
     private final int sdk = Build.VERSION.SDK_INT;

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** L4: a shared Kakao link or a push link opens the app at its screen, through IntroActivity and MainActivity. */
+/** A shared Kakao link or a push link opens the app at its screen, through IntroActivity and MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class IntroActivityLinkTest {
     private Application app;

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * M2: 로그인 페이지 위에서 카카오 로그인을 시작한다. 카카오 로그인 대역은 세션을 열어 주지 않으므로 창은 닫히고,
+ * 로그인 페이지 위에서 카카오 로그인을 시작한다. 카카오 로그인 대역은 세션을 열어 주지 않으므로 창은 닫히고,
  * 로그인 페이지에는 onClickKakaoFinish 가 오지 않으며 로그인되지 않는다.
  */
 @RunWith(RobolectricTestRunner.class)

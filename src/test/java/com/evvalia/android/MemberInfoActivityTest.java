@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** M3: 커뮤니티의 내 정보 링크로 MemberInfoActivity 를 열고, 메뉴의 로그아웃이나 페이지의 탈퇴로 로그인 정보를 지운다. */
+/** 커뮤니티의 내 정보 링크로 MemberInfoActivity 를 열고, 메뉴의 로그아웃이나 페이지의 탈퇴로 로그인 정보를 지운다. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberInfoActivityTest {
     private Application app;

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** M4: 내 정보 페이지의 프로필 사진을 누르면 MemberPictureActivity 가 그 그림만 웹뷰에 띄우고, 닫기로 닫힌다. */
+/** 내 정보 페이지의 프로필 사진을 누르면 MemberPictureActivity 가 그 그림만 웹뷰에 띄우고, 닫기로 닫힌다. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberPictureActivityTest {
 

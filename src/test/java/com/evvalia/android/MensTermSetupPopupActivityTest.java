@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** D2: period tracking on/off, period length and cycle length from Settings. */
+/** Period tracking on/off, period length and cycle length from Settings. */
 @RunWith(RobolectricTestRunner.class)
 public class MensTermSetupPopupActivityTest {
     private Context app;
@@ -60,7 +60,7 @@ public class MensTermSetupPopupActivityTest {
     @Test
     public void periodAndCycleLengthsAreSetAndTrackingTurnedOff() throws Exception {
         DBMensManager db = new DBMensManager(app);
-        DBMensRowObject last = new DBMensRowObject();   // a period recorded on the diary (D1)
+        DBMensRowObject last = new DBMensRowObject();   // a period recorded on the diary
         last.setStartDate("20240301");
         last.setEndDate("20240304");
         last.setEggDate("20240216");

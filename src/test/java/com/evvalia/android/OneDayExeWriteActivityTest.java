@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
-/** J6: a challenge's 30-day grid from the server; mark today done and go post it, or start the challenge over. */
+/** A challenge's 30-day grid from the server; mark today done and go post it, or start the challenge over. */
 @RunWith(RobolectricTestRunner.class)
 public class OneDayExeWriteActivityTest {
     private String nick;

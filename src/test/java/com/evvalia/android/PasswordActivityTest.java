@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** I2: 잠금설정에서 네 자리 PIN 을 두 번 넣어 걸면, 앱이 앞으로 돌아올 때마다 PIN 을 묻는다. */
+/** 잠금설정에서 네 자리 PIN 을 두 번 넣어 걸면, 앱이 앞으로 돌아올 때마다 PIN 을 묻는다. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordActivityTest {
     private static final int[] DIGITS = {R.id.activity_password_num_0, R.id.activity_password_num_1, R.id.activity_password_num_2,

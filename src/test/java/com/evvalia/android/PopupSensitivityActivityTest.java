@@ -26,7 +26,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 
-/** F3: the sensitivity popup sets the shake threshold the pedometer's accelerometer counting uses. */
+/** The sensitivity popup sets the shake threshold the pedometer's accelerometer counting uses. */
 @RunWith(RobolectricTestRunner.class)
 public class PopupSensitivityActivityTest {
     private Application app;

@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-/** G1: the statistics screen fills each tab's chart from the month's records, behind the login and grade gates. */
+/** The statistics screen fills each tab's chart from the month's records, behind the login and grade gates. */
 @RunWith(RobolectricTestRunner.class)
 public class StatisGraphActivityTest {
     private Application app;

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.File;
 import java.util.ArrayList;
 
-/** C1: a day's water, one kind-7 row per day; the daily goal is weight x 33 ml. */
+/** A day's water, one kind-7 row per day; the daily goal is weight x 33 ml. */
 @RunWith(RobolectricTestRunner.class)
 public class WaterActivityTest {
 

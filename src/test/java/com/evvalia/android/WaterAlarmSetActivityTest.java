@@ -40,7 +40,7 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 
-/** C2: water alarms set in Settings, delivered by WaterAlarmReceiver, re-armed daily and after boot. */
+/** Water alarms set in Settings, delivered by WaterAlarmReceiver, re-armed daily and after boot. */
 @RunWith(RobolectricTestRunner.class)
 public class WaterAlarmSetActivityTest {
     private Context app;

@@ -34,7 +34,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** H3: the five server backup slots, reached from the backup screen's server rows. */
+/** The five server backup slots, reached from the backup screen's server rows. */
 @RunWith(RobolectricTestRunner.class)
 public class ServerDataBackupActivityTest {
     private static final String NICK = "14" + System.currentTimeMillis() % 1000000;   // a new member each run: the stand-in keeps its store

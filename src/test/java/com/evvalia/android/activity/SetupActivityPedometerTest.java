@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** F2: the settings row "만보기" turns the pedometer service on and off, asking for activity recognition. */
+/** The settings row "만보기" turns the pedometer service on and off, asking for activity recognition. */
 @RunWith(RobolectricTestRunner.class)
 public class SetupActivityPedometerTest {
     private Application app;

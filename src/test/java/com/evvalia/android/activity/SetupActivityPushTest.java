@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.UUID;
 
-/** L3: the push categories in the settings' alarm screens; each switch goes to the server, then to the preference. */
+/** The push categories in the settings' alarm screens; each switch goes to the server, then to the preference. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowAdvertisingIdClient.class, instrumentedPackages = "com.google.android.gms.ads.identifier")
 public class SetupActivityPushTest {

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.HashMap;
 import java.util.List;
 
-/** I1: 설정 화면은 메인의 설정 아이콘으로 열리고, 각 줄이 제 화면을 연다. DEFAULT_MODE 는 그 화면으로 바로 연다. */
+/** 설정 화면은 메인의 설정 아이콘으로 열리고, 각 줄이 제 화면을 연다. DEFAULT_MODE 는 그 화면으로 바로 연다. */
 @RunWith(RobolectricTestRunner.class)
 public class SetupActivityTest {
 
@@ -89,7 +89,7 @@ public class SetupActivityTest {
         assertEquals(true, alarm.isFinishing());
     }
 
-    /** I3: 기록 초기화 팝업에서 고른 것만 지우고 기본값을 다시 넣는다; 확인 창에서 취소하면 아무것도 지우지 않는다. */
+    /** 기록 초기화 팝업에서 고른 것만 지우고 기본값을 다시 넣는다; 확인 창에서 취소하면 아무것도 지우지 않는다. */
     @Test
     public void theResetPopupClearsOnlyWhatItNamesAndReseedsTheDefaults() throws Exception {
         Application app = TestSupport.phone();

@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** B7: the shop goods strip of a food's screen: a goods tap opens the shop page, "all goods" the goods list (NormalWebViewActivity). */
+/** The shop goods strip of a food's screen: a goods tap opens the shop page, "all goods" the goods list (NormalWebViewActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class DashinShopADHorizontalRecyclerAdapterTest {
 

@@ -22,7 +22,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 
-/** G2: the community home page reads today's summary through the bridge's getBMIdata(). */
+/** The community home page reads today's summary through the bridge's getBMIdata(). */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewBridgeSummaryTest {
 

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** B6: the calorie dictionary tab; a picked food or exercise opens its detail (MainActivity message 21000). */
+/** The calorie dictionary tab; a picked food or exercise opens its detail (MainActivity message 21000). */
 @RunWith(RobolectricTestRunner.class)
 public class CalorieDicFragmentTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Calendar;
 
 /**
- * A1: 다이어리 홈은 diary.db 의 오늘 기록을 보여주고, 다음 날로 넘기면 그 날의 기록을 보여준다.
+ * 다이어리 홈은 diary.db 의 오늘 기록을 보여주고, 다음 날로 넘기면 그 날의 기록을 보여준다.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DailyDetailV3FragmentTest {

@@ -41,7 +41,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 
-/** D1: period start/end marks and predictions; E1: today's missions ticked, on the diary home. */
+/** Period start/end marks and predictions; today's missions ticked, on the diary home. */
 @RunWith(RobolectricTestRunner.class)
 public class DailyDetailV3PeriodAndMissionsTest {
     private static final SimpleDateFormat YMD = new SimpleDateFormat("yyyyMMdd", Locale.KOREA);
@@ -165,7 +165,7 @@ public class DailyDetailV3PeriodAndMissionsTest {
 
     @Test
     public void todaysTwoMissionsAreTickedAndUntickedButTomorrowsCannotBe() throws Exception {
-        mission("아침 공복 물 한 잔", 7);   // as ChecklistSettingActivity stores them (E2)
+        mission("아침 공복 물 한 잔", 7);   // as ChecklistSettingActivity stores them
         mission("만보 걷기", 20);
         ViewPager body = home();
 

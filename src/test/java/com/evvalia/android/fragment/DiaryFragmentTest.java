@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.util.Calendar;
 
-/** A2: the month calendar marks each day's records; a tap on a day opens that day's page. */
+/** The month calendar marks each day's records; a tap on a day opens that day's page. */
 @RunWith(RobolectricTestRunner.class)
 public class DiaryFragmentTest {
 

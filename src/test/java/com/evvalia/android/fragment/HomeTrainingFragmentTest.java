@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** K1: the home-training tab lists the server's videos by category and sort, and the saved ("찜") list of training.db. */
+/** The home-training tab lists the server's videos by category and sort, and the saved ("찜") list of training.db. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTrainingFragmentTest {
 

@@ -50,7 +50,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 import java.util.concurrent.Executors;
 
-/** L1 and L2: pushes as Firebase hands them to FCMService, their notifications and taps; the token registration. */
+/** Pushes as Firebase hands them to FCMService, their notifications and taps; the token registration. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowAdvertisingIdClient.class, instrumentedPackages = "com.google.android.gms.ads.identifier")
 public class FCMServiceTest {

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowSensorManager;
 import java.util.List;
 import java.util.TimeZone;
 
-/** F1: the pedometer service started by the app counts sensor steps into passometer.db and starts over at midnight. */
+/** The pedometer service started by the app counts sensor steps into passometer.db and starts over at midnight. */
 @RunWith(RobolectricTestRunner.class)
 public class PassometerServiceTest {
     private final TimeZone zone = TimeZone.getDefault();

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.UUID;
 
-/** L3: the main screen's push popup (the banner list's PUSH_POPUP) turns the tips push on, or hides for its term. */
+/** The main screen's push popup (the banner list's PUSH_POPUP) turns the tips push on, or hides for its term. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowAdvertisingIdClient.class, instrumentedPackages = "com.google.android.gms.ads.identifier")
 public class PushAlarmPopupDialogTest {

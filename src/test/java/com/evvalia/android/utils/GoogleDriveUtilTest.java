@@ -47,7 +47,7 @@ import java.util.Collections;
 import java.util.concurrent.Executor;
 
 /**
- * H2: the diary backed up to Google Drive and restored from it. Google's own services (Credential Manager account
+ * The diary backed up to Google Drive and restored from it. Google's own services (Credential Manager account
  * chooser, the sign-in screen, Drive consent, OAuth tokens) stand in as the shadows below; the Drive REST calls go to
  * the server stand-in's Drive endpoints through R.string.url_google_drive_root.
  */
