@@ -43,11 +43,10 @@ public class DataBackupUtil {
 	public void copyPicture(File extractDir) {
 
 		try{
-			File unzipDir = extractDir;
 
 			// Only files whose names start with "20" are restored as pictures. An existing picture
 			// with the same name is kept, not overwritten.
-			File[] pictures = unzipDir.listFiles(new FileFilter() {
+			File[] pictures = extractDir.listFiles(new FileFilter() {
 				@Override
 				public boolean accept(File pathname) {
 					LogUtil.d("filter file = " + pathname);
@@ -90,8 +89,7 @@ public class DataBackupUtil {
 		DBManager dbManager = null;
 
 		try {
-			File unzipDir = extractDir;
-			String backupDBName = unzipDir.getAbsolutePath() + File.separator + DBManager.DB_FILE_NAME;
+			String backupDBName = extractDir.getAbsolutePath() + File.separator + DBManager.DB_FILE_NAME;
 
 			LogUtil.d("backup db name = " + backupDBName);
 
@@ -169,8 +167,7 @@ public class DataBackupUtil {
 			ArrayList<DBNewMyCalorieRowObject> myCalorieNewArrayList = null;
 			ArrayList<SearchBackupDBObject> searchCalorieArrayList = null;
 
-			File unzipDir = extractDir;
-			String backDBName = unzipDir.getAbsolutePath() + File.separator + DBManager.DB_FILE_NAME;
+			String backDBName = extractDir.getAbsolutePath() + File.separator + DBManager.DB_FILE_NAME;
 			LogUtil.d("backup db name = " + backDBName);
 
 			backDB = activity.openOrCreateDatabase(backDBName, Context.MODE_PRIVATE, null);
@@ -456,8 +453,7 @@ public class DataBackupUtil {
 		Cursor cs = null;
 		SQLiteDatabase backDB = null;
 		try {
-			File unzipDir = extractDir;
-			String backupDBName = unzipDir.getAbsolutePath() + File.separator + DBManager.DB_FILE_NAME;
+			String backupDBName = extractDir.getAbsolutePath() + File.separator + DBManager.DB_FILE_NAME;
 
 			LogUtil.d("backup db name = " + backupDBName);
 
@@ -517,8 +513,7 @@ public class DataBackupUtil {
 
 		try {
 
-			File unzipDir = extractDir;
-			String backupDBName = unzipDir.getAbsolutePath() + File.separator + "passometer.db";
+			String backupDBName = extractDir.getAbsolutePath() + File.separator + "passometer.db";
 			LogUtil.d("backup db name = " + backupDBName);
 
 			backDBPassometer = activity.openOrCreateDatabase(backupDBName, Context.MODE_PRIVATE, null);
@@ -575,8 +570,7 @@ public class DataBackupUtil {
 
 		try {
 
-			File unzipDir = extractDir;
-			String backupDBName = unzipDir.getAbsolutePath() + File.separator + "mens.db";
+			String backupDBName = extractDir.getAbsolutePath() + File.separator + "mens.db";
 			LogUtil.d("backup db name = " + backupDBName);
 
 			backDBPassometer = activity.openOrCreateDatabase(backupDBName, Context.MODE_PRIVATE, null);
@@ -683,8 +677,7 @@ public class DataBackupUtil {
 		DBCheckListManager dbManager = null;
 		SQLiteDatabase backDB = null;
 		try {
-			File unzipDir = extractDir;
-			String backDBName = unzipDir.getAbsolutePath() + File.separator + DBCheckListManager.DB_FILE_NAME;
+			String backDBName = extractDir.getAbsolutePath() + File.separator + DBCheckListManager.DB_FILE_NAME;
 
 			LogUtil.d("backup db name = " + backDBName);
 
