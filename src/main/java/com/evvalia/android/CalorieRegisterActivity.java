@@ -3755,16 +3755,16 @@ public class CalorieRegisterActivity extends AppCompatActivity implements View.O
         // Only these four button ids show a message; any other id just closes the screens.
         switch(ID) {
             case R.id.activity_calorie_register_food_reg_menu_button :
-                eventHandler.obtainMessage(10001,0,0,getString(R.string.message_food_added)).sendToTarget();
+                eventHandler.obtainMessage(EVENT_SHOW_TOAST,0,0,getString(R.string.message_food_added)).sendToTarget();
                 break;
             case R.id.activity_calorie_register_food_modify_menu_button :
-                eventHandler.obtainMessage(10001,0,0,getString(R.string.message_food_modified)).sendToTarget();
+                eventHandler.obtainMessage(EVENT_SHOW_TOAST,0,0,getString(R.string.message_food_modified)).sendToTarget();
                 break;
             case R.id.activity_calorie_register_sport_reg_menu_button :
-                eventHandler.obtainMessage(10001,0,0,getString(R.string.message_ex_added)).sendToTarget();
+                eventHandler.obtainMessage(EVENT_SHOW_TOAST,0,0,getString(R.string.message_ex_added)).sendToTarget();
                 break;
             case R.id.activity_calorie_register_sport_modify_menu_button :
-                eventHandler.obtainMessage(10001,0,0,getString(R.string.message_ex_modified)).sendToTarget();
+                eventHandler.obtainMessage(EVENT_SHOW_TOAST,0,0,getString(R.string.message_ex_modified)).sendToTarget();
                 break;
         }
 
@@ -3879,7 +3879,7 @@ public class CalorieRegisterActivity extends AppCompatActivity implements View.O
             // The message is shown only when at least one row was updated, but the refresh and
             // finish run either way.
             if (result > 0) {
-                eventHandler.obtainMessage(10001,0,0,getString(R.string.message_mymenuitem_modified)).sendToTarget();
+                eventHandler.obtainMessage(EVENT_SHOW_TOAST,0,0,getString(R.string.message_mymenuitem_modified)).sendToTarget();
             }
 
             if(CalorieAddActivity.instance != null) CalorieAddActivity.instance.onLoadJavascriptMyDietMenuRefresh();
@@ -4173,7 +4173,7 @@ public class CalorieRegisterActivity extends AppCompatActivity implements View.O
 			dbManager.insertMyCalroieData(newMyCalorieRow);
 			dbManager.close();
 			
-			eventHandler.obtainMessage(10001, 0, 0, getString(com.velviza.calorie160105.R.string.message_mycal_added)).sendToTarget();
+			eventHandler.obtainMessage(EVENT_SHOW_TOAST, 0, 0, getString(com.velviza.calorie160105.R.string.message_mycal_added)).sendToTarget();
 			
 			//self input 직접 등록
 			if(isSelfInputCall)
@@ -4494,7 +4494,7 @@ public class CalorieRegisterActivity extends AppCompatActivity implements View.O
 			
 			if(updateNumber > 0)
 			{
-				eventHandler.obtainMessage(10001, 0, 0, getString(com.velviza.calorie160105.R.string.message_mycal_modifyed)).sendToTarget();
+				eventHandler.obtainMessage(EVENT_SHOW_TOAST, 0, 0, getString(com.velviza.calorie160105.R.string.message_mycal_modifyed)).sendToTarget();
 			}
 			
 			if(CalorieAddActivity.instance != null)
