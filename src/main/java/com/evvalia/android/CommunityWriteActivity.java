@@ -2221,7 +2221,7 @@ public class CommunityWriteActivity extends AppCompatActivity implements View.On
                                     // Shows the upload window; arg1 is 1 for video mode and 0
                                     // otherwise.
                                     Message msg = new Message();
-                                    msg.what = 10000; // 업로드 진행창 표시
+                                    msg.what = MESSAGE_WHAT_PROGRESS_INIT; // 업로드 진행창 표시
                                     msg.arg1 = isVod ? 1 : 0;
                                     progressHandler.sendMessage(msg);
                                     multipart = new MultipartUtility2(req, "utf-8", new MultipartUtility2.FileUploadListener() {
@@ -2261,7 +2261,7 @@ public class CommunityWriteActivity extends AppCompatActivity implements View.On
 
                                                 public void run() {
                                                     Message msg1 = new Message();
-                                                    msg1.what = 10003; // 진행률 갱신
+                                                    msg1.what = MESSAGE_WHAT_PROGRESS_UPDATE; // 진행률 갱신
                                                     msg1.arg1 = percentage;
                                                     msg1.obj = "업로드중 "
                                                             + String.format("%.1f", mbNumSize)
@@ -2280,10 +2280,10 @@ public class CommunityWriteActivity extends AppCompatActivity implements View.On
                                             // The same error callback serves cancel and failure;
                                             // only this flag tells them apart.
                                             if (isVodUploadCanceled) {
-                                                msg1.what = 10006; // 전송 취소
+                                                msg1.what = MESSAGE_WHAT_PROGRESS_CANCELED; // 전송 취소
                                                 msg1.obj = "전송 취소";
                                             } else {
-                                                msg1.what = 10005; // 전송 오류
+                                                msg1.what = MESSAGE_WHAT_PROGRESS_ERROR; // 전송 오류
                                                 msg1.obj = "전송 오류";
                                             }
                                             progressHandler.sendMessage(msg1);
@@ -2291,14 +2291,14 @@ public class CommunityWriteActivity extends AppCompatActivity implements View.On
 
                                         public void onUpdateComplete() {
                                             Message msg1 = new Message();
-                                            msg1.what = 10002; // 업로드 완료
+                                            msg1.what = MESSAGE_WHAT_PROGRESS_FILE_COMPLETE; // 업로드 완료
                                             mainPer[0] = 0;
                                             progressHandler.sendMessage(msg1);
                                         }
 
                                         public void onUpdateInit(String fileName) {
                                             Message msg1 = new Message();
-                                            msg1.what = 10001; // 파일 업로드 시작
+                                            msg1.what = MESSAGE_WHAT_PROGRESS_FILE_INIT; // 파일 업로드 시작
                                             msg1.obj = fileName;
                                             progressHandler.sendMessage(msg1);
                                         }
@@ -2366,7 +2366,7 @@ public class CommunityWriteActivity extends AppCompatActivity implements View.On
                                             // order, so it is shown first.
                                             if (!result.equals("")) {
                                                 Message msg1 = new Message();
-                                                msg1.what = 10007; // 서버 메세지 표시
+                                                msg1.what = MESSAGE_WHAT_PROGRESS_COMPLETE; // 서버 메세지 표시
                                                 msg1.obj = result;
                                                 progressHandler.sendMessage(msg1);
                                             }
@@ -2375,11 +2375,11 @@ public class CommunityWriteActivity extends AppCompatActivity implements View.On
                                             // Challenge posts hand the raw response back through
                                             // 10009. Other posts send 10008 and finish here.
                                             if (bigCategoryIdx == 1) {
-                                                msg1.what = 10009; // 결과를 넘기고 종료
+                                                msg1.what = MESSAGE_WHAT_CHALLENGE_WRITE_RESPONSE; // 결과를 넘기고 종료
                                                 msg1.obj = string;
                                                 progressHandler.sendMessage(msg1);
                                             } else {
-                                                msg1.what = 10008; // 종료
+                                                msg1.what = MESSAGE_WHAT_ROOT_WEBVIEW_RELOAD; // 종료
                                                 progressHandler.sendMessage(msg1);
                                                 finish();
                                             }
@@ -2388,7 +2388,7 @@ public class CommunityWriteActivity extends AppCompatActivity implements View.On
                                     } catch (Exception e) {
 
                                         Message msg1 = new Message();
-                                        msg1.what = 10005; // 전송 오류
+                                        msg1.what = MESSAGE_WHAT_PROGRESS_ERROR; // 전송 오류
                                         msg1.obj = "전송 오류";
                                         progressHandler.sendMessage(msg1);
                                         LogUtil.e(e);
@@ -2401,7 +2401,7 @@ public class CommunityWriteActivity extends AppCompatActivity implements View.On
                                     // failure or success, so the progress window is closed on
                                     // every path.
                                     Message msg1 = new Message();
-                                    msg1.what = 10004; // 진행창 닫기
+                                    msg1.what = MESSAGE_WHAT_PROGRESS_HIDE; // 진행창 닫기
                                     progressHandler.sendMessage(msg1);
                                 }
                             }
@@ -3219,7 +3219,7 @@ public class CommunityWriteActivity extends AppCompatActivity implements View.On
                                 // attached), 10001 title, 10003 progress, 10002 complete, 10005
                                 // error, 10006 cancelled, 10007 server message, 10008 success,
                                 // 10004 end.
-                                message0.what = 10000;
+                                message0.what = MESSAGE_WHAT_PROGRESS_INIT;
                                 if(isVod)
                                     message0.arg1 = 1;
                                 else
@@ -3232,7 +3232,7 @@ public class CommunityWriteActivity extends AppCompatActivity implements View.On
                                     public void onUpdateInit(String title) {
                                         // 업로드 제목
                                         Message message = new Message();
-                                        message.what = 10001;
+                                        message.what = MESSAGE_WHAT_PROGRESS_FILE_INIT;
                                         message.obj = title;
                                         progressHandler.sendMessage(message);
                                     }
@@ -3275,7 +3275,7 @@ public class CommunityWriteActivity extends AppCompatActivity implements View.On
 
                                                 // 업로드 진행 상태
                                                 Message message = new Message();
-                                                message.what = 10003;
+                                                message.what = MESSAGE_WHAT_PROGRESS_UPDATE;
                                                 message.arg1 = percentage;
                                                 message.obj = "업로드중 " + String.format("%.1f", numSize) + checkString + "/" + String.format("%.1f", totalSize) + checkString;
                                                 progressHandler.sendMessage(message);
@@ -3288,7 +3288,7 @@ public class CommunityWriteActivity extends AppCompatActivity implements View.On
                                     public void onUpdateComplete() {
                                         // 업로드 완료
                                         Message message1 = new Message();
-                                        message1.what = 10002;
+                                        message1.what = MESSAGE_WHAT_PROGRESS_FILE_COMPLETE;
                                         mainPercent[0] = 0;
                                         progressHandler.sendMessage(message1);
                                     }
@@ -3301,10 +3301,10 @@ public class CommunityWriteActivity extends AppCompatActivity implements View.On
                                         // when the cancel flag is set. Only the message text
                                         // differs.
                                         if (isVodUploadCanceled) {
-                                            message.what = 10006;
+                                            message.what = MESSAGE_WHAT_PROGRESS_CANCELED;
                                             message.obj = "전송 취소";
                                         } else {
-                                            message.what = 10005;
+                                            message.what = MESSAGE_WHAT_PROGRESS_ERROR;
                                             message.obj = "전송 오류";
                                         }
 
@@ -3411,14 +3411,14 @@ public class CommunityWriteActivity extends AppCompatActivity implements View.On
                                         if(resultMessage != null && !resultMessage.equals("")){
                                             // 결과 메시지
                                             Message message5 = new Message();
-                                            message5.what = 10007;
+                                            message5.what = MESSAGE_WHAT_PROGRESS_COMPLETE;
                                             message5.obj = resultMessage;
                                             progressHandler.sendMessage(message5);
                                         }
 
                                         // 결과 완료
                                         Message message6 = new Message();
-                                        message6.what = 10008;
+                                        message6.what = MESSAGE_WHAT_ROOT_WEBVIEW_RELOAD;
                                         progressHandler.sendMessage(message6);
 
                                         // finish is called from the worker thread after the
@@ -3431,7 +3431,7 @@ public class CommunityWriteActivity extends AppCompatActivity implements View.On
                                     // Malformed or non-JSON responses, including a null result,
                                     // end here as a send error.
                                     Message message = new Message();
-                                    message.what = 10005;
+                                    message.what = MESSAGE_WHAT_PROGRESS_ERROR;
                                     message.obj = "전송 오류";
                                     progressHandler.sendMessage(message);
                                     LogUtil.e(e);
@@ -3445,7 +3445,7 @@ public class CommunityWriteActivity extends AppCompatActivity implements View.On
                                 // This runs in the finally block, so 10004 is sent on every exit
                                 // path. That includes the early return when no login cookie exists
                                 // and failures after the post.
-                                message.what = 10004;
+                                message.what = MESSAGE_WHAT_PROGRESS_HIDE;
                                 progressHandler.sendMessage(message);
                             }
                         }
@@ -4608,7 +4608,7 @@ public class CommunityWriteActivity extends AppCompatActivity implements View.On
             switch (msg.what)
             {
                 // Show a new progress dialog; arg1 == 1 adds a cancel button
-                case 10000:
+                case MESSAGE_WHAT_PROGRESS_INIT:
                 {
                     // Dismiss any dialog left from a previous upload before the field is replaced,
                     // so it is not stranded on screen with no reference.
@@ -4644,7 +4644,7 @@ public class CommunityWriteActivity extends AppCompatActivity implements View.On
                 }
 
                 // Reset the progress and switch to determinate mode
-                case 10001:
+                case MESSAGE_WHAT_PROGRESS_FILE_INIT:
                 {
                     act.progressDialog.setMax(100);
                     act.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
@@ -4657,7 +4657,7 @@ public class CommunityWriteActivity extends AppCompatActivity implements View.On
                 }
 
                 // Update message and progress value
-                case 10003:
+                case MESSAGE_WHAT_PROGRESS_UPDATE:
                 {
                     act.progressDialog.setMessage((String) msg.obj);
                     // arg1 is read against the max of 100 set earlier, so 45 fills 45%.
@@ -4665,14 +4665,14 @@ public class CommunityWriteActivity extends AppCompatActivity implements View.On
                     break;
                 }
 
-                case 10004:
+                case MESSAGE_WHAT_PROGRESS_HIDE:
                 {
                     act.progressDialog.dismiss();
                     break;
                 }
 
-                case 10005:
-                case 10007: {
+                case MESSAGE_WHAT_PROGRESS_ERROR:
+                case MESSAGE_WHAT_PROGRESS_COMPLETE: {
                     // runOnUiThread runs the toast at once when this handler's looper is the main
                     // one, and posts it otherwise.
                     act.runOnUiThread(new Runnable() {
@@ -4686,7 +4686,7 @@ public class CommunityWriteActivity extends AppCompatActivity implements View.On
                     break;
                 }
 
-                case 10006: {
+                case MESSAGE_WHAT_PROGRESS_CANCELED: {
                     act.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -4700,7 +4700,7 @@ public class CommunityWriteActivity extends AppCompatActivity implements View.On
                 }
 
                 // Reload community pages and offer the recommend-alarm dialog
-                case 10008: {
+                case MESSAGE_WHAT_ROOT_WEBVIEW_RELOAD: {
                     act.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -4724,7 +4724,7 @@ public class CommunityWriteActivity extends AppCompatActivity implements View.On
                 }
 
                 // Reload community pages and return the response to the caller
-                case 10009: {
+                case MESSAGE_WHAT_CHALLENGE_WRITE_RESPONSE: {
                     act.runOnUiThread(() -> {
                         MainActivity.instance.communityFragmentWebViewReload();
                         if(MemberInfoActivity.instance != null) {
