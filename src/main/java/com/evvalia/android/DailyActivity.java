@@ -342,7 +342,7 @@ public class DailyActivity extends AppCompatActivity implements View.OnClickList
                     intent.putExtra(INTENT_EXTRA_DATE_OBJECT, currentDateObject);
                     // Request code 1999 marks this launch, so a result handler must check for the
                     // same number. Returning false reports the click as not consumed.
-                    startActivityForResult(intent, 1999);
+                    startActivityForResult(intent, StatisGraphActivity.ACTIVITY_STATISTICS_GRAPH_REQUEST_CODE);
                     return false;
                 }
             });
@@ -599,7 +599,7 @@ public class DailyActivity extends AppCompatActivity implements View.OnClickList
         LogUtil.intent(data);
         // Only request code 1999 with RESULT_OK closes this screen. The input popups use request
         // code 0 and fall through.
-        if (requestCode == 1999 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == StatisGraphActivity.ACTIVITY_STATISTICS_GRAPH_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             finish();
         }
     }
