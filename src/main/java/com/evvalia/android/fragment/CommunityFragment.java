@@ -1304,7 +1304,7 @@ public class CommunityFragment  extends Fragment implements View.OnClickListener
 		} else if (what == 3) {// 그룹 생성하기
 			Intent intent = new Intent(getActivity(), GroupCreateActivity.class);
 			intent.putExtra("INTENT_KEY_INT_GROUP_IDX", arg2);
-			getActivity().startActivityForResult(intent, 4565);
+			getActivity().startActivityForResult(intent, GroupCreateActivity.REQUEST_CODE);
 		} else if (what == 4) {//그룹 탈퇴하기
 			if (arg1 == 1) {
 				showOutGroupDialog(data.arg2, data.obj);
@@ -1689,7 +1689,7 @@ public class CommunityFragment  extends Fragment implements View.OnClickListener
 						msgDlg.create().show();
 					}else{
 						Intent intent = new Intent(getActivity(), GroupCreateActivity.class);
-						getActivity().startActivityForResult(intent, 4565);							
+						getActivity().startActivityForResult(intent, GroupCreateActivity.REQUEST_CODE);							
 					}							
 				} else {
 					alertShowLogin(getActivity());
