@@ -1106,7 +1106,7 @@ public class CommunityWriteActivity extends AppCompatActivity implements View.On
 				
 			}
 			
-		}else if(requestCode==5877){
+		}else if(requestCode==CommunityVideoPopupActivity.REQUEST_CODE){
 			
 			if(resultCode== Activity.RESULT_OK){
 				
@@ -4114,7 +4114,7 @@ public class CommunityWriteActivity extends AppCompatActivity implements View.On
                 Intent intent = new Intent(CommunityWriteActivity.this, CommunityVideoPopupActivity.class);
                 intent.putExtra("INTENT_KEY_BOOLEAN_DELETE_USE", false);
                 // Request code 5877 identifies this picker's result when it returns.
-                startActivityForResult(intent, 5877);
+                startActivityForResult(intent, CommunityVideoPopupActivity.REQUEST_CODE);
             }
         } catch (Throwable e) {
             LogUtil.e(e);
