@@ -227,7 +227,7 @@ class CommunityPicturePopupActivity : AppCompatActivity(), View.OnClickListener 
                         gridIntent.putExtra("maxcount", maxCount)
                         // 14265 is the request code onActivityResult matches for the grid result,
                         // so both places must change together.
-                        startActivityForResult(gridIntent, 14265)
+                        startActivityForResult(gridIntent, MultiSelectGridV2Activity.REQUESTCODE_MULTI_SELECT_GRID_ACTIVITY)
                     }
 
                     override fun onPermissionDenied(deniedPermissions: ArrayList<String>) {
@@ -442,7 +442,7 @@ class CommunityPicturePopupActivity : AppCompatActivity(), View.OnClickListener 
                 data.putExtra(INTENT_KEY_BOOLEAN_CROP_USE, useCrop)
                 setResult(Activity.RESULT_OK, data)
                 finish()
-            } else if (requestCode == 14265) {
+            } else if (requestCode == MultiSelectGridV2Activity.REQUESTCODE_MULTI_SELECT_GRID_ACTIVITY) {
                 // 갤러리에서 사진 선택 한 결과 인 경우에만 처리 하기 
                 selectedItems = data!!.getParcelableArrayListExtra("imagedata")
                 if (useCrop) {
