@@ -99,7 +99,7 @@ class MainSubWebViewUtil(val activity: AppCompatActivity) {
         intent.putExtra("INTENT_EXTRA_API_TOE", 1)
         intent.putExtra("BIG_CATEGORY_IDX", 1)
         // The result for this launch is matched by request code 48372.
-        activity.startActivityForResult(intent, 48372)
+        activity.startActivityForResult(intent, CommunityWriteActivity.REQUEST_CODE_CHALLENGE_WRITE)
     }
 
     fun showDialogRecommendReplySettingOn() {
