@@ -279,7 +279,7 @@ public class BackupActivity extends AppCompatActivity implements View.OnClickLis
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         LogUtil.d(TAG, "onActivityResult::requestCode = " + requestCode + "//resultCode = " + resultCode);
 
-        if(requestCode == 15700) {      // 사용자 화면에서 자격 증명을 발급받은 뒤의 결과
+        if(requestCode == GoogleDriveUtil.REQUEST_CODE_RESOLUTION) {      // 사용자 화면에서 자격 증명을 발급받은 뒤의 결과
             if(resultCode == RESULT_OK) {
                 mGoogleDriveUtil.googleDriveConnect(null);
             }else {
