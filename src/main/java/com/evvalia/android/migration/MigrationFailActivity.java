@@ -111,7 +111,7 @@ public class MigrationFailActivity extends AppCompatActivity {
         // closed so it does not stay on screen.
         switch(requestCode){
             // 구글 계정 로그인 결과
-            case 15700:
+            case GoogleDriveUtilLegacyStorage.REQUEST_CODE_RESOLUTION:
                 if(resultCode == RESULT_OK){
                     mGoogleDriveUtil.googleDriveConnect(data);
                 }
