@@ -2039,7 +2039,7 @@ public class CommunityFragment  extends Fragment implements View.OnClickListener
 		}
 		if(BuildConfig.LOGING) LogUtil.d(TAG, "onActivityResult::requestCode = "+requestCode+"//resultCode = "+resultCode);
 		switch (requestCode) {
-			case 2001:
+			case FullscreenableChromeClient.REQUEST_CODE_FILE_CHOOSER_NORMAL:
 				if (resultCode == Activity.RESULT_OK) {
 					if(BuildConfig.LOGING) LogUtil.d(TAG, "onActivityResult::filePathCallbackNormal = "+chromeClient.filePathCallbackNormal);
 					if(BuildConfig.LOGING) LogUtil.d(TAG, "onActivityResult::data = "+data);
@@ -2051,7 +2051,7 @@ public class CommunityFragment  extends Fragment implements View.OnClickListener
 					chromeClient.filePathCallbackNormal = null;
 				}
 				break;
-			case 2002: {
+			case FullscreenableChromeClient.REQUEST_CODE_FILE_CHOOSER_LOLLIPOP: {
 				if (resultCode == Activity.RESULT_OK) {
 					if(BuildConfig.LOGING) LogUtil.d(TAG, "onActivityResult::filePathCallbackLollipop = "+chromeClient.filePathCallbackLollipop);
 					if(BuildConfig.LOGING) LogUtil.d(TAG, "onActivityResult::data = "+data);
