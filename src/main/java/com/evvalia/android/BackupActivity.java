@@ -868,24 +868,24 @@ public class BackupActivity extends AppCompatActivity implements View.OnClickLis
             LogUtil.d(TAG, "Handler::msg.what=" + msg.what);
 
             switch (msg.what){
-                case 2203: {
+                case GoogleDriveUtil.MSG_WHAT_GOOGLE_DRIVE_SPINNER_SHOW: {
                     String m = (String)msg.obj;
                     mGoogleDriveUtil.showProgressDialog(m);
                     break;
                 }
 
-                case 2204: {
+                case GoogleDriveUtil.MSG_WHAT_GOOGLE_DRIVE_SPINNER_HIDE: {
                     mGoogleDriveUtil.dismissProgressDialog();
                     break;
                 }
 
-                case 2206: {
+                case GoogleDriveUtil.MSG_WHAT_GOOGLE_DRIVE_ALERT_DIALOG_SHOW: {
                     String m = (String)msg.obj;
                     mGoogleDriveUtil.showAlertDialog(m);
                     break;
                 }
 
-                case 2300: {
+                case GoogleDriveUtil.MSG_WHAT_DIARY_FRAGMENT_REFRESH: {
                     if(MainActivity.instance != null && MainActivity.instance.currentFragment instanceof DailyDetailV3Fragment) {
                         //daily diary refresh
                         MainActivity.instance.addFragmentDiaryRefresh();
