@@ -53,16 +53,16 @@ public class MigrationFailActivity extends AppCompatActivity {
             switch (msg.what)
             {
                 // 진행 다이얼로그 표시
-                case 2203:
+                case GoogleDriveUtilLegacyStorage.MSG_WHAT_GOOGLE_DRIVE_SPINNER_SHOW:
                     String progress = (String)msg.obj;
                     activity.mGoogleDriveUtil.showProgressDialog(progress);
                     break;
                 // 진행 다이얼로그 닫기
-                case 2204:
+                case GoogleDriveUtilLegacyStorage.MSG_WHAT_GOOGLE_DRIVE_SPINNER_HIDE:
                     activity.mGoogleDriveUtil.dismissProgressDialog();
                     break;
                 // 알림 다이얼로그 표시
-                case 2206:
+                case GoogleDriveUtilLegacyStorage.MSG_WHAT_GOOGLE_DRIVE_ALERT_DIALOG_SHOW:
                     String alert = (String)msg.obj;
                     activity.mGoogleDriveUtil.showAlertDialog(alert);
                     break;
