@@ -821,7 +821,7 @@ public class HomeTrainingViewerActivity extends AppCompatActivity implements Vie
 
 					break;
 				}
-				case 886531: {
+				case NickNameHandler.MESSAGE_WHAT_CHANGE_REG_BUTTON: {
 					// 등록 버튼 색 갱신 요청
 					changeColorCommentRegImageButton();
 

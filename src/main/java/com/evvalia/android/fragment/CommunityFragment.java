@@ -1964,7 +1964,7 @@ public class CommunityFragment  extends Fragment implements View.OnClickListener
 				case INTENT_WHAT_RELOAD_WEBVIEW:
 					reload();
 					break;
-				case 886531:
+				case NickNameHandler.MESSAGE_WHAT_CHANGE_REG_BUTTON:
 					changeColorCommentRegImageButton();
 					break;
 			}
