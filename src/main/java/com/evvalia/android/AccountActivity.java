@@ -51,15 +51,15 @@ public class AccountActivity extends AppCompatActivity {
             if (LogUtil.LOG_UTIL_LOG) LogUtil.d(TAG, "webviewHandler::msg.what = " + msg.what);
             switch (msg.what) {
                 // reload
-                case 1000:
+                case WebViewBridge.MESSAGE_WHAT_WEBVIEW_RELOAD:
                     webView.reload();
                     break;
                 // loadUrl
-                case 1001:
+                case WebViewBridge.MESSAGE_WHAT_WEBVIEW_MOVE_URL:
                     webView.loadUrl((String) msg.obj);
                     break;
                 // alert
-                case 1003:
+                case WebViewBridge.MESSAGE_WHAT_ALERT_MSG:
                     new AlertDialog.Builder(AccountActivity.this).setMessage((String) msg.obj).setPositiveButton(getString(R.string.string_confirm), null).show();
                     break;
             }
