@@ -59,18 +59,18 @@ public class MemberInfoActivity extends AppCompatActivity {
             String url = "";
             switch(msg.what) {
                 // "reload"
-                case 1000:
+                case WebViewBridge.MESSAGE_WHAT_WEBVIEW_RELOAD:
                     webView.reload();
                     break;
 
                 // loadUrl
-                case 1001:
+                case WebViewBridge.MESSAGE_WHAT_WEBVIEW_MOVE_URL:
                     url = (String)msg.obj;
                     webView.loadUrl(url);
                     break;
 
                 // alert
-                case 1003:
+                case WebViewBridge.MESSAGE_WHAT_ALERT_MSG:
                     final CharSequence message = (String)msg.obj;
                     AlertDialog.Builder builder = new AlertDialog.Builder(MemberInfoActivity.this);
                     builder.setMessage(message).setPositiveButton(getString(R.string.string_confirm), new DialogInterface.OnClickListener() {
@@ -429,7 +429,7 @@ public class MemberInfoActivity extends AppCompatActivity {
     }
     
     public void webViewReload(){
-        webviewHandler.sendEmptyMessage(1000);
+        webviewHandler.sendEmptyMessage(WebViewBridge.MESSAGE_WHAT_WEBVIEW_RELOAD);
     }
     
     
