@@ -388,10 +388,10 @@ public class CalorieAddActivity extends AppCompatActivity {
             }
 
             switch(msg.what) {
-                case 1000:
+                case WebViewBridge.MESSAGE_WHAT_WEBVIEW_RELOAD:
                     webView.reload();
                     break;
-                case 1001:
+                case WebViewBridge.MESSAGE_WHAT_WEBVIEW_MOVE_URL:
                     String url = (String) msg.obj;
                     webView.loadUrl(url);
                     break;
