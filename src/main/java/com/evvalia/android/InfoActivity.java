@@ -220,11 +220,11 @@ public class InfoActivity extends AppCompatActivity {
         public void handleMessage(Message msg) {
             if (LogUtil.LOG_UTIL_LOG) LogUtil.d(TAG, "handleMessage::msg.what = " + msg.what);
             switch (msg.what) {
-                case 1000:
+                case WebViewBridge.MESSAGE_WHAT_WEBVIEW_RELOAD:
                     //web view reload
                     webView.reload();
                     break;
-                case 1001:
+                case WebViewBridge.MESSAGE_WHAT_WEBVIEW_MOVE_URL:
                     String url = (String) msg.obj;
                     webView.loadUrl(url);
                     break;
