@@ -48,12 +48,12 @@ public class MemberPictureActivity extends AppCompatActivity implements View.OnC
 			LogUtil.d("handleMessage::msg.what = " + msg.what);
 
 			switch(msg.what) {
-				case 1000: {//reload
+				case WebViewBridge.MESSAGE_WHAT_WEBVIEW_RELOAD: {//reload
 					webView.reload();
 				}
 				break;
 
-				case 1001: {//url
+				case WebViewBridge.MESSAGE_WHAT_WEBVIEW_MOVE_URL: {//url
 					String loadUrl = (String)msg.obj;
 					webView.loadUrl(loadUrl);
 				}
