@@ -840,11 +840,11 @@ public class HomeTrainingViewerActivity extends AppCompatActivity implements Vie
 		public void handleMessage(Message msg) {
 			if(LogUtil.LOG_UTIL_LOG) LogUtil.d(TAG, "handleMessage::msg.what = " + msg.what);
 			switch (msg.what) {
-				case 1000: {
+				case WebViewBridge.MESSAGE_WHAT_WEBVIEW_RELOAD: {
 					webView.reload();
 					break;
 				}
-				case 1001: {
+				case WebViewBridge.MESSAGE_WHAT_WEBVIEW_MOVE_URL: {
 					String targetUrl = (String)msg.obj;
 					webView.loadUrl(targetUrl);
 					break;
