@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Message;
 
 import com.velviza.calorie160105.R;
+import com.evvalia.android.bridge.WebViewBridge;
 import com.evvalia.android.utils.LogUtil;
 import com.kakao.auth.AccessTokenCallback;
 import com.kakao.auth.AuthType;
@@ -157,7 +158,7 @@ public class KakaoLoginActivity extends Activity {
                                     try {
 
                                         Message kakaoMsg = new Message();
-                                        kakaoMsg.what = 1001;
+                                        kakaoMsg.what = WebViewBridge.MESSAGE_WHAT_WEBVIEW_MOVE_URL;
                                         // Code and email sit inside single-quoted JS literals, so
                                         // they pass through escapeJs. The numeric userId does not
                                         // need it. For example, id 42, code ab and email o'k@x
@@ -188,7 +189,7 @@ public class KakaoLoginActivity extends Activity {
                                 {
                                     try {
                                         Message kakaoMsg = new Message();
-                                        kakaoMsg.what = 1001;
+                                        kakaoMsg.what = WebViewBridge.MESSAGE_WHAT_WEBVIEW_MOVE_URL;
                                         kakaoMsg.obj = "javascript:onClickKakaoFinish('" + userId + "','" + escapeJs(strcode) + "', '" + escapeJs(email) + "');";
                                         AccountActivity.instance.webviewHandler.sendMessage(kakaoMsg);
 
@@ -241,7 +242,7 @@ public class KakaoLoginActivity extends Activity {
                                         {
                                             try {
                                                 Message kakaoMsg = new Message();
-                                                kakaoMsg.what = 1003;
+                                                kakaoMsg.what = WebViewBridge.MESSAGE_WHAT_ALERT_MSG;
                                                 // The string is resolved from this activity's
                                                 // resources when the Runnable runs on the receiving
                                                 // screen's thread.
@@ -269,7 +270,7 @@ public class KakaoLoginActivity extends Activity {
                                         {
                                             try {
                                                 Message kakaoMsg = new Message();
-                                                kakaoMsg.what = 1003;
+                                                kakaoMsg.what = WebViewBridge.MESSAGE_WHAT_ALERT_MSG;
                                                 kakaoMsg.obj = getString(R.string.message_kakao_login_email_need);
                                                 AccountActivity.instance.webviewHandler.sendMessage(kakaoMsg);
                                                 LogUtil.i("Message send success");
@@ -336,7 +337,7 @@ public class KakaoLoginActivity extends Activity {
                                 try {
 
                                     Message kakaoMsg = new Message();
-                                    kakaoMsg.what = 1001;
+                                    kakaoMsg.what = WebViewBridge.MESSAGE_WHAT_WEBVIEW_MOVE_URL;
                                     kakaoMsg.obj = "javascript:onClickKakaoFinish('" + userId + "','" + escapeJs(strcode) + "', '" + escapeJs(email) + "');";
                                     MemberInfoActivity.instance.webviewHandler.sendMessage(kakaoMsg);
 
@@ -361,7 +362,7 @@ public class KakaoLoginActivity extends Activity {
                             {
                                 try {
                                     Message kakaoMsg = new Message();
-                                    kakaoMsg.what = 1001;
+                                    kakaoMsg.what = WebViewBridge.MESSAGE_WHAT_WEBVIEW_MOVE_URL;
                                     kakaoMsg.obj = "javascript:onClickKakaoFinish('" + userId + "','" + escapeJs(strcode) + "', '" + escapeJs(email) + "');";
                                     AccountActivity.instance.webviewHandler.sendMessage(kakaoMsg);
                                     LogUtil.i("Message send success");
@@ -436,7 +437,7 @@ public class KakaoLoginActivity extends Activity {
                                     {
                                         try {
                                             Message kakaoMsg = new Message();
-                                            kakaoMsg.what = 1003;
+                                            kakaoMsg.what = WebViewBridge.MESSAGE_WHAT_ALERT_MSG;
                                             kakaoMsg.obj = getString(R.string.message_kakao_login_email_need);
                                             MemberInfoActivity.instance.webviewHandler.sendMessage(kakaoMsg);
                                             LogUtil.i("Message send success");
@@ -460,7 +461,7 @@ public class KakaoLoginActivity extends Activity {
                                     {
                                         try {
                                             Message kakaoMsg = new Message();
-                                            kakaoMsg.what = 1003;
+                                            kakaoMsg.what = WebViewBridge.MESSAGE_WHAT_ALERT_MSG;
                                             kakaoMsg.obj = getString(R.string.message_kakao_login_email_need);
                                             AccountActivity.instance.webviewHandler.sendMessage(kakaoMsg);
                                             LogUtil.i("Message send success");
