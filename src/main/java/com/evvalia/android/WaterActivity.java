@@ -392,8 +392,8 @@ public class WaterActivity extends AppCompatActivity implements AdapterView.OnIt
     }
 
     @Override
-    public void onVirtualKeyboardEvent(boolean hidden) {
-        if (!hidden) {
+    public void onVirtualKeyboardEvent(boolean isShow) {
+        if (!isShow) {
             setDayEatWaterAndGridView();
         }
     }
