@@ -2075,8 +2075,7 @@ public class CommunityWriteActivity extends AppCompatActivity implements View.On
                                         try {
                                             // Tracker failures are caught and logged so they never
                                             // stop the upload.
-                                            Tracker mtmp = mTracker;
-                                            mtmp.send(new HitBuilders.EventBuilder()
+                                            mTracker.send(new HitBuilders.EventBuilder()
                                                     .setCategory(getString(R.string.tracker_category_write_commu))
                                                     .setAction(getString(R.string.tracker_action_click))
                                                     .setLabel(subjectEditText.getText().toString().trim())
