@@ -238,18 +238,8 @@ public class StatisWaterView extends RelativeLayout implements View.OnClickListe
 			xAxis.setDrawAxisLine(true);
 			xAxis.setDrawGridLines(true);
 			
-			float targeValue = averageMl;
-			
-			LimitLine limitLine = new LimitLine(targeValue, "");
-			limitLine.setLineWidth(2f);
-			limitLine.setLineColor(Color.rgb(255, 0, 102));
-			limitLine.enableDashedLine(10f, 10f, 0f);
-			limitLine.setLabelPosition(LimitLabelPosition.RIGHT_BOTTOM);
-			limitLine.setTextSize(0f);
-			
 			YAxis leftAxis = chart.getAxisLeft();
 			leftAxis.removeAllLimitLines(); // reset all limit lines to avoid overlapping lines
-			leftAxis.addLimitLine(limitLine);
 			leftAxis.setAxisMaximum(maxGoalMl);
 			leftAxis.setAxisMinimum(0f);
 			leftAxis.setValueFormatter( new IAxisValueFormatter() {
@@ -346,15 +336,18 @@ public class StatisWaterView extends RelativeLayout implements View.OnClickListe
 			
 			dbManager.close();
 			
-			YAxis leftAxis = chart.getAxisLeft();
-			leftAxis.setAxisMaximum(maxGoalMl);
-			leftAxis.removeAllLimitLines();
-			LimitLine limitLine = new LimitLine(averageMl, "");
+			float targeValue = averageMl;
+			
+			LimitLine limitLine = new LimitLine(targeValue, "");
 			limitLine.setLineWidth(2f);
 			limitLine.setLineColor(Color.rgb(255, 0, 102));
 			limitLine.enableDashedLine(10f, 10f, 0f);
 			limitLine.setLabelPosition(LimitLabelPosition.RIGHT_BOTTOM);
 			limitLine.setTextSize(0f);
+			
+			YAxis leftAxis = chart.getAxisLeft();
+			leftAxis.setAxisMaximum(maxGoalMl);
+			leftAxis.removeAllLimitLines();
 			leftAxis.addLimitLine(limitLine);
 			// This must run after averageMl is final, because setData counts a success day by
 			// comparing each bar with averageMl.
