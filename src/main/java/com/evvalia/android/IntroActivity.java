@@ -922,7 +922,9 @@ public class IntroActivity extends Activity {
                                     startMain(null);
                                 }
                             } catch (Exception e) {
-                                throw null;
+                                LogUtil.e(e);
+                                LoadingDialog.hide();
+                                startMain(null);
                             }
                         } else {
                             LogUtil.e("전송에러 response.code(): " + response.code());
@@ -1243,6 +1245,8 @@ public class IntroActivity extends Activity {
 
     @Override
     protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
         checkKakaoLinkUrl();
         startMain(null);
     }

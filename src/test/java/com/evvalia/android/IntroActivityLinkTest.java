@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** A shared Kakao link or a push link opens the app at its screen, through IntroActivity and MainActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +67,16 @@ public class IntroActivityLinkTest {
         // a post link without its board (menuId) is refused: the app opens at the diary home
         main = open(kakaoLink("mainMenuName=COMMUNITY&contentsId=902"));
         assertTrue(main.currentFragment instanceof DailyDetailV3Fragment);
+    }
+
+    /** A link handed to the intro while it is still up opens its screen, not the plain start's. */
+    @Test
+    public void aLinkHandedToTheRunningIntroOpensItsScreen() throws Exception {
+        ActivityController<IntroActivity> intro = Robolectric.buildActivity(IntroActivity.class).setup();
+        intro.newIntent(kakaoLink("mainMenuName=COMMUNITY&menuId=3&contentsId=903"));
+        MainActivity main = (MainActivity) TestSupport.nextActivity(20_000);
+        TestSupport.idle(500);
+        assertEquals(app.getString(R.string.url_api_bbs_view) + "903", ((CommunityFragment) main.currentFragment).webView.getUrl());
     }
 
     @Test
