@@ -390,6 +390,7 @@ public class CalorieRegisterActivity extends AppCompatActivity implements View.O
      * Remembers the unit field text separately for each unit option: T, N, and any other value.
      */
     private String unitT = ""; // 단위 (2)
+    private int selectedUnitIndexT; // unitT's row in EXEERCISE_DATA_T
     /**
      * These three gram/calorie pairs belong to the exercise units "T", "N" and "S". -1 marks a
      * pair as unset. Only the pair for the unit selected while editing a self-input exercise gets
@@ -416,6 +417,7 @@ public class CalorieRegisterActivity extends AppCompatActivity implements View.O
     private float calorieN = -1f; // kcal (1)
 
     private String unitS = ""; // 단위 (2)
+    private int selectedUnitIndexS; // unitS's row in EXEERCISE_DATA_S
     private float gramS = -1f; // gram (3)
     private float calorieS = -1f; // kcal (1)
     // 식품영양성분정보 객체
@@ -2410,6 +2412,7 @@ public class CalorieRegisterActivity extends AppCompatActivity implements View.O
                 unitEditText.setText(sportsCalorieObject.getDATA().get(0).getEXEERCISE_DATA_T().get(selectedUnitIndex).getSUB_TITLE());
 
                 unitT = sportsCalorieObject.getDATA().get(0).getEXEERCISE_DATA_T().get(selectedUnitIndex).getSUB_TITLE();
+                selectedUnitIndexT = selectedUnitIndex;
 
                 // For "T" and "S" the calorie is the selected sub-unit's CAL times the number
                 // already in the gram field. For example, CAL 4 and a field value of 30 give 120.
@@ -2436,6 +2439,7 @@ public class CalorieRegisterActivity extends AppCompatActivity implements View.O
                 unitEditText.setText(sportsCalorieObject.getDATA().get(0).getEXEERCISE_DATA_S().get(selectedUnitIndex).getSUB_TITLE());
 
                 unitS = sportsCalorieObject.getDATA().get(0).getEXEERCISE_DATA_S().get(selectedUnitIndex).getSUB_TITLE();
+                selectedUnitIndexS = selectedUnitIndex;
 
                 float unitNum = Float.parseFloat(sportsCalorieObject.getDATA().get(0).getEXEERCISE_DATA_S().get(selectedUnitIndex).getCAL());
                 float gramNum = Float.parseFloat(gramEditText.getText().toString().trim());
@@ -2765,10 +2769,10 @@ public class CalorieRegisterActivity extends AppCompatActivity implements View.O
                         // Self-entered exercise has no table rate, so the new calorie scales the
                         // previous calorie by new/previous gram. With 200 kcal for 40 and 60
                         // entered, the result is 300. This depends on gram and calorie holding the
-                        // last computed pair.
+                        // last computed pair. With no previous amount the typed calorie stays.
                         if(isSelfInputCall == true)
                         {
-                            kcalNum = (calorie * gramNum) / gram;
+                            kcalNum = gram == 0 ? calorie : (calorie * gramNum) / gram;
                         }
                         else if(sportType.equalsIgnoreCase("N") == true)
                         {
@@ -3047,8 +3051,9 @@ public class CalorieRegisterActivity extends AppCompatActivity implements View.O
                         if (isSelfInputCall) {
                             // Self-input scales the previous calorie by the new/old amount ratio.
                             // For example, calorie 100 at gram 30 stepped to 40 gives 100 * 40 /
-                            // 30 = 133.3, shown as 133.
-                            kcalNum2 = (calorie * plusGramValue) / gram;
+                            // 30 = 133.3, shown as 133. With no previous amount the typed
+                            // calorie stays.
+                            kcalNum2 = gram == 0 ? calorie : (calorie * plusGramValue) / gram;
                         } else {
                             if (sportType.equalsIgnoreCase("N")) {
                                 LogUtil.d("gramEditText.getText().toString() = " + gramEditText.getText().toString());
@@ -3329,6 +3334,7 @@ public class CalorieRegisterActivity extends AppCompatActivity implements View.O
                         unitEditText.requestFocus();
 
 
+                        selectedUnitIndex = selectedUnitIndexT;
                         if (!unitT.equals("")) {
                             unitEditText.setText(unitT);
                         } else {
@@ -3475,6 +3481,7 @@ public class CalorieRegisterActivity extends AppCompatActivity implements View.O
                         unitEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI);
                         unitEditText.requestFocus();
 
+                        selectedUnitIndex = selectedUnitIndexS;
                         if (!unitS.equals("")) {
                             unitEditText.setText(unitS);
                         } else {
@@ -4762,8 +4769,7 @@ public class CalorieRegisterActivity extends AppCompatActivity implements View.O
 	}
 
     /**
-     * Receives the end of an upload. Callers get it on a background thread and must switch to the
-     * main thread before touching views.
+     * Receives the end of an upload, on the main thread.
      */
     //네트워크***********************************************************************************
     @FunctionalInterface
@@ -5751,9 +5757,9 @@ public class CalorieRegisterActivity extends AppCompatActivity implements View.O
                         LogUtil.e(e);
                     }
 
-                    // Always runs on the worker thread, not the main thread, and always with an
-                    // empty string. This happens whether the upload succeeded, failed or threw.
-                    callBack.onGetResult("");
+                    // Always runs on the main thread, and always with an empty string. This
+                    // happens whether the upload succeeded, failed or threw.
+                    runOnUiThread(() -> callBack.onGetResult(""));
                 }
             });
             try {

@@ -148,6 +148,37 @@ public class CalorieRegisterActivityTest {
         assertTrue(found.get(0), found.get(0).contains("\"CARBOHYDRATE\":\"61.3\""));   // sent rounded to one decimal
     }
 
+    static void typeAndLeave(Activity a, int id, String value) {
+        EditText field = a.findViewById(id);
+        field.setText(value);
+        field.getOnFocusChangeListener().onFocusChange(field, false);
+    }
+
+    /** An exercise's amount is rated by its own tab's row, and a hand-entered one keeps the kcal typed before its minutes. */
+    @Test
+    public void exerciseAmountsAreRatedOnTheTabShown() throws Exception {
+        DateObject date = CalorieAddActivityTest.day(2024, 3, 12);
+        DailyWriteActivity workout = CalorieAddActivityTest.meal(date, 4);
+        workout.findViewById(R.id.activity_daily_write_add_cal_button).performClick();
+        Activity add = TestSupport.nextActivity(2000);
+        CalorieAddActivityTest.bridge(add, R.id.activity_calorie_add_webview).startActivityRegisterCalorie(4, 207);   // 버피: 1 kcal a set, 10 kcal a minute
+        Activity reg = TestSupport.nextActivity(2000);
+        TestSupport.idle(1500);
+        reg.findViewById(R.id.activity_calorie_register_unit_edittext).performClick();   // the set list: pick 3 sets
+        shadowOf((ListView) TestSupport.nextActivity(2000).findViewById(R.id.activity_calorie_unit_popup_listview)).performItemClick(3);
+        assertEquals("30", text(reg, R.id.activity_calorie_register_gram_edittext));
+        reg.findViewById(R.id.activity_calorie_register_sports_self_input_unit_option_time_imagebutton).performClick();
+        typeAndLeave(reg, R.id.activity_calorie_register_gram_edittext, "20");
+        assertEquals("200", text(reg, R.id.activity_calorie_register_kcal_edittext));
+
+        CalorieAddActivityTest.bridge(add, R.id.activity_calorie_add_webview).startActivityRegisterCalorie(4, 0);   // "직접 입력"
+        Activity own = TestSupport.nextActivity(2000);
+        TestSupport.idle(500);
+        typeAndLeave(own, R.id.activity_calorie_register_kcal_edittext, "150");
+        typeAndLeave(own, R.id.activity_calorie_register_gram_edittext, "30");
+        assertEquals("150", text(own, R.id.activity_calorie_register_kcal_edittext));
+    }
+
     /** From the favourites tab: the item screen shows the saved amount; "수정" rewrites the favourite, not the meal. */
     @Test
     public void aFavouriteIsEditedFromTheFavouritesTab() throws Exception {
