@@ -493,7 +493,7 @@ class SetupListAdapterKT(
                             }
                             // Resets the switch to the real state. While the permission prompt is
                             // pending, isPassometerOn is still false, so the switch shows off
-                            // until the granted callback starts the service.
+                            // until the granted callback starts the service and binds it again.
                             switchView.setChecked(isPassometerOn)
                         })
                     // The row tap repeats the switch logic so both targets behave the same. The
@@ -934,6 +934,7 @@ class SetupListAdapterKT(
             override fun onPermissionGranted() {
                 LogUtil.d("Permission onPermissionGranted")
                 startPassometerService()
+                notifyDataSetChanged()
             }
 
             // On denial the service is stopped and its preference is written false. A bottom sheet

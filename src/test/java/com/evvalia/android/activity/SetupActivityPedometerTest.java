@@ -89,6 +89,17 @@ public class SetupActivityPedometerTest {
         assertFalse(pedometerOn());
         assertNull(shadowOf(app).getNextStartedService());
 
+        // granted at the prompt: the service starts and the switch shows it on
+        pedometer.performClick();
+        ask = TestSupport.nextActivity(2000);
+        request = shadowOf(ask).getLastRequestedPermission();
+        ask.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(PassometerService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        pedometer = pedometerSwitch(setup);
+        assertTrue(pedometer.isChecked());
+        pedometer.performClick();   // off again
+        assertFalse(pedometer.isChecked());
+
         // granted: the service starts
         shadowOf(app).grantPermissions(Manifest.permission.ACTIVITY_RECOGNITION);
         pedometer.performClick();
