@@ -369,7 +369,7 @@ public class HomeTrainingBaseFragment extends Fragment implements View.OnClickLi
                                 newResponse = result;
                                 break;
                             case 1000:
-                                Toast.makeText(getActivity(), R.string.error_network_request, Toast.LENGTH_SHORT).show();
+                                Toast.makeText(App.getContext(), R.string.error_network_request, Toast.LENGTH_SHORT).show();
                                 break;
                             default:
                                 newResponse = result;
@@ -377,7 +377,7 @@ public class HomeTrainingBaseFragment extends Fragment implements View.OnClickLi
                         }
                     } catch (Exception e) {
                         LogUtil.e("e = " + e.getMessage());
-                        Toast.makeText(getActivity(), R.string.error_network_request, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(App.getContext(), R.string.error_network_request, Toast.LENGTH_SHORT).show();
                     }
                     // Replaced on every successful HTTP response. It becomes null for code 1000 or
                     // a parse error, which disables further paging until a sort change reloads
