@@ -1,6 +1,7 @@
 package com.evvalia.android;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -16,6 +17,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -633,6 +635,15 @@ public class HomeTrainingViewerActivity extends AppCompatActivity implements Vie
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			LogUtil.d("view = " +view+", url = " + url);
+			// The bridge stays with the training page's own server: another site opens outside the app.
+			if (!TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(mainUrl).getHost())) {
+				try {
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				} catch (ActivityNotFoundException e) {
+					LogUtil.e(e);
+				}
+				return true;
+			}
 			return super.shouldOverrideUrlLoading(view, url);
 		}
 

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -58,6 +59,12 @@ public class HomeTrainingViewerActivityTest {
         Intent watch = shadowOf(viewer).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, watch.getAction());
         assertTrue(watch.getDataString().contains("sample-ht-505"));
+
+        // a link to another site opens outside the app, away from the bridge; the training pages stay inside
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(webView, "http://example.com/ad"));
+        assertEquals("http://example.com/ad", shadowOf(viewer).getNextStartedActivity().getDataString());
+        assertFalse(client.shouldOverrideUrlLoading(webView, viewer.getString(R.string.url_api_ht_view, "506")));
 
         // a comment needs a login: logged out, the button only asks to log in
         viewer.findViewById(R.id.activity_hometraining_viewer_comment_reg_imagebutton).performClick();
