@@ -71,12 +71,13 @@ public class EditDragDropListView extends ListView {
     }
 
     /**
-     * In edit mode the touch is taken from the rows and starts the drag. The screen also calls
-     * this itself for a down that no row took.
+     * In edit mode the touch is taken from the rows and starts the drag, on the down or, when the
+     * handle turned edit mode on during the gesture, on a move; never on the lift. The screen
+     * also calls this itself for a down that no row took.
      */
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        if (editMode && (ev.getAction() == MotionEvent.ACTION_DOWN || !dragging)) {
+        if (editMode && (ev.getAction() == MotionEvent.ACTION_DOWN || !dragging && ev.getAction() == MotionEvent.ACTION_MOVE)) {
             startDrag((int) ev.getX(), (int) ev.getY());
         }
         if (dragging) return true;
